@@ -1,0 +1,6 @@
+package zct.hsgd.winarouter;
+
+public final class R {
+    private R() {
+    }
+}
