@@ -1,0 +1,7 @@
+package zct.hsgd.component.libadapter.winframe;
+
+/**
+ * IFrame队列中的一项同步任务
+ */
+public abstract class WinSyncRunnable implements Runnable {
+}

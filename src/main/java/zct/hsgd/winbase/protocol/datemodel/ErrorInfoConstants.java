@@ -1,0 +1,36 @@
+package zct.hsgd.winbase.protocol.datemodel;
+
+import android.util.SparseArray;
+
+/**
+ * 错误码与提示文字的对照表：负数为客户端自身的错误，正数为服务器返回的错误
+ */
+public class ErrorInfoConstants {
+    public static final int ERR_SUCCESS = 0;
+    // 网络不通或服务器无应答
+    public static final int ERR_NETWORK = -1;
+    // 应答无法解析
+    public static final int ERR_PARSE = -2;
+    public static final int ERR_PARAM = 1001;
+    public static final int ERR_NOT_FOUND = 1004;
+    public static final int ERR_NO_MORE_DATA = 70103;
+
+    private static final SparseArray<String> MESSAGES = new SparseArray<>();
+
+    static {
+        MESSAGES.put(ERR_SUCCESS, "成功");
+        MESSAGES.put(ERR_NETWORK, "网络连接失败，请检查网络后重试");
+        MESSAGES.put(ERR_PARSE, "数据解析失败");
+        MESSAGES.put(ERR_PARAM, "请求参数错误");
+        MESSAGES.put(ERR_NOT_FOUND, "请求的服务不存在");
+        MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
+    }
+
+    private ErrorInfoConstants() {
+    }
+
+    public static String getErrMsg(int errorCode) {
+        String msg = MESSAGES.get(errorCode);
+        return msg != null ? msg : "请求失败(" + errorCode + ")";
+    }
+}

@@ -1,0 +1,28 @@
+package zct.hsgd.winbase.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class UtilsDate {
+    private UtilsDate() {
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    /**
+     * 日志行的时间戳
+     */
+    public static String getTimeStamps() {
+        return formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS");
+    }
+
+    /**
+     * 可用于文件名的时间
+     */
+    public static String getyyyyMMddHHmmss_f1(long time) {
+        return formatDate(time, "yyyyMMdd_HHmmss");
+    }
+}

@@ -1,0 +1,61 @@
+package zct.hsgd.winbase.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import zct.hsgd.winbase.WinBase;
+
+/**
+ * 应用通用设置，保存在SharedPreferences "common_setting" 中
+ */
+public class UtilsSharedPreferencesCommonSetting {
+    private static final String FILE_NAME = "common_setting";
+    private static final String KEY_LOG_INFO = "log_info";
+    // SharedPreferences中保留的模块日志长度上限
+    private static final int LOG_INFO_MAX = 16 * 1024;
+
+    private UtilsSharedPreferencesCommonSetting() {
+    }
+
+    private static SharedPreferences getShared() {
+        return WinBase.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getStringValue(String key) {
+        return getShared().getString(key, null);
+    }
+
+    public static void setStringValue(String key, String value) {
+        getShared().edit().putString(key, value).apply();
+    }
+
+    public static boolean getBooleanValue(String key) {
+        return getBooleanValue(key, false);
+    }
+
+    public static boolean getBooleanValue(String key, boolean def) {
+        return getShared().getBoolean(key, def);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        getShared().edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * 清空保存的模块日志
+     */
+    public static void initLogInfo() {
+        getShared().edit().remove(KEY_LOG_INFO).apply();
+    }
+
+    /**
+     * 追加一条模块日志，超过上限时丢弃最早的部分
+     */
+    public static synchronized void appendLogInfo(String info) {
+        String log = getShared().getString(KEY_LOG_INFO, "") + info + "\n";
+        if (log.length() > LOG_INFO_MAX) {
+            log = log.substring(log.length() - LOG_INFO_MAX);
+        }
+        getShared().edit().putString(KEY_LOG_INFO, log).apply();
+    }
+}
