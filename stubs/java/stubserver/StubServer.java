@@ -40,6 +40,13 @@ public class StubServer {
     }
 
     /**
+     * Builds a plain web page from the query parameters (userId among them)
+     */
+    public interface PageHandler {
+        String handle(Map<String, String> query) throws Exception;
+    }
+
+    /**
      * Handler of a new-style protocol: returns the "data" element, or throws ApiException
      */
     public interface ApiHandler {
@@ -77,6 +84,7 @@ public class StubServer {
     private final HttpServer mServer;
     private final Map<Integer, ProtocolHandler> mProtocols = new HashMap<>();
     private final Map<String, ApiHandler> mApis = new HashMap<>();
+    private final Map<String, PageHandler> mPages = new HashMap<>();
     /**
      * The server's whole state, seeded from the data file
      */
@@ -125,6 +133,45 @@ public class StubServer {
             }
             send(exchange, 200, "application/json", answer.toString());
         });
+        mServer.createContext("/web/", exchange -> {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            PageHandler handler = mPages.get(lastSegment(exchange));
+            try {
+                if (handler == null) {
+                    send(exchange, 404, "text/html", page("页面不存在", "<p>页面不存在</p>"));
+                } else {
+                    send(exchange, 200, "text/html", handler.handle(query));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(exchange, 500, "text/html", page("出错了", "<p>" + escape(String.valueOf(e.getMessage())) + "</p>"));
+            }
+        });
+        UserHandlers.register(this);
+    }
+
+    public void page(String name, PageHandler handler) {
+        mPages.put(name, handler);
+    }
+
+    /**
+     * A plain HTML page
+     */
+    public static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    public static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public void protocol(int number, ProtocolHandler handler) {

@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.component.usermgr.IWinUserInfo;
+import zct.hsgd.component.usermgr.IWinUserManager;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
@@ -28,6 +33,11 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
     protected LayoutInflater mInflater;
     protected TitleBarView mTitleBarView;
     protected View mFragmentView;
+    protected IWinUserManager mUserMgr;
+    protected IWinUserInfo mUserInfo;
+    // 打开本页面的资源树节点及其标题
+    protected ResourceObject mResObj;
+    protected String mTitle;
     private View mRootView;
     private final WinWeakReferenceHelper mWeakReferenceHelper = new WinWeakReferenceHelper();
 
@@ -38,6 +48,21 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
             mActivity = (WinStatBaseActivity) context;
         }
         mInflater = LayoutInflater.from(context);
+        mUserMgr = WinUserManagerHelper.getUserManager(context);
+        mUserInfo = mUserMgr.getUserInfo();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String treeCode = getArguments() != null ? getArguments().getString(NaviTreecodeJump.EXTRA_TREE_CODE) : null;
+        if (treeCode == null && getIntent() != null) {
+            treeCode = getIntent().getStringExtra(NaviTreecodeJump.EXTRA_TREE_CODE);
+        }
+        mResObj = treeCode == null ? null : ResourceObject.getResourceObject(treeCode);
+        if (mResObj != null) {
+            mTitle = mResObj.getTitle();
+        }
     }
 
     @Override
@@ -50,6 +75,9 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
         super.onViewCreated(view, savedInstanceState);
         onInitTitleBar();
         initFragment();
+        if (mResObj != null) {
+            onResourceDownloadSuccess();
+        }
     }
 
     public void setContentView(int layoutResId) {
@@ -76,6 +104,12 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
     }
 
     public void onInitTitleBar() {
+    }
+
+    /**
+     * 打开本页面的资源树节点已取得(mResObj)
+     */
+    protected void onResourceDownloadSuccess() {
     }
 
     public boolean onActivityBackPressed() {

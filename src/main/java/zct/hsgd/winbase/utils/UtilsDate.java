@@ -13,6 +13,13 @@ public class UtilsDate {
     }
 
     /**
+     * 当前时间文字
+     */
+    public static String getNow() {
+        return formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
+    }
+
+    /**
      * 日志行的时间戳
      */
     public static String getTimeStamps() {

@@ -13,6 +13,11 @@ public class ErrorInfoConstants {
     public static final int ERR_PARSE = -2;
     public static final int ERR_PARAM = 1001;
     public static final int ERR_NOT_FOUND = 1004;
+    public static final int ERR_LOGIN = 10201;
+    public static final int ERR_MOBILE_USED = 10301;
+    public static final int ERR_VERIFY_CODE = 10302;
+    public static final int ERR_NO_USER = 10401;
+    public static final int ERR_MOBILE = 11001;
     public static final int ERR_NO_MORE_DATA = 70103;
 
     private static final SparseArray<String> MESSAGES = new SparseArray<>();
@@ -23,6 +28,11 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_PARSE, "数据解析失败");
         MESSAGES.put(ERR_PARAM, "请求参数错误");
         MESSAGES.put(ERR_NOT_FOUND, "请求的服务不存在");
+        MESSAGES.put(ERR_LOGIN, "手机号或密码错误");
+        MESSAGES.put(ERR_MOBILE_USED, "该手机号已注册");
+        MESSAGES.put(ERR_VERIFY_CODE, "验证码错误");
+        MESSAGES.put(ERR_NO_USER, "用户不存在");
+        MESSAGES.put(ERR_MOBILE, "手机号格式不正确");
         MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
     }
 

@@ -1,0 +1,46 @@
+package solridor.zct.hsgd.wincrm;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import zct.hsgd.winbase.utils.UtilsConfigProperties;
+
+/**
+ * Starts the replacement server on a free loopback port for each test and points the app at it.
+ */
+public class TestServer extends ExternalResource {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StubServer(0, new File("stubs/server-data.json")).start();
+        UtilsConfigProperties.setServerAddress(server.getAddress());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (10 s at most)
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
