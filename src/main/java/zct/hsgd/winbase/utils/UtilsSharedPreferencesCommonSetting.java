@@ -11,6 +11,9 @@ import zct.hsgd.winbase.WinBase;
 public class UtilsSharedPreferencesCommonSetting {
     private static final String FILE_NAME = "common_setting";
     private static final String KEY_LOG_INFO = "log_info";
+    private static final String KEY_TAKE_PHOTO_TYPE = "take_photo_type";
+    private static final String KEY_TAKE_PHOTO_SWITHER = "take_photo_swither";
+    private static final String KEY_TAKE_PHOTO_UPLOAD_SWITHER = "take_photo_upload_swither";
     // SharedPreferences中保留的模块日志长度上限
     private static final int LOG_INFO_MAX = 16 * 1024;
 
@@ -39,6 +42,31 @@ public class UtilsSharedPreferencesCommonSetting {
 
     public static void setBooleanValue(String key, boolean value) {
         getShared().edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * 下次拍照用的相机："sys" 系统相机，"win" 应用内相机
+     */
+    public static String getTakePhotoType() {
+        return getStringValue(KEY_TAKE_PHOTO_TYPE);
+    }
+
+    public static void setTakePhotoType(String type) {
+        setStringValue(KEY_TAKE_PHOTO_TYPE, type);
+    }
+
+    /**
+     * 开关为true时不用系统拍照
+     */
+    public static boolean getTakePhotoSwither() {
+        return getBooleanValue(KEY_TAKE_PHOTO_SWITHER);
+    }
+
+    /**
+     * 照片是否立即上传的开关
+     */
+    public static boolean getTakePhotoUploadSwither() {
+        return getBooleanValue(KEY_TAKE_PHOTO_UPLOAD_SWITHER);
     }
 
     /**

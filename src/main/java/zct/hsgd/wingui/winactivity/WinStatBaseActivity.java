@@ -15,6 +15,7 @@ import java.util.List;
 import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
+import zct.hsgd.winbase.utils.UtilsPermission;
 import zct.hsgd.winbase.utils.UtilsThread;
 import zct.hsgd.wingui.windialog.WinDialog;
 import zct.hsgd.wingui.windialog.WinDialogHelper;
@@ -28,6 +29,7 @@ public class WinStatBaseActivity extends FragmentActivity implements IActivityPr
     // 由Fragment自身startActivityForResult发起的请求码带有Fragment索引(高16位)
     private static final int FRAGMENT_REQUEST_MASK = 0xffff0000;
     private ProgressDialog mProgressDialog;
+    private IPermissionListener mPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +102,20 @@ public class WinStatBaseActivity extends FragmentActivity implements IActivityPr
         }, DELAY_FINISH_TIME);
     }
 
+    /**
+     * 所给权限码(见UtilsPermission)中有未获授权的
+     */
+    public boolean needPermission(int... codes) {
+        return UtilsPermission.needPermission(this, codes);
+    }
+
+    /**
+     * 页面自身发起的权限申请，其结果也交给listener
+     */
+    public void setPermissionListener(IPermissionListener listener) {
+        mPermissionListener = listener;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -122,6 +138,9 @@ public class WinStatBaseActivity extends FragmentActivity implements IActivityPr
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if ((requestCode & FRAGMENT_REQUEST_MASK) == 0) {
             dispatchPermissionsResult(getSupportFragmentManager().getFragments(), requestCode, permissions, grantResults);
+            if (mPermissionListener != null) {
+                mPermissionListener.onPermissionGranted(requestCode, permissions, grantResults);
+            }
         }
     }
 
