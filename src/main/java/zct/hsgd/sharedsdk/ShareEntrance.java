@@ -158,12 +158,12 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
         if (!TextUtils.isEmpty(mShareTxt)) {
             sh.setText(mShareTxt);
         }
-        // Set after mTitle, so a non-empty moments title replaces the general title.
+        // Set after mTitle and mShareTxt, so a non-empty moments title or text replaces the general one.
         if (!TextUtils.isEmpty(mWechatMomentsTitle)) {
             sh.setTitle(mWechatMomentsTitle);
         }
         if (!TextUtils.isEmpty(mWechatMomentsText)) {
-            sh.setText(mShareTxt);
+            sh.setText(mWechatMomentsText);
         }
         // A cached bitmap path takes precedence over a path set through setImagePath.
         if (!TextUtils.isEmpty(mImagePic)) {

@@ -3,6 +3,7 @@ package zct.hsgd.component.naviengine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import zct.hsgd.component.R;
@@ -81,6 +82,14 @@ public class NaviTreecodeJump {
         }
         if (bundle != null) {
             intent.putExtra(EXTRA_BUNDLE, bundle);
+            if (obj.getPage() == null) {
+                // 网页节点：参数带在地址上
+                Uri.Builder url = Uri.parse(intent.getStringExtra(WinCordovaHelper.EXTRA_CONTENT_DIR)).buildUpon();
+                for (String key : bundle.keySet()) {
+                    url.appendQueryParameter(key, String.valueOf(bundle.get(key)));
+                }
+                intent.putExtra(WinCordovaHelper.EXTRA_CONTENT_DIR, url.build().toString());
+            }
         }
         if (requestCode == NO_REQUEST) {
             NaviEngine.doJumpForward(mActivity, intent);

@@ -1,0 +1,63 @@
+package zct.hsgd.qcloudsdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import solridor.zct.hsgd.wincrm.TestServer;
+import zct.hsgd.component.libadapter.wincordova.WinCordovaHelper;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.qcloudsdk.R;
+import zct.hsgd.winbase.parser.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnswerQuesDialogTest {
+    @Rule
+    public TestServer mServer = new TestServer();
+
+    @Test
+    public void laterClosesAndTryOpensTheQuizOfTheVideo() throws Exception {
+        AtomicReference<Response> login = new AtomicReference<>();
+        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
+                (response, name, extra) -> login.set(response));
+        TestServer.waitFor(() -> login.get() != null);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AnswerQuesDialog dialog = new AnswerQuesDialog(activity, "video_answer", "v1001");
+        dialog.show();
+        dialog.findViewById(R.id.no_instering_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dialog = new AnswerQuesDialog(activity, "video_answer", "v1001");
+        dialog.show();
+        dialog.findViewById(R.id.try_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        String url = page.getStringExtra(WinCordovaHelper.EXTRA_CONTENT_DIR);
+        assertEquals(mServer.server.getAddress() + "web/quiz?userId=13800000000&videoid=v1001", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("新品陈列技巧") && html.contains("新品应该陈列在货架的哪一层？"));
+        }
+    }
+}
