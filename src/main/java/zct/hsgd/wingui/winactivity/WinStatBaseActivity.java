@@ -15,6 +15,7 @@ import java.util.List;
 import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
+import zct.hsgd.winbase.utils.UtilsPermission;
 import zct.hsgd.winbase.utils.UtilsThread;
 import zct.hsgd.wingui.windialog.WinDialog;
 import zct.hsgd.wingui.windialog.WinDialogHelper;
@@ -86,6 +87,13 @@ public class WinStatBaseActivity extends FragmentActivity implements IActivityPr
                 }
             }
         });
+    }
+
+    /**
+     * 这些权限码(见UtilsPermission)中有尚未取得的权限
+     */
+    public boolean needPermission(int... codes) {
+        return UtilsPermission.needPermission(this, codes);
     }
 
     /**

@@ -19,6 +19,9 @@ public class ErrorInfoConstants {
     public static final int ERR_NO_USER = 10401;
     public static final int ERR_MOBILE = 11001;
     public static final int ERR_NO_MORE_DATA = 70103;
+    // 激活门店(138)
+    public static final int ERR_STORE_NOT_PAIRED = 13801;
+    public static final int ERR_STORE_ACTIVATED = 13802;
 
     private static final SparseArray<String> MESSAGES = new SparseArray<>();
 
@@ -34,6 +37,8 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_NO_USER, "用户不存在");
         MESSAGES.put(ERR_MOBILE, "手机号格式不正确");
         MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
+        MESSAGES.put(ERR_STORE_NOT_PAIRED, "门店与业务员不匹配，无法激活");
+        MESSAGES.put(ERR_STORE_ACTIVATED, "该门店已激活");
     }
 
     private ErrorInfoConstants() {

@@ -1,0 +1,62 @@
+package zct.hsgd.winscanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Stand-in for the scanner module's camera QR-code screen (embedded through UtilsScan.getScanViewQr).
+ * There is no camera and no decoding: it shows a plain view with the title and the tip, and the text
+ * that the camera "reads" is fed in by a run or a test through {@link #read(String)}. A read is handed
+ * on as the local broadcast "zct.hsgd.scan.result" with the String extra "content", as the module does.
+ */
+public class WinScannerForQrCode extends Activity {
+    private static final String ACTION_SCAN_RESULT = "zct.hsgd.scan.result";
+    private static WeakReference<WinScannerForQrCode> sCurrent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setText(getIntent().getStringExtra("scanner_titlebar_text"));
+        layout.addView(title);
+        TextView tip = new TextView(this);
+        tip.setText(getIntent().getStringExtra("scan.tip"));
+        layout.addView(tip);
+        setContentView(layout);
+        sCurrent = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sCurrent != null && sCurrent.get() == this) {
+            sCurrent = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The camera reads this text in the scanner screen that is open now.
+     *
+     * @return false when no scanner screen is open
+     */
+    public static boolean read(String content) {
+        WinScannerForQrCode scanner = sCurrent == null ? null : sCurrent.get();
+        if (scanner == null) {
+            return false;
+        }
+        Intent intent = new Intent(ACTION_SCAN_RESULT);
+        intent.putExtra("content", content);
+        LocalBroadcastManager.getInstance(scanner).sendBroadcast(intent);
+        return true;
+    }
+}
