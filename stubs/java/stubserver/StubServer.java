@@ -157,6 +157,7 @@ public class StubServer {
         });
         UserHandlers.register(this);
         QuizHandlers.register(this);
+        InvokeHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {
