@@ -156,6 +156,7 @@ public class StubServer {
             }
         });
         UserHandlers.register(this);
+        EntryHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {

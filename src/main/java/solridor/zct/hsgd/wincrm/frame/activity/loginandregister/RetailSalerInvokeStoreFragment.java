@@ -1,0 +1,5 @@
+package solridor.zct.hsgd.wincrm.frame.activity.loginandregister;
+
+import zct.hsgd.component.common.WinResBaseFragment;
+
+public class RetailSalerInvokeStoreFragment extends WinResBaseFragment {}
