@@ -158,6 +158,7 @@ public class StubServer {
         UserHandlers.register(this);
         QuizHandlers.register(this);
         InvokeHandlers.register(this);
+        EntryHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {

@@ -27,7 +27,6 @@ public class WinUserManager implements IWinUserManager {
     private static final String KEY_CUSTOMER = "customer";
     private static final String KEY_AGREE = "agree_protocol";
     private static WinUserManager sInstance;
-    private WinUserInfo mUserInfo;
 
     private WinUserManager() {
     }
@@ -43,20 +42,21 @@ public class WinUserManager implements IWinUserManager {
         return WinBase.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * 每次从保存的记录生成，调用方修改的是自己的副本，save之后生效
+     */
     @Override
     public synchronized IWinUserInfo getUserInfo() {
-        if (mUserInfo == null) {
-            String customer = getShared().getString(KEY_CUSTOMER, null);
-            try {
-                JSONArray array = customer == null ? null : new JSONArray(customer);
-                if (array != null && array.length() > 0) {
-                    mUserInfo = new WinUserInfo(array.getJSONObject(0));
-                }
-            } catch (Exception e) {
-                WinLog.e(e);
+        String customer = getShared().getString(KEY_CUSTOMER, null);
+        try {
+            JSONArray array = customer == null ? null : new JSONArray(customer);
+            if (array != null && array.length() > 0) {
+                return new WinUserInfo(array.getJSONObject(0));
             }
+        } catch (Exception e) {
+            WinLog.e(e);
         }
-        return mUserInfo;
+        return null;
     }
 
     /**
@@ -65,7 +65,6 @@ public class WinUserManager implements IWinUserManager {
     @Override
     public synchronized void save(Context context, String customerJsonArray) {
         getShared().edit().putString(KEY_CUSTOMER, customerJsonArray).commit();
-        mUserInfo = null;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.naviengine.NaviEngine;
+import zct.hsgd.winbase.parser.NaviHelper;
 
 /**
  * 网页页面：参数(或页面Intent)给出标题和地址
@@ -52,6 +53,12 @@ public class WinWebContentFragment extends WinResBaseFragment {
     protected void initFragment() {
         Bundle extras = getExtras();
         String dir = extras.getString(WinCordovaHelper.EXTRA_CONTENT_DIR);
-        mWebView.loadUrl(extras.getBoolean(WinCordovaHelper.EXTRA_IS_LOCAL) ? ASSET_DIR + dir : dir);
+        if (extras.getBoolean(WinCordovaHelper.EXTRA_IS_LOCAL)) {
+            dir = ASSET_DIR + dir;
+        } else if (dir != null && !dir.startsWith("http")) {
+            // 相对地址为服务器上的页面
+            dir = NaviHelper.getNavieAddress() + dir;
+        }
+        mWebView.loadUrl(dir);
     }
 }

@@ -18,6 +18,7 @@ public class ResourceObject extends ResourceObjBase {
     private static final String SHARED_NAME = "win_resource";
     private static final String KEY_TREE = "tree";
     private static ArrayList<ResourceObject> sTree;
+    private static String sTreeText;
 
     private String mTreeCode;
     private String mParent;
@@ -53,14 +54,17 @@ public class ResourceObject extends ResourceObjBase {
     public static synchronized void saveTree(String jsonArray) {
         WinBase.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE).edit()
                 .putString(KEY_TREE, jsonArray).commit();
-        sTree = null;
     }
 
+    /**
+     * 保存的资源树，文本变化时重新解析
+     */
     private static synchronized ArrayList<ResourceObject> getTree() {
-        if (sTree == null) {
+        String text = WinBase.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_TREE, "[]");
+        if (sTree == null || !text.equals(sTreeText)) {
             sTree = new ArrayList<>();
-            String text = WinBase.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
-                    .getString(KEY_TREE, "[]");
+            sTreeText = text;
             try {
                 JSONArray array = new JSONArray(text);
                 for (int i = 0; i < array.length(); i++) {
