@@ -156,6 +156,7 @@ public class StubServer {
             }
         });
         UserHandlers.register(this);
+        OrderHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {

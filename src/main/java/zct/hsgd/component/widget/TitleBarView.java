@@ -56,6 +56,18 @@ public class TitleBarView extends RelativeLayout {
         addView(mRightBtn, rightParams);
     }
 
+    /**
+     * Without an exact height the bar keeps its minimum height; its full-height buttons would otherwise
+     * stretch a wrap_content bar over the whole page.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private TextView createText(int id, String text, int padding) {
         TextView tv = new TextView(getContext());
         tv.setId(id);

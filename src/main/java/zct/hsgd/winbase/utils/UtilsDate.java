@@ -19,6 +19,14 @@ public class UtilsDate {
         return formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
     }
 
+    public static String getyyyyMMddHHmm(long time) {
+        return formatDate(time, "yyyy-MM-dd HH:mm");
+    }
+
+    public static String getyyyyMMddHHmmss(long time) {
+        return formatDate(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
     /**
      * 日志行的时间戳
      */

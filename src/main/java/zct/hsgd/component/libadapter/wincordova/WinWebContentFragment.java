@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
+import zct.hsgd.component.libadapter.winjsbridge.WinJSBridgeHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 
 /**
@@ -23,6 +24,8 @@ public class WinWebContentFragment extends WinResBaseFragment {
         setContentView(R.layout.win_web_content);
         mWebView = (WebView) findViewById(R.id.web_content);
         mWebView.setWebViewClient(new WebViewClient());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(WinJSBridgeHelper.createBridge(), WinJSBridgeHelper.BRIDGE_NAME);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

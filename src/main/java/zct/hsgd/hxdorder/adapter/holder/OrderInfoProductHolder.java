@@ -95,6 +95,8 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
         ProductUnity productUnity = null;
 
         int visible= View.VISIBLE;
+        // A reused row may still show the second price row of the product bound before.
+        mPriceTwoLL.setVisibility(View.GONE);
         // Index 0 fills the first price row. Every later index writes the same second row, so with
         // three unities only the last one stays visible there. Both rows show data.count.
         for (int i = 0; i < data.unities.size(); i++) {

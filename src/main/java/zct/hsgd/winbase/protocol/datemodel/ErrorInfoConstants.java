@@ -19,6 +19,11 @@ public class ErrorInfoConstants {
     public static final int ERR_NO_USER = 10401;
     public static final int ERR_MOBILE = 11001;
     public static final int ERR_NO_MORE_DATA = 70103;
+    // 订单当前状态不允许该操作
+    public static final int ERR_ORDER_STATUS = 76201;
+    public static final int ERR_ORDER_NOT_FOUND = 76202;
+    // 该订单不支持所选的支付方式
+    public static final int ERR_PAY_TYPE = 76401;
 
     private static final SparseArray<String> MESSAGES = new SparseArray<>();
 
@@ -34,6 +39,9 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_NO_USER, "用户不存在");
         MESSAGES.put(ERR_MOBILE, "手机号格式不正确");
         MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
+        MESSAGES.put(ERR_ORDER_STATUS, "订单状态已变化，不能进行该操作");
+        MESSAGES.put(ERR_ORDER_NOT_FOUND, "订单不存在");
+        MESSAGES.put(ERR_PAY_TYPE, "该订单不支持所选的支付方式");
     }
 
     private ErrorInfoConstants() {

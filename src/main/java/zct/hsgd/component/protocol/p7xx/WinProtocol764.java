@@ -1,0 +1,35 @@
+package zct.hsgd.component.protocol.p7xx;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+import zct.hsgd.winbase.protocol.WinProtocolBase;
+
+/**
+ * 更新订单的支付方式(支付状态)；应答 {"orderNo","payType","payOrderNo","payUrl"}，
+ * payOrderNo 为在线支付单号，payUrl 为钱包支付页面(相对网页地址)
+ */
+public class WinProtocol764 extends WinProtocolBase {
+    private final JsonObject mBody = new JsonObject();
+
+    public WinProtocol764(Context context, String customerId, String orderNo, String payType, String payParam,
+                          double payDiscount) {
+        super(context);
+        mBody.addProperty("customerId", customerId);
+        mBody.addProperty("orderNo", orderNo);
+        mBody.addProperty("payType", payType);
+        mBody.addProperty("payParam", payParam);
+        mBody.addProperty("payDiscount", payDiscount);
+    }
+
+    @Override
+    public int getProtocolType() {
+        return 764;
+    }
+
+    @Override
+    protected String getRequestInfo() {
+        return mBody.toString();
+    }
+}

@@ -1,0 +1,108 @@
+package zct.hsgd.winbase.libadapter.winimageloader;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.util.LruCache;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import zct.hsgd.winbase.task.BackTask;
+import zct.hsgd.winbase.utils.UtilsClose;
+import zct.hsgd.winbase.utils.UtilsConfigProperties;
+import zct.hsgd.winbase.utils.UtilsThread;
+import zct.hsgd.winbase.winlog.WinLog;
+
+/**
+ * 图片加载：后台下载解码，内存缓存，回到主线程显示；相对地址按服务器地址补全。
+ * 加载失败时图片控件保持原样
+ */
+public class ImageManager {
+    private static final int TIMEOUT = 15000;
+    private static ImageManager sInstance;
+    private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    // 每个控件最近一次要显示的地址，先到的旧结果不覆盖新图
+    private final Map<ImageView, String> mPending = new WeakHashMap<>();
+
+    private ImageManager() {
+    }
+
+    public static synchronized ImageManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new ImageManager();
+        }
+        return sInstance;
+    }
+
+    public void displayImage(String url, final ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            mPending.remove(imageView);
+            imageView.setImageDrawable(null);
+            return;
+        }
+        final String fullUrl = url.contains("://") ? url : UtilsConfigProperties.getServerAddress() + url;
+        Bitmap cached = mCache.get(fullUrl);
+        if (cached != null) {
+            mPending.remove(imageView);
+            imageView.setImageBitmap(cached);
+            return;
+        }
+        imageView.setImageDrawable(null);
+        mPending.put(imageView, fullUrl);
+        new BackTask() {
+            @Override
+            public void onBack() {
+                final Bitmap bitmap = load(fullUrl);
+                if (bitmap == null) {
+                    return;
+                }
+                mCache.put(fullUrl, bitmap);
+                UtilsThread.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (fullUrl.equals(mPending.get(imageView))) {
+                            mPending.remove(imageView);
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    private static Bitmap load(String url) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            in = conn.getInputStream();
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            WinLog.e(e);
+            return null;
+        } finally {
+            UtilsClose.close(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package solridor.zct.hsgd.wincrm.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.frame.activity.OrderScreens.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.TestServer;
+import zct.hsgd.component.common.WinFragmentHostActivity;
+import zct.hsgd.winbase.TempData;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class OrderListTest {
+    @Rule
+    public TestServer mServer = new TestServer();
+
+    @Test
+    public void rowActionsChangeTheOrdersOnTheServer() {
+        signInAndLocate();
+        ActivityController<WinFragmentHostActivity> controller = openTree("dingd_all");
+        WinFragmentHostActivity activity = controller.get();
+        row(activity, "DD2025120601");
+        assertEquals(7, rowCount(activity));
+        assertEquals("全部订单(7)", title(activity));
+
+        // 取消订单：762 operType 1，然后打开已取消订单页面，回到列表时重新加载
+        row(activity, "DD2025120601").findViewById(R.id.ok_button).performClick();
+        confirmDialog();
+        assertTrue(nextStarted(activity).getStringExtra("contentdir").contains("web/orderCanceled?userId=13800000000"));
+        assertEquals(2, serverOrder(mServer, "DD2025120601").get("status").getAsInt());
+        controller.pause().resume();
+        TestServer.waitFor(() -> "已取消".equals(text(row(activity, "DD2025120601"), R.id.orderTypeTV)));
+
+        // 确认收货(货到付款)：762 operType 4，然后打开评价页面
+        View toGet = row(activity, "DD2025120502");
+        assertEquals("确认收货", text(toGet, R.id.ok_button));
+        toGet.findViewById(R.id.ok_button).performClick();
+        confirmDialog();
+        assertTrue(nextStarted(activity).getStringExtra("contentdir").contains("web/orderEvaluate"));
+        assertEquals(7, serverOrder(mServer, "DD2025120502").get("status").getAsInt());
+
+        // 再来一单：订单商品加入购物车，打开购物车页面
+        row(activity, "DD2025120304").findViewById(R.id.orderAgainBtn).performClick();
+        assertTrue(nextStarted(activity).getStringExtra("contentdir").contains("web/cart?userId=13800000000"));
+        assertEquals(2, mServer.server.data.getAsJsonObject("carts").getAsJsonObject("13800000000").get("P002").getAsInt());
+    }
+
+    @Test
+    public void rowActionsOpenTheirPages() {
+        signInAndLocate();
+        WinFragmentHostActivity activity = openTree("dingd_all").get();
+
+        row(activity, "DD2025120601").findViewById(R.id.btn_call).performClick();
+        Intent call = nextStarted(activity);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
+
+        // 联系经销商：聊天页面带着订单卡片
+        row(activity, "DD2025120205").findViewById(R.id.conect_online_dealer).performClick();
+        Intent chat = nextStarted(activity);
+        assertEquals("zct.hsgd.winim.WinChatActivity", chat.getComponent().getClassName());
+        assertEquals("hx_d001", chat.getStringExtra("userHxId"));
+        assertTrue(chat.getStringExtra("entity").contains("\"orderId\":\"DD2025120205\""));
+        row(activity, "DD2025120502").findViewById(R.id.conect_online_dealer).performClick();
+        TestServer.waitFor(() -> "该经销商未开通聊天功能".equals(latestToast()));
+
+        row(activity, "DD2025120601").performClick();
+        assertEquals("solridor.zct.hsgd.wincrm.frame.activity.order.RetailSalerOrderInfoFragment",
+                nextStarted(activity).getStringExtra("navi_fragment_class"));
+
+        row(activity, "DD2025120304").findViewById(R.id.ok_button).performClick();
+        assertTrue(nextStarted(activity).getStringExtra("contentdir").contains("web/orderEvaluate"));
+
+        row(activity, "DD2025120403").findViewById(R.id.logistics).performClick();
+        assertTrue(nextStarted(activity).getStringExtra("contentdir").endsWith("web/hph_hui_fang/index.html#/checkExpress"));
+        assertEquals("DD2025120403", TempData.get("orderNo"));
+
+        // 异常处理页面要求刷新时，返回后重新加载
+        row(activity, "DD2025120403").findViewById(R.id.abnormal).performClick();
+        Intent abnormal = nextStarted(activity);
+        assertTrue(abnormal.getStringExtra("contentdir").endsWith("#/abnormalAppeal"));
+        serverOrder(mServer, "DD2025120403").addProperty("status", 7);
+        TempData.put("refresh", true);
+        shadowOf(activity).receiveResult(abnormal, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> "已收货".equals(text(row(activity, "DD2025120403"), R.id.orderTypeTV)));
+    }
+}
