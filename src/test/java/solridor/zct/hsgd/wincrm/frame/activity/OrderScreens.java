@@ -131,6 +131,18 @@ final class OrderScreens {
         return text(activity.getWindow().getDecorView(), zct.hsgd.component.R.id.title_bar_title);
     }
 
+    /**
+     * A pay-type popup shown after the given one
+     */
+    static View newPopup(android.widget.PopupWindow previous) {
+        AtomicReference<android.widget.PopupWindow> popup = new AtomicReference<>();
+        TestServer.waitFor(() -> {
+            popup.set(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            return popup.get() != null && popup.get() != previous && popup.get().isShowing();
+        });
+        return popup.get().getContentView();
+    }
+
     static JsonObject serverOrder(TestServer server, String orderNo) {
         for (JsonElement element : server.server.data.getAsJsonArray("orders")) {
             if (orderNo.equals(element.getAsJsonObject().get("orderNo").getAsString())) {
