@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Orders of the signed-in shop owner: the order list (731), order operations (762), pay types (763),
+ * Orders of the signed-in shop owner: the order list with the order counts by filter (731), order operations (762), pay types (763),
  * the pay method chosen for an order (764), the pay request Alipay needs (661/668), the dealer's
  * chat account (766), the cart (603); and the plain pages the order screens open: product, cart,
  * logistics/abnormal ("index.html"), wallet pay, quick pay, evaluation and canceled orders.
@@ -70,6 +70,7 @@ public class OrderHandlers {
                 JsonObject content = new JsonObject();
                 content.addProperty("totalCount", found.size());
                 content.add("results", results);
+                content.add("orderCounts", orderCounts(data, text(user, "id")));
                 return StubServer.Result.ok(content);
             }
         });
@@ -347,6 +348,35 @@ public class OrderHandlers {
             }
         }
         return StubServer.page(title, n == 0 ? "<p>没有" + caption + "</p>" : body.append("</ul>").toString());
+    }
+
+    /**
+     * The user's order counts by list filter: all of them, and the new ones (unpaid and not yet checked;
+     * to receive and not yet accepted; finished and not yet evaluated)
+     */
+    private static JsonArray orderCounts(JsonObject data, String customerId) {
+        String[] keys = {"order_check", "order_checked", "order_finish"};
+        int[] statuses = {1, 6, 7};
+        JsonArray counts = new JsonArray();
+        for (int k = 0; k < keys.length; k++) {
+            int total = 0;
+            int fresh = 0;
+            for (JsonElement element : data.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (text(order, "customerId").equals(customerId) && order.get("status").getAsInt() == statuses[k]) {
+                    total++;
+                    boolean isNew = k == 0 ? order.get("reviewStatus").getAsInt() == 0
+                            : k == 1 ? text(order, "arrivalDate").isEmpty() : !"1".equals(text(order, "reviewed"));
+                    fresh += isNew ? 1 : 0;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("orderStatus", keys[k]);
+            count.addProperty("orderTotalCount", String.valueOf(total));
+            count.addProperty("orderNewCount", String.valueOf(fresh));
+            counts.add(count);
+        }
+        return counts;
     }
 
     /**

@@ -23,12 +23,17 @@ public class WinJSBridgeHelper {
      * 交给网页的桥对象
      */
     public static Object createBridge() {
-        return new Object() {
-            @JavascriptInterface
-            public String getTempData(String key) {
-                Object value = TempData.get(key);
-                return value == null ? "" : String.valueOf(value);
-            }
-        };
+        return new TempDataBridge();
+    }
+
+    /**
+     * 网页读取TempData：window.WinBridge.getTempData(key)，没有时为""
+     */
+    public static class TempDataBridge {
+        @JavascriptInterface
+        public String getTempData(String key) {
+            Object value = TempData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        }
     }
 }

@@ -59,7 +59,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void rowActionsOpenTheirPages() {
+    public void rowActionsOpenTheirPages() throws Exception {
         signInAndLocate();
         WinFragmentHostActivity activity = openTree("dingd_all").get();
 
@@ -87,6 +87,10 @@ public class OrderListTest {
         row(activity, "DD2025120403").findViewById(R.id.logistics).performClick();
         assertTrue(nextStarted(activity).getStringExtra("contentdir").endsWith("web/hph_hui_fang/index.html#/checkExpress"));
         assertEquals("DD2025120403", TempData.get("orderNo"));
+        // 网页经桥取得订单号后，服务器按订单生成页面
+        String page = new java.util.Scanner(new java.net.URL(mServer.server.getAddress()
+                + "web/hph_hui_fang/index.html?orderNo=DD2025120403").openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("id=\"/checkExpress\"") && page.contains("发货方：惠通食品经销部"));
 
         // 异常处理页面要求刷新时，返回后重新加载
         row(activity, "DD2025120403").findViewById(R.id.abnormal).performClick();

@@ -66,6 +66,9 @@ public class OrderPresenter {
         List<PayTypesInfo> payTypes;
     }
 
+    /**
+     * @param inflater 页面的布局加载器，本类不用
+     */
     public OrderPresenter(IOrderImpl view, LayoutInflater inflater) {
         mView = view;
     }
