@@ -159,6 +159,7 @@ public class StubServer {
         QuizHandlers.register(this);
         InvokeHandlers.register(this);
         EntryHandlers.register(this);
+        OrderHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {

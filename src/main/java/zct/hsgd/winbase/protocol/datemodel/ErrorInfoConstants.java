@@ -22,6 +22,11 @@ public class ErrorInfoConstants {
     // 激活门店(138)
     public static final int ERR_STORE_NOT_PAIRED = 13801;
     public static final int ERR_STORE_ACTIVATED = 13802;
+    // 订单当前状态不允许该操作
+    public static final int ERR_ORDER_STATUS = 76201;
+    public static final int ERR_ORDER_NOT_FOUND = 76202;
+    // 该订单不支持所选的支付方式
+    public static final int ERR_PAY_TYPE = 76401;
 
     private static final SparseArray<String> MESSAGES = new SparseArray<>();
 
@@ -39,6 +44,9 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
         MESSAGES.put(ERR_STORE_NOT_PAIRED, "门店与业务员不匹配，无法激活");
         MESSAGES.put(ERR_STORE_ACTIVATED, "该门店已激活");
+        MESSAGES.put(ERR_ORDER_STATUS, "订单状态已变化，不能进行该操作");
+        MESSAGES.put(ERR_ORDER_NOT_FOUND, "订单不存在");
+        MESSAGES.put(ERR_PAY_TYPE, "该订单不支持所选的支付方式");
     }
 
     private ErrorInfoConstants() {
