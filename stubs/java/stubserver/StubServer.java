@@ -156,6 +156,14 @@ public class StubServer {
             }
         });
         UserHandlers.register(this);
+        ImproveHandlers.register(this);
+    }
+
+    /**
+     * A context of its own under the given path (e.g. files served as they are)
+     */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        mServer.createContext(path, handler);
     }
 
     public void page(String name, PageHandler handler) {

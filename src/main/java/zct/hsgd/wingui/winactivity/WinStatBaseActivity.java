@@ -124,9 +124,12 @@ public class WinStatBaseActivity extends FragmentActivity implements IActivityPr
         }
     }
 
+    /**
+     * 隐藏的Fragment(及其子Fragment)不是发起请求的页面，不转给它们
+     */
     private static void dispatchActivityResult(List<Fragment> fragments, int requestCode, int resultCode, Intent data) {
         for (Fragment fragment : fragments) {
-            if (fragment != null && fragment.isAdded()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
                 dispatchActivityResult(fragment.getChildFragmentManager().getFragments(), requestCode, resultCode, data);
             }

@@ -154,7 +154,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
                 }
             }
             // No children means the picked area is the last level, so the walk ends with the names
-            // joined in fixed order, province first.
+            // joined in fixed order, province first; a level never reached adds nothing.
             if (UtilsCollections.isEmpty(areaList)) {
                 StringBuffer areaAdress = new StringBuffer();
                 if (mHashSelect != null) {
@@ -165,7 +165,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
                     areaAdress.append(mHashSelect.get("village_key"));
                 }
                 //结束
-                returnAddress(areaAdress.toString().trim(), mSelectedItem.mRegionCode);
+                returnAddress(areaAdress.toString().replace("null", "").trim(), mSelectedItem.mRegionCode);
             } else {
                 initList(mSelectedItem, areaList);
             }

@@ -205,8 +205,8 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             if (mBundle != null) {
                 mAddressInfo = mBundle.getString(RetailConstants.STREET);
                 if (mUserInfo != null) {
-                    // The shop name fills both storeName and company.
-                    mUserInfo.put("storeName", mBundle.getString(RetailConstants.SHOPNAME));
+                    // The shop name fills both storename and company.
+                    mUserInfo.put("storename", mBundle.getString(RetailConstants.SHOPNAME));
                     mUserInfo.put("company", mBundle.getString(RetailConstants.SHOPNAME));
                     mUserInfo.put("nickName",
                             mBundle.getString(RetailConstants.USER_NAME));
