@@ -29,6 +29,13 @@ public class ImproveHandlers {
         }
         // image bytes by id; the records in data "images" say whose and of which type each one is
         Map<String, byte[]> files = new ConcurrentHashMap<>();
+        // seeded images carry their bytes (Base64 "fileByte"); they are served like uploaded ones
+        for (JsonElement element : data.getAsJsonArray("images")) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has("fileByte")) {
+                files.put(UserHandlers.text(record, "id"), Base64.getDecoder().decode(record.remove("fileByte").getAsString()));
+            }
+        }
 
         // 898: an image of a user, one per type (a new upload replaces the old one); answers its address
         server.protocol(898, body -> {

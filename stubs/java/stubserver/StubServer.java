@@ -160,6 +160,7 @@ public class StubServer {
         InvokeHandlers.register(this);
         EntryHandlers.register(this);
         ImproveHandlers.register(this);
+        RdiHandlers.register(this);
     }
 
     /**

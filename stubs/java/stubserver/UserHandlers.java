@@ -17,6 +17,7 @@ public class UserHandlers {
     public static final int ERR_CODE = 10302;
     public static final int ERR_MOBILE = 11001;
     public static final int ERR_NO_USER = 10401;
+    public static final int ERR_MOBILE_FIXED = 10402;
     private static final String[] CUSTOMER_FIELDS = {"storename", "storeid", "nickName", "regionCode", "bossWechat",
             "gender", "age", "storeOpenTime", "storeCloseTime", "storeEmployeeNum", "refrigeratorNum",
             "majorBusinessCategory", "storeArea", "storeBusinessArea", "storeManagementForm", "storeManageRange",
@@ -81,12 +82,16 @@ public class UserHandlers {
             content.add("resources", data.has("resources") ? data.get("resources") : new JsonArray());
             return StubServer.Result.ok(content);
         });
-        // 104: update the customer's fields (a JSON null clears one); answers the stored record
+        // 104: update the customer's fields (a JSON null clears one); answers the stored record. The mobile is the
+        // account and stays; an empty channel, counter count… keeps the stored one
         server.protocol(104, body -> {
             JsonObject customer = body.getAsJsonObject("customer");
             JsonObject user = customer == null ? null : findUser(data, text(customer, "id"));
             if (user == null) {
                 return StubServer.Result.error(ERR_NO_USER);
+            }
+            if (customer.has("mobile") && !text(customer, "mobile").equals(text(user, "mobile"))) {
+                return StubServer.Result.error(ERR_MOBILE_FIXED);
             }
             for (Map.Entry<String, JsonElement> entry : customer.entrySet()) {
                 if (!"id".equals(entry.getKey()) && !"mobile".equals(entry.getKey()) && !"password".equals(entry.getKey())) {
@@ -94,7 +99,7 @@ public class UserHandlers {
                 }
             }
             for (String key : new String[]{"channel", "channelId", "checkStandNum", "counterQuantity", "lat", "lon"}) {
-                if (body.has(key) && !body.get(key).isJsonNull()) {
+                if (!text(body, key).isEmpty()) {
                     user.add(key, body.get(key));
                 }
             }

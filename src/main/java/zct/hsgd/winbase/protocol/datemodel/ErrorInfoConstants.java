@@ -17,6 +17,7 @@ public class ErrorInfoConstants {
     public static final int ERR_MOBILE_USED = 10301;
     public static final int ERR_VERIFY_CODE = 10302;
     public static final int ERR_NO_USER = 10401;
+    public static final int ERR_MOBILE_FIXED = 10402;
     public static final int ERR_MOBILE = 11001;
     public static final int ERR_NO_MORE_DATA = 70103;
     // 激活门店(138)
@@ -35,6 +36,7 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_MOBILE_USED, "该手机号已注册");
         MESSAGES.put(ERR_VERIFY_CODE, "验证码错误");
         MESSAGES.put(ERR_NO_USER, "用户不存在");
+        MESSAGES.put(ERR_MOBILE_FIXED, "手机号是登录账号，不能修改");
         MESSAGES.put(ERR_MOBILE, "手机号格式不正确");
         MESSAGES.put(ERR_NO_MORE_DATA, "没有更多数据了");
         MESSAGES.put(ERR_STORE_NOT_PAIRED, "门店与业务员不匹配，无法激活");
