@@ -160,6 +160,7 @@ public class StubServer {
         InvokeHandlers.register(this);
         EntryHandlers.register(this);
         OrderHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     public void page(String name, PageHandler handler) {

@@ -98,6 +98,17 @@ public class SuperRefreshRecyclerView extends LinearLayout {
         mRecyclerView.setAdapter(adapter);
     }
 
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        mRecyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * 关闭后不能下拉刷新
+     */
+    public void setRefreshEnabled(boolean enable) {
+        mSwipeLayout.setEnabled(enable);
+    }
+
     public void setListener(IPullRefreshListViewListener listener) {
         mListener = listener;
     }

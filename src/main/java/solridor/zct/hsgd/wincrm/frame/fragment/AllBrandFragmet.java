@@ -166,6 +166,8 @@ public class AllBrandFragmet extends WinResBaseFragment {
     private void showBrands(final List<M67101Response.BrandDetail> brandDetailList) {
         // A new three-column grid and adapter are built on every call, so switching catalogs
         // replaces the right list instead of appending to it.
+        mRightView.setVisibility(View.VISIBLE);
+        mEmptyView.setVisibility(View.GONE);
         mGridLayoutManager = new GridLayoutManager(mActivity, 3);
         mRightView.setLayoutManager(mGridLayoutManager);
         mRightAdapter = new AllBrandDetailAdapter(mActivity, brandDetailList, new AllBrandDetailAdapter.IItemClickListener() {

@@ -145,7 +145,7 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
         // The popup fills the screen below the title bar and filter row. For example, a 1920 px
         // screen with a 150 px title bar and a 100 px row gives 1670 px. setTitleBarHeight must be
         // called before initView, or the title bar counts as 0.
-        int mTopHeightItem = mTitleBarHegiht + mFilterLl.getHeight();
+        int mTopHeightItem = mTitleBarHegiht + mFilterLl.getLayoutParams().height;
         mPopBrand.setPopupWindowHeigh(UtilsScreen.getScreenHeight(mActivity) - mTopHeightItem);
     }
 
