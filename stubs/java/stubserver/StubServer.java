@@ -162,6 +162,7 @@ public class StubServer {
         OrderHandlers.register(this);
         ImproveHandlers.register(this);
         RdiHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /**
