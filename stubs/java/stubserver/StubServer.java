@@ -160,6 +160,14 @@ public class StubServer {
         InvokeHandlers.register(this);
         EntryHandlers.register(this);
         OrderHandlers.register(this);
+        HuiTvHandlers.register(this);
+    }
+
+    /**
+     * Serves raw responses (e.g. file bytes) under the path prefix
+     */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        mServer.createContext(path, handler);
     }
 
     public void page(String name, PageHandler handler) {

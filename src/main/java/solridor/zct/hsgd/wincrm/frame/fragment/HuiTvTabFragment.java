@@ -81,8 +81,8 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
         mTvFindRecyclerView.setOnScroll(new SuperRefreshRecyclerView.IOnScroll() {
             @Override
             public void onScroll(RecyclerView recyclerView, int dx, int dy, int totalItemCount) {
-                // Toggled on every scroll event: shown when dx is 5 or more, hidden otherwise.
-                if(dx >= 5) {
+                // Toggled on every scroll event: shown once the first visible item is at 5 or more, hidden otherwise.
+                if(mGridLayoutManager.findFirstVisibleItemPosition() >= 5) {
                     mBackTop.setVisibility(View.VISIBLE);
                 } else {
                     mBackTop.setVisibility(View.INVISIBLE);
