@@ -99,7 +99,8 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
         mSearchPresent.getHistoryFromDb();
         mKeyword = key;
         mPageNo = 1;
-        mUserListView.setPullLoadEnable(true);
+        // 新关键字的第一页回来之前，不加载上一次结果的更多
+        mUserListView.setPullLoadEnable(false);
         showProgressDialog();
         mUserPresenter.requestData(mPageNo, key);
     }
@@ -150,7 +151,6 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
             return;
         }
         mPageNo = 1;
-        mUserListView.setPullLoadEnable(true);
         mUserPresenter.requestData(mPageNo, mKeyword);
     }
 
@@ -170,6 +170,7 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
     public void showListData(String keyword, List<UserPojo> pageRows, List<UserPojo> allRows) {
         if (!UtilsCollections.isEmpty(pageRows)) {
             mPageNo++;
+            mUserListView.setPullLoadEnable(true);
         }
         mAdapter.setDataSource(allRows);
     }
