@@ -163,10 +163,11 @@ public class StubServer {
         ImproveHandlers.register(this);
         RdiHandlers.register(this);
         SearchHandlers.register(this);
+        HuiTvHandlers.register(this);
     }
 
     /**
-     * A context of its own under the given path (e.g. files served as they are)
+     * Serves raw responses (e.g. file bytes) under the path prefix
      */
     public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
         mServer.createContext(path, handler);

@@ -29,6 +29,20 @@ public class TestServer extends ExternalResource {
     }
 
     /**
+     * Clicks the main screen's tab with this title
+     */
+    public static void clickTab(android.app.Activity main, String title) {
+        android.view.ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (title.equals(((android.widget.TextView) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /**
      * Runs the main looper until the condition holds (10 s at most)
      */
     public static void waitFor(BooleanSupplier condition) {

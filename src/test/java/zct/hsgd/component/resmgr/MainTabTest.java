@@ -37,8 +37,14 @@ public class MainTabTest {
 
         WinMainTabActivity activity = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
         LinearLayout bar = activity.findViewById(R.id.main_tab_bar);
-        assertEquals(2, bar.getChildCount());
-        assertEquals("首页", ((TextView) bar.getChildAt(0)).getText().toString());
+        // one tab per child of the tree node "main", in the order sent
+        int i = 0;
+        for (com.google.gson.JsonElement node : mServer.server.data.getAsJsonArray("resources")) {
+            if ("main".equals(node.getAsJsonObject().get("parent").getAsString())) {
+                assertEquals(node.getAsJsonObject().get("title").getAsString(), ((TextView) bar.getChildAt(i++)).getText().toString());
+            }
+        }
+        assertEquals(i, bar.getChildCount());
         WinWebContentFragment home = (WinWebContentFragment) activity.getSupportFragmentManager().findFragmentByTag("shouye");
         String url = Shadows.shadowOf((android.webkit.WebView) home.getView().findViewById(R.id.web_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(mServer.server.getAddress() + "web/home?userId=13800000000"));

@@ -19,7 +19,7 @@ import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
 /**
  * 搜索结果的商品格子：图片、名称、促销、价格、经销商，加入购物车和更多经销商按钮
  */
-public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAdapter.ProdHolder> {
+public class ProdSearchListAdapter extends BaseRecyclerAdapter {
     private final Activity mActivity;
     private List<WinProdInfoEntity> mList;
     private IClickAddProdBtn mClickAddProdBtn;
@@ -69,12 +69,13 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
     }
 
     @Override
-    public ProdHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         return new ProdHolder(LayoutInflater.from(mActivity).inflate(R.layout.saler_item_prod_search, parent, false));
     }
 
     @Override
-    protected void onBindItem(ProdHolder holder, int position) {
+    protected void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ProdHolder holder = (ProdHolder) viewHolder;
         final WinProdInfoEntity entity = mList.get(position);
         holder.itemView.setTag(entity);
         ImageManager.getInstance().displayImage(entity.getProdSmallImgUrl(), holder.mImg);
@@ -102,7 +103,7 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
     }
 
     @Override
-    public int getItemCount() {
+    protected int getDataCount() {
         return mList == null ? 0 : mList.size();
     }
 }

@@ -46,9 +46,7 @@ final class SearchScreens {
                 (response, name, extra) -> result.set(response));
         TestServer.waitFor(() -> result.get() != null);
         WinMainTabActivity activity = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
-        TextView tab = (TextView) ((LinearLayout) activity.findViewById(zct.hsgd.component.R.id.main_tab_bar)).getChildAt(1);
-        assertEquals("搜索", tab.getText().toString());
-        tab.performClick();
+        TestServer.clickTab(activity, "搜索");
         return activity;
     }
 
