@@ -160,6 +160,14 @@ public class StubServer {
         InvokeHandlers.register(this);
         EntryHandlers.register(this);
         OrderHandlers.register(this);
+        PhotoOrderHandlers.register(this);
+    }
+
+    /**
+     * A context of its own under the given path (e.g. files served as they are)
+     */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        mServer.createContext(path, handler);
     }
 
     public void page(String name, PageHandler handler) {

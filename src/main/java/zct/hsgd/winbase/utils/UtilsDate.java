@@ -19,6 +19,20 @@ public class UtilsDate {
         return formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
     }
 
+    /**
+     * 当前时间，精确到秒(拍照水印等)
+     */
+    public static String getNowTime() {
+        return getyyyyMMddHHmmss(System.currentTimeMillis());
+    }
+
+    /**
+     * 两个毫秒时刻相隔的秒数
+     */
+    public static long timeInterval(long from, long to) {
+        return (to - from) / 1000;
+    }
+
     public static String getyyyyMMddHHmm(long time) {
         return formatDate(time, "yyyy-MM-dd HH:mm");
     }

@@ -12,7 +12,18 @@ import zct.hsgd.component.naviengine.NaviTreecodeJump;
  * 零售业务页面的入口
  */
 public class WinRetailHelper {
+    // 订单详情页面
+    private static final String ORDER_INFO_PAGE = "solridor.zct.hsgd.wincrm.frame.activity.order.RetailSalerOrderInfoFragment";
+
     private WinRetailHelper() {
+    }
+
+    /**
+     * 打开订单详情页面，extras中"extra_order_info"为订单；结果回到requestCode
+     */
+    public static void toDealerOrderInfoForResult(Activity activity, Intent intent, int requestCode) {
+        intent.setClassName(activity, ORDER_INFO_PAGE);
+        NaviEngine.doJumpForwardWithResult(activity, intent, requestCode);
     }
 
     /**

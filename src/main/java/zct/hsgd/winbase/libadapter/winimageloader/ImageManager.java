@@ -45,12 +45,19 @@ public class ImageManager {
     }
 
     public void displayImage(String url, final ImageView imageView) {
+        displayImage(url, imageView, null);
+    }
+
+    /**
+     * @param options 加载中和加载失败时显示的图片，null时不显示
+     */
+    public void displayImage(String url, final ImageView imageView, final ImageOptions options) {
         if (imageView == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
             mPending.remove(imageView);
-            imageView.setImageDrawable(null);
+            showRes(imageView, options == null ? 0 : options.getImageOnFail());
             return;
         }
         final String fullUrl = url.contains("://") ? url : UtilsConfigProperties.getServerAddress() + url;
@@ -60,27 +67,41 @@ public class ImageManager {
             imageView.setImageBitmap(cached);
             return;
         }
-        imageView.setImageDrawable(null);
+        showRes(imageView, options == null ? 0 : options.getImageOnLoading());
         mPending.put(imageView, fullUrl);
         new BackTask() {
             @Override
             public void onBack() {
                 final Bitmap bitmap = load(fullUrl);
-                if (bitmap == null) {
+                if (bitmap == null && options == null) {
                     return;
                 }
-                mCache.put(fullUrl, bitmap);
+                if (bitmap != null) {
+                    mCache.put(fullUrl, bitmap);
+                }
                 UtilsThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (fullUrl.equals(mPending.get(imageView))) {
                             mPending.remove(imageView);
-                            imageView.setImageBitmap(bitmap);
+                            if (bitmap != null) {
+                                imageView.setImageBitmap(bitmap);
+                            } else {
+                                showRes(imageView, options.getImageOnFail());
+                            }
                         }
                     }
                 });
             }
         }.start();
+    }
+
+    private static void showRes(ImageView imageView, int resId) {
+        if (resId == 0) {
+            imageView.setImageDrawable(null);
+        } else {
+            imageView.setImageResource(resId);
+        }
     }
 
     private static Bitmap load(String url) {

@@ -27,6 +27,12 @@ public class ErrorInfoConstants {
     public static final int ERR_ORDER_NOT_FOUND = 76202;
     // 该订单不支持所选的支付方式
     public static final int ERR_PAY_TYPE = 76401;
+    // 送货拍照(662/1401)：订单无需拍照、没有定位、照片无效
+    public static final int ERR_NO_PHOTO_NEEDED = 66201;
+    public static final int ERR_PHOTO_NO_LOCATION = 66202;
+    public static final int ERR_PHOTO_INVALID = 140101;
+    // 替下单不存在或已取消(7312)
+    public static final int ERR_PRE_ORDER = 731201;
 
     private static final SparseArray<String> MESSAGES = new SparseArray<>();
 
@@ -47,6 +53,10 @@ public class ErrorInfoConstants {
         MESSAGES.put(ERR_ORDER_STATUS, "订单状态已变化，不能进行该操作");
         MESSAGES.put(ERR_ORDER_NOT_FOUND, "订单不存在");
         MESSAGES.put(ERR_PAY_TYPE, "该订单不支持所选的支付方式");
+        MESSAGES.put(ERR_NO_PHOTO_NEEDED, "该订单无需送货拍照");
+        MESSAGES.put(ERR_PHOTO_NO_LOCATION, "未取得定位，请定位后再拍照");
+        MESSAGES.put(ERR_PHOTO_INVALID, "照片无效，请重新拍照");
+        MESSAGES.put(ERR_PRE_ORDER, "该替下单不存在或已取消");
     }
 
     private ErrorInfoConstants() {

@@ -38,7 +38,9 @@ import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.component.protocol.p7xx.model.Product731;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.hxdorder.fragment.RetailDealerOrderPhotoFragment;
 import zct.hsgd.hxdorder.utils.IOrderConstants;
+import zct.hsgd.hxdorder.utils.OrderConstant;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.TempData;
 import zct.hsgd.winbase.WinBase;
@@ -279,9 +281,14 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         String dialogMsg = String.format(getString(R.string.RETAIL_CONFIRM_RECEIPT_CLICK_DEALER), order.orderNo);
         addClickEvent(mActivity, "RETAIL_CONFIRM_RECEIPT_CLICK", "", "", dialogMsg);
         // There are three outcomes. An unpaid online order whose payInfo is not "1" goes to
-        // choosing a pay type. An order with no arrival date and payInfo not "1" only shows a wait
+        // choosing a pay type, after the delivery photos if it needs them. An order with no arrival date and payInfo not "1" only shows a wait
         // toast. Every other order is asked for confirmation and then sent as operation 4.
-        if (order.onlinePayStatus == 0 && !order.payInfo.equals("1")) {
+        if (order.onlinePayStatus == 0 && !order.payInfo.equals("1") && "1".equals(order.isNeedPhoto)) {
+            Intent intent = new Intent(mActivity, RetailDealerOrderPhotoFragment.class);
+            intent.putExtra(OrderConstant.EXTRA_ORDER_INFO, order);
+            intent.putExtra(OrderConstant.ISSKIPPHOTO, order.isSkipPhoto);
+            NaviEngine.doJumpForwardWithResult(mActivity, intent, OrderConstant.REQUEST_PHOTO_CODE);
+        } else if (order.onlinePayStatus == 0 && !order.payInfo.equals("1")) {
             mPresent.getPayTypes(order,mLatitude,mLongitude);
         } else if (TextUtils.isEmpty(order.arrivalDate) && !"1".equals(order.payInfo)) {
             WinToast.show(getApplicationContext(), getResources().getString(R.string.please_waite_order_ok));
@@ -453,6 +460,9 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
             } else if(REQ_CODE == resultCode) {
                 getProducts(1);
             }
+        } else if (OrderConstant.REQUEST_PHOTO_CODE == requestCode && (OrderConstant.RESULT_PHOTO_TOPAY == resultCode
+                || OrderConstant.RESULT_HDHTHD == resultCode)) {
+            mPresent.getPayTypes((M731Response) data.getParcelableExtra(OrderConstant.EXTRA_M731RESPONSE), mLatitude, mLongitude);
         }else if (REQ_HUI_PAY == requestCode){
             // 判断慧支付成功刷新订单
             if (UtilsSharedPreferencesCommonSetting.getBooleanValue("hpreq")){

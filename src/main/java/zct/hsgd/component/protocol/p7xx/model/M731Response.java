@@ -54,6 +54,9 @@ public class M731Response implements Parcelable {
     // 拍照审核状态及意见
     public String photoStatus;
     public String auditOpinion;
+    // "1" 收货前需送货拍照；isSkipPhoto "0" 不能放弃拍照
+    public String isNeedPhoto;
+    public String isSkipPhoto;
     public List<Product731> products;
     public List<Coupon> coupons;
     public Dealer dealer;

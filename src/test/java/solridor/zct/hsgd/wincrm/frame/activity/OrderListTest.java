@@ -33,8 +33,8 @@ public class OrderListTest {
         ActivityController<WinFragmentHostActivity> controller = openTree("dingd_all");
         WinFragmentHostActivity activity = controller.get();
         row(activity, "DD2025120601");
-        assertEquals(7, rowCount(activity));
-        assertEquals("全部订单(7)", title(activity));
+        assertEquals(8, rowCount(activity));
+        assertEquals("全部订单(8)", title(activity));
 
         // 取消订单：762 operType 1，然后打开已取消订单页面，回到列表时重新加载
         row(activity, "DD2025120601").findViewById(R.id.ok_button).performClick();

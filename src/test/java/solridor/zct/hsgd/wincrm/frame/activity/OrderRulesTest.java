@@ -34,7 +34,7 @@ public class OrderRulesTest {
     public void filtersPageTwentyAtATimeUntilNoMore() {
         signInAndLocate();
         JsonArray orders = mServer.server.data.getAsJsonArray("orders");
-        for (int i = 0; i < 38; i++) {
+        for (int i = 0; i < 37; i++) {
             JsonObject copy = serverOrder(mServer, "DD2025120403").deepCopy();
             copy.addProperty("orderNo", "DDX" + i);
             copy.addProperty("createTime", copy.get("createTime").getAsLong() - 1000L * (i + 1));
