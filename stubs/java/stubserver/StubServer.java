@@ -164,10 +164,11 @@ public class StubServer {
         RdiHandlers.register(this);
         SearchHandlers.register(this);
         HuiTvHandlers.register(this);
+        PhotoOrderHandlers.register(this);
     }
 
     /**
-     * Serves raw responses (e.g. file bytes) under the path prefix
+     * A context of its own under the given path (e.g. files served as they are)
      */
     public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
         mServer.createContext(path, handler);
