@@ -144,7 +144,7 @@ public class ImproveHandlers {
      * A region code stands for all codes under it: its trailing "00" pairs dropped, it is their prefix
      * (110000 holds 110101 and 110101001001)
      */
-    private static boolean serves(JsonArray regions, String region) {
+    static boolean serves(JsonArray regions, String region) {
         for (JsonElement element : regions) {
             String prefix = element.getAsString();
             while (prefix.endsWith("00")) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Orders of the signed-in shop owner: the order list with the order counts by filter (731), order operations (762), pay types (763),
+ * Orders of the signed-in shop owner: the order list with the order counts by filter and the "my info" numbers (731), order operations (762), pay types (763),
  * the pay method chosen for an order (764), the pay request Alipay needs (661/668), the dealer's
  * chat account (766), the cart (603); and the plain pages the order screens open: product, cart,
  * logistics/abnormal ("index.html"), wallet pay, quick pay, evaluation and canceled orders.
@@ -71,6 +71,7 @@ public class OrderHandlers {
                 content.addProperty("totalCount", found.size());
                 content.add("results", results);
                 content.add("orderCounts", orderCounts(data, text(user, "id")));
+                MyInfoHandlers.addWalletCounts(data, text(user, "id"), content);
                 return StubServer.Result.ok(content);
             }
         });

@@ -133,7 +133,9 @@ public class StubServer {
             }
             send(exchange, 200, "application/json", answer.toString());
         });
-        mServer.createContext("/web/", exchange -> {
+        // pages by their path (or, under /web/, by their last segment); the root context also takes
+        // "<server>//crm/...", whose "crm" the JDK reads as a host: it is put back into the path
+        com.sun.net.httpserver.HttpHandler pages = exchange -> {
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -143,7 +145,9 @@ public class StubServer {
                             java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            PageHandler handler = mPages.get(lastSegment(exchange));
+            java.net.URI uri = exchange.getRequestURI();
+            String path = (uri.getRawAuthority() == null ? "" : "/" + uri.getRawAuthority()) + uri.getPath();
+            PageHandler handler = mPages.containsKey(path) ? mPages.get(path) : mPages.get(lastSegment(exchange));
             try {
                 if (handler == null) {
                     send(exchange, 404, "text/html", page("页面不存在", "<p>页面不存在</p>"));
@@ -154,7 +158,9 @@ public class StubServer {
                 e.printStackTrace();
                 send(exchange, 500, "text/html", page("出错了", "<p>" + escape(String.valueOf(e.getMessage())) + "</p>"));
             }
-        });
+        };
+        mServer.createContext("/web/", pages);
+        mServer.createContext("/", pages);
         UserHandlers.register(this);
         QuizHandlers.register(this);
         InvokeHandlers.register(this);
@@ -162,6 +168,7 @@ public class StubServer {
         OrderHandlers.register(this);
         ImproveHandlers.register(this);
         RdiHandlers.register(this);
+        MyInfoHandlers.register(this);
     }
 
     /**

@@ -19,6 +19,7 @@ import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.winbase.utils.UtilsScreen;
+import zct.hsgd.wincrm.frame.common.CitedImageBaseFragment;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 
 /**
@@ -87,6 +88,10 @@ public class WinMainTabActivity extends WinStatBaseActivity {
                     : R.color.main_tab_normal));
         }
         transaction.commitNow();
+        Fragment shown = manager.findFragmentByTag(mTabs.get(index).getTreeCode());
+        if (shown instanceof CitedImageBaseFragment) {
+            ((CitedImageBaseFragment) shown).setCurrent(index);
+        }
         mCurrent = index;
     }
 

@@ -37,7 +37,7 @@ public class MainTabTest {
 
         WinMainTabActivity activity = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
         LinearLayout bar = activity.findViewById(R.id.main_tab_bar);
-        assertEquals(1, bar.getChildCount());
+        assertEquals(2, bar.getChildCount());
         assertEquals("首页", ((TextView) bar.getChildAt(0)).getText().toString());
         WinWebContentFragment home = (WinWebContentFragment) activity.getSupportFragmentManager().findFragmentByTag("shouye");
         String url = Shadows.shadowOf((android.webkit.WebView) home.getView().findViewById(R.id.web_content)).getLastLoadedUrl();

@@ -1,5 +1,10 @@
 package zct.hsgd.component.libadapter.wincordova;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import zct.hsgd.component.naviengine.NaviEngine;
+
 /**
  * 应用内网页页面
  */
@@ -16,5 +21,13 @@ public class WinCordovaHelper {
      */
     public static Class getWebContentFragment() {
         return WinWebContentFragment.class;
+    }
+
+    /**
+     * 打开网页页面
+     */
+    public static void startWebContentActivity(Activity activity, String url, String title) {
+        NaviEngine.doJumpForward(activity, new Intent(activity, getWebContentFragment())
+                .putExtra(EXTRA_CONTENT_DIR, url).putExtra(EXTRA_CONTENT_TITLE, title));
     }
 }

@@ -2,6 +2,8 @@ package zct.hsgd.winbase.libadapter.winimageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -20,7 +22,7 @@ import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * 图片加载：后台下载解码，内存缓存，回到主线程显示；相对地址按服务器地址补全。
- * 加载失败时图片控件保持原样
+ * 不带选项加载失败时图片控件保持原样
  */
 public class ImageManager {
     private static final int TIMEOUT = 15000;
@@ -45,37 +47,55 @@ public class ImageManager {
     }
 
     public void displayImage(String url, final ImageView imageView) {
+        displayImage(url, imageView, null, 0);
+    }
+
+    /**
+     * 按options显示(为null时：空地址清空图片，加载中为空白，失败时保持原样)
+     *
+     * @param cornerRadius 圆角半径(像素)，0为直角
+     */
+    public void displayImage(String url, final ImageView imageView, final ImageOptions options, final int cornerRadius) {
         if (imageView == null) {
             return;
         }
+        if (options != null && options.mScaleType == ImageScaleType.EXACTLY_STRETCHED) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        }
         if (TextUtils.isEmpty(url)) {
             mPending.remove(imageView);
-            imageView.setImageDrawable(null);
+            showRes(imageView, options == null ? 0 : options.mEmptyRes);
             return;
         }
         final String fullUrl = url.contains("://") ? url : UtilsConfigProperties.getServerAddress() + url;
         Bitmap cached = mCache.get(fullUrl);
         if (cached != null) {
             mPending.remove(imageView);
-            imageView.setImageBitmap(cached);
+            show(imageView, cached, cornerRadius);
             return;
         }
-        imageView.setImageDrawable(null);
+        showRes(imageView, options == null ? 0 : options.mLoadingRes);
         mPending.put(imageView, fullUrl);
         new BackTask() {
             @Override
             public void onBack() {
-                final Bitmap bitmap = load(fullUrl);
-                if (bitmap == null) {
+                final Bitmap bitmap = load(fullUrl, options == null ? null : options.mConfig);
+                if (bitmap == null && options == null) {
                     return;
                 }
-                mCache.put(fullUrl, bitmap);
+                if (bitmap != null && (options == null || options.mCacheInMemory)) {
+                    mCache.put(fullUrl, bitmap);
+                }
                 UtilsThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (fullUrl.equals(mPending.get(imageView))) {
                             mPending.remove(imageView);
-                            imageView.setImageBitmap(bitmap);
+                            if (bitmap == null) {
+                                showRes(imageView, options.mFailRes);
+                            } else {
+                                show(imageView, bitmap, cornerRadius);
+                            }
                         }
                     }
                 });
@@ -83,7 +103,25 @@ public class ImageManager {
         }.start();
     }
 
-    private static Bitmap load(String url) {
+    private static void showRes(ImageView imageView, int res) {
+        if (res == 0) {
+            imageView.setImageDrawable(null);
+        } else {
+            imageView.setImageResource(res);
+        }
+    }
+
+    private static void show(ImageView imageView, Bitmap bitmap, int cornerRadius) {
+        if (cornerRadius <= 0) {
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(imageView.getResources(), bitmap);
+        drawable.setCornerRadius(cornerRadius);
+        imageView.setImageDrawable(drawable);
+    }
+
+    private static Bitmap load(String url, Bitmap.Config config) {
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
@@ -94,7 +132,12 @@ public class ImageManager {
                 return null;
             }
             in = conn.getInputStream();
-            return BitmapFactory.decodeStream(in);
+            BitmapFactory.Options decode = null;
+            if (config != null) {
+                decode = new BitmapFactory.Options();
+                decode.inPreferredConfig = config;
+            }
+            return BitmapFactory.decodeStream(in, null, decode);
         } catch (Exception e) {
             WinLog.e(e);
             return null;

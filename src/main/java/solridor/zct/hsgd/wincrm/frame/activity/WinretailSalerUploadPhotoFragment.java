@@ -48,12 +48,18 @@ public class WinretailSalerUploadPhotoFragment extends WinResBaseFragment implem
     private TakeCropPhoto mTakeCropPhoto;
     // 已验证的照片锁定，不能再拍
     private boolean mIsLocked;
+    // 图片类型(门店照片为null)，本页的标题、提示和已锁定时的提示；营业执照页另设
+    protected String mImgType;
+    protected int mTitleRes = R.string.saler_store_photo;
+    protected int mTipRes = R.string.saler_store_photo_tip;
+    protected int mLockedRes = R.string.saler_store_photo_locked;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.saler_frgt_upload_store_photo);
         mPhotoView = (ImageView) findViewById(R.id.iv_store_photo);
         mTvStatus = (TextView) findViewById(R.id.tv_store_photo_status);
+        ((TextView) findViewById(R.id.tv_store_photo_tip)).setText(mTipRes);
         mPhotoView.setOnClickListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -61,7 +67,7 @@ public class WinretailSalerUploadPhotoFragment extends WinResBaseFragment implem
     @Override
     public void onInitTitleBar() {
         super.onInitTitleBar();
-        mTitleBarView.setTitle(getString(R.string.saler_store_photo));
+        mTitleBarView.setTitle(getString(mTitleRes));
         mTitleBarView.setBackBtnVisiable(View.VISIBLE);
         mTitleBarView.setBackListener(new View.OnClickListener() {
             @Override
@@ -91,13 +97,13 @@ public class WinretailSalerUploadPhotoFragment extends WinResBaseFragment implem
             }
         }, 200, 200);
         showProgressDialog();
-        mImgManager.getImageInfo(mUserInfo, null);
+        mImgManager.getImageInfo(mUserInfo, mImgType);
     }
 
     @Override
     public void onClick(View v) {
         if (mIsLocked) {
-            WinToast.show(mActivity, R.string.saler_store_photo_locked);
+            WinToast.show(mActivity, mLockedRes);
             return;
         }
         new OpenCameraPopWindow(mActivity, mActivity.getWindow().getDecorView(), new OpenCameraPopWindow.IClickCallBack() {
@@ -137,7 +143,8 @@ public class WinretailSalerUploadPhotoFragment extends WinResBaseFragment implem
         request.setUserId(mUserInfo.getId());
         request.setFilename(UUID.randomUUID().toString() + ".jpg");
         request.setFileByte(UtilsBitmap.getByteFromBitmap(photo));
-        request.setDscr(getString(R.string.saler_store_photo));
+        request.setDscr(getString(mTitleRes));
+        request.setBsType(mImgType);
         if (located) {
             request.setLat(BaiduMapHelper.getLatitude());
             request.setLon(BaiduMapHelper.getLongitude());
