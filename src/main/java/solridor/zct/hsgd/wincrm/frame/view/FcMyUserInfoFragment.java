@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerReplaceOrderFragment;
 import solridor.zct.hsgd.wincrm.frame.GeneralImgManager;
 import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerOrderCheckFragment;
 import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
@@ -111,6 +112,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
         mLlPay = (LinearLayout) findViewById(R.id.ll_pay);
         mLlPay.setOnClickListener(this);
         mWtvPayNum = (WinTextView) findViewById(R.id.wtv_pay_num);
+        findViewById(R.id.rl_replace_order).setOnClickListener(this);
         // The image manager gets this fragment as its callback, so onSucc and onFail below receive
         // the head-image results.
         mGimgMng = new GeneralImgManager(mActivity, this);
@@ -179,6 +181,10 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 } else {
                     jumpToOrder("order_finish");
                 }
+                break;
+            case R.id.rl_replace_order:
+                addClickEvent("page_myinfo_tixiadanrukou", "", "", getString(R.string.replace_order_title));
+                NaviEngine.doJumpForward(mActivity, new Intent(mActivity, RetailSalerReplaceOrderFragment.class), NAVI_ANIMATION_FLIP_FROM_RIGHT);
                 break;
             case R.id.rl_all_order:
                 addClickEvent("click_myinfo_orders_all", "", "", getString(R.string.CLICK_MYINFO_ORDERS_ALL));

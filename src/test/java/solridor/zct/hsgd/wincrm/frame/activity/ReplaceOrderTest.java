@@ -32,8 +32,12 @@ public class ReplaceOrderTest {
     @Test
     public void preOrdersOfTheStoreAreLookedUpAndCancelled() throws Exception {
         signInAndLocate();
-        WinFragmentHostActivity activity = open(new Intent(RuntimeEnvironment.getApplication(),
-                RetailSalerReplaceOrderFragment.class)).get();
+        // 入口在"我的"页面
+        zct.hsgd.component.resmgr.WinMainTabActivity main = org.robolectric.Robolectric
+                .buildActivity(zct.hsgd.component.resmgr.WinMainTabActivity.class).setup().get();
+        TestServer.clickTab(main, "我的");
+        main.findViewById(R.id.rl_replace_order).performClick();
+        WinFragmentHostActivity activity = open(nextStarted(main)).get();
         assertEquals("替下单", title(activity));
         RecyclerView list = activity.findViewById(R.id.replace_orders_recycleview);
         TestServer.waitFor(() -> list.getChildCount() == 2);
