@@ -12,6 +12,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static stubserver.UserHandlers.find;
+import static stubserver.UserHandlers.number;
+import static stubserver.UserHandlers.text;
+
 /**
  * Hui TV: the channel tags of a store, videos by tag (with banners), music and topic pages, the feed of
  * followed users, topics, users by nickname, follows and fans, follow/unfollow (stored in "tvFollows").
@@ -232,25 +236,12 @@ public class HuiTvHandlers {
         out.write((value >> 8) & 0xff);
     }
 
-    private static String text(JsonObject object, String key) {
-        return UserHandlers.text(object, key);
-    }
-
     private static List<JsonObject> rows(JsonObject data, String key) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray(key)) {
             rows.add(element.getAsJsonObject());
         }
         return rows;
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement element : array) {
-            if (text(element.getAsJsonObject(), key).equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**
@@ -265,14 +256,6 @@ public class HuiTvHandlers {
         }
         videos.sort(Comparator.comparingLong((JsonObject v) -> v.has("time") ? v.get("time").getAsLong() : 0).reversed());
         return videos;
-    }
-
-    private static int number(JsonObject body, String key, int def) {
-        try {
-            return Integer.parseInt(text(body, key));
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static <T> List<T> page(List<T> rows, JsonObject body) {

@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -30,8 +29,8 @@ public class InvokeHandlers {
             double latitude = Double.parseDouble(UserHandlers.text(body, "latitude"));
             double longitude = Double.parseDouble(UserHandlers.text(body, "longitude"));
             synchronized (data) {
-                JsonObject store = find(data.getAsJsonArray("preStores"), preUserPhone);
-                if (store == null || find(data.getAsJsonArray("salesmen"), srMobile) == null
+                JsonObject store = UserHandlers.find(data.getAsJsonArray("preStores"), "mobile", preUserPhone);
+                if (store == null || UserHandlers.find(data.getAsJsonArray("salesmen"), "mobile", srMobile) == null
                         || !srMobile.equals(UserHandlers.text(store, "srMobile"))) {
                     return StubServer.Result.error(ERR_NOT_PAIRED);
                 }
@@ -46,14 +45,5 @@ public class InvokeHandlers {
                 return StubServer.Result.ok(store);
             }
         });
-    }
-
-    private static JsonObject find(JsonArray list, String mobile) {
-        for (JsonElement element : list) {
-            if (UserHandlers.text(element.getAsJsonObject(), "mobile").equals(mobile)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -46,12 +46,8 @@ public class MyInfoHandlers {
     }
 
     private static JsonObject wallet(JsonObject data, String userId) {
-        for (JsonElement element : array(data, "wallets")) {
-            if (UserHandlers.text(element.getAsJsonObject(), "userId").equals(userId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject wallet = UserHandlers.find(array(data, "wallets"), "userId", userId);
+        return wallet == null ? new JsonObject() : wallet;
     }
 
     private static JsonArray array(JsonObject object, String key) {

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.UserHandlers.find;
+import static stubserver.UserHandlers.text;
+
 /**
  * Orders of the signed-in shop owner: the order list with the order counts by filter and the "my info" numbers (731), order operations (762), pay types (763),
  * the pay method chosen for an order (764), the pay request Alipay needs (661/668), the dealer's
@@ -484,19 +487,6 @@ public class OrderHandlers {
 
     private static JsonObject dealerOf(JsonObject data, JsonObject order) {
         return find(data.getAsJsonArray("dealers"), "id", text(order, "dealerId"));
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement element : array) {
-            if (text(element.getAsJsonObject(), key).equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return UserHandlers.text(object, key);
     }
 
     private static String esc(String text) {

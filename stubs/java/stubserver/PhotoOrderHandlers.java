@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubserver.UserHandlers.find;
+import static stubserver.UserHandlers.text;
+
 /**
  * Delivery photos of an order and the store's pre-orders: the check before each photo (662), the photo
  * upload (1401), kept in memory and served under /orderphoto/, the photos of an order by position (1407);
@@ -271,19 +274,6 @@ public class PhotoOrderHandlers {
         result.addProperty("srName", text(salesman, "name"));
         result.addProperty("srMobile", text(preOrder, "srMobile"));
         return result;
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement element : array) {
-            if (text(element.getAsJsonObject(), key).equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return UserHandlers.text(object, key);
     }
 
     private static String esc(String text) {

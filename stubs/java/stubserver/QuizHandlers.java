@@ -17,7 +17,7 @@ public class QuizHandlers {
             data.add("videos", new JsonArray());
         }
         server.page("quiz", query -> {
-            JsonObject video = findVideo(data, query.get("videoid"));
+            JsonObject video = UserHandlers.find(data.getAsJsonArray("videos"), "id", query.get("videoid"));
             if (video == null) {
                 return StubServer.page("答题", "<p>没有找到这个视频的题目</p>");
             }
@@ -27,14 +27,5 @@ public class QuizHandlers {
             }
             return StubServer.page("答题", body.append("</ol>").toString());
         });
-    }
-
-    private static JsonObject findVideo(JsonObject data, String id) {
-        for (JsonElement element : data.getAsJsonArray("videos")) {
-            if (UserHandlers.text(element.getAsJsonObject(), "id").equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

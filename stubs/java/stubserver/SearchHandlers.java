@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubserver.UserHandlers.find;
+import static stubserver.UserHandlers.number;
+import static stubserver.UserHandlers.text;
+
 /**
  * Product search and brands: goods searched by keyword (name or brand) and categories, in catalog order or by
  * sales, paged ("searchProd"); the dealers' offers of one product ("prodDealers"); brand catalogs ("67100")
@@ -30,8 +34,8 @@ public class SearchHandlers {
             }
         }
         server.api("searchProd", body -> {
-            int pageNo = number(body, "mPageNo");
-            int pageSize = number(body, "mPageSize");
+            int pageNo = number(body, "mPageNo", 0);
+            int pageSize = number(body, "mPageSize", 0);
             if (pageNo < 1 || pageSize < 1) {
                 throw new StubServer.ApiException(String.valueOf(StubServer.ERR_PARAM), "分页参数错误");
             }
@@ -70,7 +74,7 @@ public class SearchHandlers {
                 } else {
                     matched.removeIf(offers -> !cats.contains(text(offers.get(0), "categoryCode")));
                 }
-                if (number(body, "mSortType") == 1) {
+                if (number(body, "mSortType", 0) == 1) {
                     matched.sort((a, b) -> Integer.compare(sales(b), sales(a)));
                 }
                 JsonArray page = new JsonArray();
@@ -102,8 +106,8 @@ public class SearchHandlers {
             return result;
         });
         server.api("67101", body -> {
-            int pageNo = number(body, "pageNo");
-            int pageSize = number(body, "pageSize");
+            int pageNo = number(body, "pageNo", 0);
+            int pageSize = number(body, "pageSize", 0);
             if (pageNo < 1 || pageSize < 1) {
                 throw new StubServer.ApiException(String.valueOf(StubServer.ERR_PARAM), "分页参数错误");
             }
@@ -171,7 +175,7 @@ public class SearchHandlers {
     private static int sales(List<JsonObject> offers) {
         int sales = 0;
         for (JsonObject offer : offers) {
-            sales += number(offer, "sales");
+            sales += number(offer, "sales", 0);
         }
         return sales;
     }
@@ -209,26 +213,5 @@ public class SearchHandlers {
         entity.addProperty("prodSmallImgUrl", text(offer, "imageUrl"));
         entity.addProperty("combintationSku", "1".equals(text(offer, "sonProd")));
         return entity;
-    }
-
-    private static int number(JsonObject object, String key) {
-        try {
-            return Integer.parseInt(text(object, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement element : array) {
-            if (text(element.getAsJsonObject(), key).equals(value)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return UserHandlers.text(object, key);
     }
 }

@@ -124,8 +124,15 @@ public class UserHandlers {
     }
 
     public static JsonObject findUser(JsonObject data, String mobile) {
-        for (JsonElement element : data.getAsJsonArray("users")) {
-            if (text(element.getAsJsonObject(), "mobile").equals(mobile)) {
+        return find(data.getAsJsonArray("users"), "mobile", mobile);
+    }
+
+    /**
+     * The first object of the array whose string member key is value
+     */
+    public static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            if (text(element.getAsJsonObject(), key).equals(value)) {
                 return element.getAsJsonObject();
             }
         }
@@ -138,6 +145,17 @@ public class UserHandlers {
     public static String text(JsonObject object, String key) {
         JsonElement element = object == null ? null : object.get(key);
         return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    /**
+     * A whole number member (also given as text), def when absent or not a number
+     */
+    public static int number(JsonObject object, String key, int def) {
+        try {
+            return Integer.parseInt(text(object, key));
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     private static boolean isMobile(String mobile) {

@@ -126,7 +126,8 @@ public class WinUserManager implements IWinUserManager {
      */
     private void send(int type, String body, final IRequestListener listener, final boolean isLogin) {
         final boolean keepCustomer = type != PROTOCOL_UPDATE_USER;
-        WinProtocolBase protocol = new UserProtocol(type, body);
+        WinProtocolBase protocol = new WinProtocolBase(WinBase.getApplicationContext(), type, body) {
+        };
         protocol.setCallback(new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
@@ -145,26 +146,5 @@ public class WinUserManager implements IWinUserManager {
             }
         });
         protocol.sendRequest(true);
-    }
-
-    private static class UserProtocol extends WinProtocolBase {
-        private final int mType;
-        private final String mBody;
-
-        UserProtocol(int type, String body) {
-            super(WinBase.getApplicationContext());
-            mType = type;
-            mBody = body;
-        }
-
-        @Override
-        public int getProtocolType() {
-            return mType;
-        }
-
-        @Override
-        protected String getRequestInfo() {
-            return mBody;
-        }
     }
 }

@@ -2,6 +2,10 @@ package zct.hsgd.winbase.protocol;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -26,20 +30,60 @@ public abstract class WinProtocolBase {
     private static final int TIMEOUT = 15000;
     protected Context mContext;
     private volatile IOnResultCallback mCallback;
+    private final int mProtocolType;
+    private final Object mRequest;
 
+    /**
+     * 子类给出getProtocolType()和getRequestInfo()
+     */
     public WinProtocolBase(Context context) {
+        this(context, 0, null);
+    }
+
+    /**
+     * @param request 请求：已成文的JSON(String)、Gson的JsonElement(照原样成文)或由Gson转成JSON的对象
+     */
+    protected WinProtocolBase(Context context, int protocolType, Object request) {
         mContext = context;
+        mProtocolType = protocolType;
+        mRequest = request;
     }
 
     /**
      * 协议号
      */
-    public abstract int getProtocolType();
+    public int getProtocolType() {
+        return mProtocolType;
+    }
 
     /**
      * 请求体(JSON文本)
      */
-    protected abstract String getRequestInfo();
+    protected String getRequestInfo() {
+        if (mRequest instanceof String) {
+            return (String) mRequest;
+        }
+        return mRequest instanceof JsonElement ? mRequest.toString() : new Gson().toJson(mRequest);
+    }
+
+    /**
+     * 由键、值依次排列组成请求，如 json("customerId", id, "pageNo", 1)；值为文本、数字或JsonElement，为null时照发JSON null
+     */
+    protected static JsonObject json(Object... keyValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            String key = (String) keyValues[i];
+            Object value = keyValues[i + 1];
+            if (value instanceof JsonElement) {
+                body.add(key, (JsonElement) value);
+            } else if (value instanceof Number) {
+                body.addProperty(key, (Number) value);
+            } else {
+                body.addProperty(key, (String) value);
+            }
+        }
+        return body;
+    }
 
     public void setCallback(IOnResultCallback callback) {
         mCallback = callback;

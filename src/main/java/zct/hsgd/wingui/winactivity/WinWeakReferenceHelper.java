@@ -13,7 +13,9 @@ import java.util.List;
 import java.util.Set;
 
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
  * 回调弱引用：网络层只持有回调的弱引用代理。getWRP另以强引用保住匿名回调，直到removeStrongReference；
@@ -49,6 +51,20 @@ public class WinWeakReferenceHelper implements IShareWinWeakReferenceHelper {
 
     public void removeStrongReference(Object callback) {
         mStrongReferences.remove(callback);
+    }
+
+    /**
+     * 发送编号协议，结果经弱引用代理交给callback(之后放开强引用)；onDestroy之后的结果被丢弃
+     */
+    public void send(WinProtocolBase protocol, final IOnResultCallback callback) {
+        protocol.setCallback(getWRP(new IOnResultCallback() {
+            @Override
+            public void onProtocolResult(int resultCode, Response response, String tip) {
+                removeStrongReference(this);
+                callback.onProtocolResult(resultCode, response, tip);
+            }
+        }));
+        protocol.sendRequest(true);
     }
 
     public void onDestroy() {

@@ -1,14 +1,19 @@
 package solridor.zct.hsgd.wincrm;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.utils.UtilsConfigProperties;
 
 /**
@@ -56,5 +61,31 @@ public class TestServer extends ExternalResource {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Signs in the seed user 13800000000 and waits for the reply
+     */
+    public static Response signIn() {
+        AtomicReference<Response> result = new AtomicReference<>();
+        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
+                (response, name, extra) -> result.set(response));
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /**
+     * Waits for the page host opens with requestCode (pages it opened before are passed over)
+     */
+    public static IntentForResult started(android.app.Activity host, int requestCode) {
+        AtomicReference<IntentForResult> found = new AtomicReference<>();
+        waitFor(() -> {
+            IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == requestCode) {
+                found.set(next);
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 }

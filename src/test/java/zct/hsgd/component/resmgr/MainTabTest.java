@@ -13,13 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.R;
 import zct.hsgd.component.libadapter.wincordova.WinWebContentFragment;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -28,11 +25,7 @@ public class MainTabTest {
 
     @Test
     public void tabsComeFromTheTreeSentAtSignIn() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
-        assertEquals(0, result.get().mError);
+        assertEquals(0, TestServer.signIn().mError);
         assertEquals("惠民便利店", WinUserManagerHelper.getUserManager(null).getUserInfo().getString("storename"));
 
         WinMainTabActivity activity = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();

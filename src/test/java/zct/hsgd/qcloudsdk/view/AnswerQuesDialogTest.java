@@ -18,13 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.libadapter.wincordova.WinCordovaHelper;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.qcloudsdk.R;
-import zct.hsgd.winbase.parser.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuesDialogTest {
@@ -33,10 +30,7 @@ public class AnswerQuesDialogTest {
 
     @Test
     public void laterClosesAndTryOpensTheQuizOfTheVideo() throws Exception {
-        AtomicReference<Response> login = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> login.set(response));
-        TestServer.waitFor(() -> login.get() != null);
+        TestServer.signIn();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnswerQuesDialog dialog = new AnswerQuesDialog(activity, "video_answer", "v1001");

@@ -2,19 +2,17 @@ package solridor.zct.hsgd.wincrm.frame;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import org.json.JSONObject;
 
 import java.util.List;
+
+import solridor.zct.hsgd.wincrm.frame.manager.NewGeneralImgManager;
 
 import zct.hsgd.component.protocol.datamodle.M898Response;
 import zct.hsgd.component.protocol.p8xx.WinProtocol899;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
-import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * 用户的通用图片(门店照片，用作头像)：向服务器查询(899)，结果交给IGeneralImgCallback
@@ -54,15 +52,7 @@ public class GeneralImgManager {
                 if (callback == null) {
                     return;
                 }
-                List<M898Response> list = null;
-                if (response.mError == 0) {
-                    try {
-                        list = new Gson().fromJson(response.mContent, new TypeToken<List<M898Response>>() {
-                        }.getType());
-                    } catch (Exception e) {
-                        WinLog.e(e);
-                    }
-                }
+                List<M898Response> list = NewGeneralImgManager.parseImgs(response);
                 if (list != null) {
                     callback.onSucc(list);
                 } else {

@@ -1,7 +1,5 @@
 package zct.hsgd.component.protocol.huitv;
 
-import java.lang.reflect.Type;
-
 import zct.hsgd.component.protocol.huitv.model.FindPojo;
 import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
 
@@ -9,25 +7,8 @@ import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
  * 标签下的视频：轮播和分页的视频
  */
 public class FindProtocol extends NewProtocolBase<FindPojo> {
-    private final RequestPara mPara;
-
     public FindProtocol(RequestPara para) {
-        mPara = para;
-    }
-
-    @Override
-    protected String getApiName() {
-        return "tvFind";
-    }
-
-    @Override
-    protected Object getRequest() {
-        return mPara;
-    }
-
-    @Override
-    protected Type getDataType() {
-        return FindPojo.class;
+        super("tvFind", para, FindPojo.class);
     }
 
     public static class RequestPara {

@@ -1,7 +1,5 @@
 package zct.hsgd.component.protocol.huitv;
 
-import java.lang.reflect.Type;
-
 import zct.hsgd.component.protocol.huitv.model.UserListPojo;
 import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
 
@@ -9,25 +7,8 @@ import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
  * 某个用户的关注或粉丝列表
  */
 public class FollowListProtocol extends NewProtocolBase<UserListPojo> {
-    private final RequestPara mPara;
-
     public FollowListProtocol(RequestPara para) {
-        mPara = para;
-    }
-
-    @Override
-    protected String getApiName() {
-        return "tvFollowList";
-    }
-
-    @Override
-    protected Object getRequest() {
-        return mPara;
-    }
-
-    @Override
-    protected Type getDataType() {
-        return UserListPojo.class;
+        super("tvFollowList", para, UserListPojo.class);
     }
 
     public static class RequestPara {

@@ -1,32 +1,13 @@
 package zct.hsgd.component.protocol.huitv;
 
-import java.lang.reflect.Type;
-
 import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
 
 /**
  * 关注或取消关注一个用户，应答为新的关注标志("1" 已关注，"0" 未关注)
  */
 public class FollowOperateProtocol extends NewProtocolBase<String> {
-    private final RequestPara mPara;
-
     public FollowOperateProtocol(RequestPara para) {
-        mPara = para;
-    }
-
-    @Override
-    protected String getApiName() {
-        return "tvFollowOperate";
-    }
-
-    @Override
-    protected Object getRequest() {
-        return mPara;
-    }
-
-    @Override
-    protected Type getDataType() {
-        return String.class;
+        super("tvFollowOperate", para, String.class);
     }
 
     public static class RequestPara {

@@ -21,21 +21,40 @@ import zct.hsgd.winbase.winlog.WinLog;
 public abstract class NewProtocolBase<T> {
     private static final Gson GSON = new Gson();
     private volatile IProtocolCallback<T> mCallback;
+    private final String mApiName;
+    private final Object mRequest;
+    private final Type mDataType;
+
+    /**
+     * @param request  请求参数对象，发送时按字段转为JSON
+     * @param dataType 应答中data的类型
+     */
+    protected NewProtocolBase(String apiName, Object request, Type dataType) {
+        mApiName = apiName;
+        mRequest = request;
+        mDataType = dataType;
+    }
 
     /**
      * 接口名
      */
-    protected abstract String getApiName();
+    protected String getApiName() {
+        return mApiName;
+    }
 
     /**
      * 请求参数对象，按字段转为JSON
      */
-    protected abstract Object getRequest();
+    protected Object getRequest() {
+        return mRequest;
+    }
 
     /**
      * 应答中data的类型
      */
-    protected abstract Type getDataType();
+    protected Type getDataType() {
+        return mDataType;
+    }
 
     public void setCallback(IProtocolCallback<T> callback) {
         mCallback = callback;

@@ -2,8 +2,6 @@ package zct.hsgd.component.protocol.p14xx;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import zct.hsgd.component.protocol.p14xx.model.M1407Request;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
@@ -11,20 +9,7 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
  * 订单已上传的照片，可按拍照位置筛选
  */
 public class WinProtocol1407 extends WinProtocolBase {
-    private final M1407Request mRequest;
-
     public WinProtocol1407(Context context, M1407Request request) {
-        super(context);
-        mRequest = request;
-    }
-
-    @Override
-    public int getProtocolType() {
-        return 1407;
-    }
-
-    @Override
-    protected String getRequestInfo() {
-        return new Gson().toJson(mRequest);
+        super(context, 1407, request);
     }
 }

@@ -2,8 +2,6 @@ package zct.hsgd.component.protocol.p7xx;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
@@ -11,26 +9,9 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
  * 应答 {"totalCount":n,"results":[订单]}，翻过最后一页时错误码70103
  */
 public class WinProtocol731 extends WinProtocolBase {
-    private final JsonObject mBody = new JsonObject();
-
     public WinProtocol731(Context context, String customerId, int status, int pageNo, int pageSize, String orderNo,
                           String dealerId) {
-        super(context);
-        mBody.addProperty("customerId", customerId);
-        mBody.addProperty("status", status);
-        mBody.addProperty("pageNo", pageNo);
-        mBody.addProperty("pageSize", pageSize);
-        mBody.addProperty("orderNo", orderNo);
-        mBody.addProperty("dealerId", dealerId);
-    }
-
-    @Override
-    public int getProtocolType() {
-        return 731;
-    }
-
-    @Override
-    protected String getRequestInfo() {
-        return mBody.toString();
+        super(context, 731, json("customerId", customerId, "status", status, "pageNo", pageNo,
+                "pageSize", pageSize, "orderNo", orderNo, "dealerId", dealerId));
     }
 }

@@ -2,28 +2,13 @@ package zct.hsgd.component.protocol.p7xx;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
  * 替下单列表：业务员替该客户门店下的、待确认的订单，新的在前；应答 {"results":[替下单]}
  */
 public class WinProtocol7311 extends WinProtocolBase {
-    private final JsonObject mBody = new JsonObject();
-
     public WinProtocol7311(Context context, String customerId) {
-        super(context);
-        mBody.addProperty("customerId", customerId);
-    }
-
-    @Override
-    public int getProtocolType() {
-        return 7311;
-    }
-
-    @Override
-    protected String getRequestInfo() {
-        return mBody.toString();
+        super(context, 7311, json("customerId", customerId));
     }
 }

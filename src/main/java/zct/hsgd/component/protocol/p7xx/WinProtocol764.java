@@ -2,8 +2,6 @@ package zct.hsgd.component.protocol.p7xx;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
@@ -11,25 +9,9 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
  * payOrderNo 为在线支付单号，payUrl 为钱包支付页面(相对网页地址)
  */
 public class WinProtocol764 extends WinProtocolBase {
-    private final JsonObject mBody = new JsonObject();
-
     public WinProtocol764(Context context, String customerId, String orderNo, String payType, String payParam,
                           double payDiscount) {
-        super(context);
-        mBody.addProperty("customerId", customerId);
-        mBody.addProperty("orderNo", orderNo);
-        mBody.addProperty("payType", payType);
-        mBody.addProperty("payParam", payParam);
-        mBody.addProperty("payDiscount", payDiscount);
-    }
-
-    @Override
-    public int getProtocolType() {
-        return 764;
-    }
-
-    @Override
-    protected String getRequestInfo() {
-        return mBody.toString();
+        super(context, 764, json("customerId", customerId, "orderNo", orderNo, "payType", payType,
+                "payParam", payParam, "payDiscount", payDiscount));
     }
 }

@@ -2,28 +2,13 @@ package zct.hsgd.component.protocol.p7xx;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
  * 经销商的聊天账号；应答 {hxId,mobile,storeName,nickName,customerId}，未开通聊天时hxId为空
  */
 public class WinProtocol766 extends WinProtocolBase {
-    private final JsonObject mBody = new JsonObject();
-
     public WinProtocol766(Context context, String dealerId) {
-        super(context);
-        mBody.addProperty("dealerId", dealerId);
-    }
-
-    @Override
-    public int getProtocolType() {
-        return 766;
-    }
-
-    @Override
-    protected String getRequestInfo() {
-        return mBody.toString();
+        super(context, 766, json("dealerId", dealerId));
     }
 }

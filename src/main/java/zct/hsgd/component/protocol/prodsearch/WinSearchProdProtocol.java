@@ -1,7 +1,5 @@
 package zct.hsgd.component.protocol.prodsearch;
 
-import java.lang.reflect.Type;
-
 import zct.hsgd.component.protocol.newprotocol.NewProtocolBase;
 import zct.hsgd.component.protocol.prodsearch.model.WinProdSearchEntity;
 
@@ -10,8 +8,6 @@ import zct.hsgd.component.protocol.prodsearch.model.WinProdSearchEntity;
  * 应答一页商品，不按分类筛选时另带关键字下商品的分类
  */
 public class WinSearchProdProtocol extends NewProtocolBase<WinProdSearchEntity> {
-    private final RequestPara mPara;
-
     public static class RequestPara {
         public String mCatCode;
         public String mPageNo;
@@ -24,21 +20,6 @@ public class WinSearchProdProtocol extends NewProtocolBase<WinProdSearchEntity> 
     }
 
     public WinSearchProdProtocol(RequestPara para) {
-        mPara = para;
-    }
-
-    @Override
-    protected String getApiName() {
-        return "searchProd";
-    }
-
-    @Override
-    protected Object getRequest() {
-        return mPara;
-    }
-
-    @Override
-    protected Type getDataType() {
-        return WinProdSearchEntity.class;
+        super("searchProd", para, WinProdSearchEntity.class);
     }
 }

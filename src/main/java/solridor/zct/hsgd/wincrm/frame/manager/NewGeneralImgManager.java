@@ -81,6 +81,20 @@ public class NewGeneralImgManager {
         if (view == null) {
             return;
         }
+        List<M898Response> list = parseImgs(response);
+        if (list != null) {
+            view.showImgsSuccess(imgType, reqImgType, list);
+        } else {
+            view.showError(ErrorInfoConstants.getErrMsg(response.mError == 0
+                    ? ErrorInfoConstants.ERR_PARSE : response.mError));
+        }
+        view.requestComplete();
+    }
+
+    /**
+     * 应答中的图片列表(每个图片类型一项)，出错或无法解析时为null
+     */
+    public static List<M898Response> parseImgs(Response response) {
         List<M898Response> list = null;
         if (response.mError == 0) {
             try {
@@ -90,13 +104,7 @@ public class NewGeneralImgManager {
                 WinLog.e(e);
             }
         }
-        if (list != null) {
-            view.showImgsSuccess(imgType, reqImgType, list);
-        } else {
-            view.showError(ErrorInfoConstants.getErrMsg(response.mError == 0
-                    ? ErrorInfoConstants.ERR_PARSE : response.mError));
-        }
-        view.requestComplete();
+        return list;
     }
 
     public void onDestroy() {

@@ -3,8 +3,6 @@ package solridor.zct.hsgd.wincrm.frame.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
@@ -59,29 +57,8 @@ public class UtilsLocationConfig {
     }
 
     private static class WinProtocol139 extends WinProtocolBase {
-        private final String mLat;
-        private final String mLon;
-        private final String mRegionCode;
-
         WinProtocol139(Context context, String lat, String lon, String regionCode) {
-            super(context);
-            mLat = lat;
-            mLon = lon;
-            mRegionCode = regionCode;
-        }
-
-        @Override
-        public int getProtocolType() {
-            return 139;
-        }
-
-        @Override
-        protected String getRequestInfo() {
-            JsonObject body = new JsonObject();
-            body.addProperty("lat", mLat);
-            body.addProperty("lon", mLon);
-            body.addProperty("regionCode", mRegionCode);
-            return body.toString();
+            super(context, 139, json("lat", lat, "lon", lon, "regionCode", regionCode));
         }
     }
 }

@@ -31,8 +31,6 @@ import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.component.resmgr.object.ResourceObject;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 
 /**
  * What the order tests share: signing in the seed user, a location fix, opening the order pages
@@ -43,11 +41,7 @@ final class OrderScreens {
     }
 
     static void signInAndLocate() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
-        assertEquals(0, result.get().mError);
+        assertEquals(0, TestServer.signIn().mError);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(39.91);
         location.setLongitude(116.40);

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowBuild;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
@@ -52,9 +51,7 @@ import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.resmgr.WinMainTabActivity;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 
@@ -66,7 +63,7 @@ public class MyInfoTest {
 
     @Test
     public void myInfoTabShowsTheStoreAndCountsAndOpensItsPages() throws Exception {
-        signIn();
+        TestServer.signIn();
         AtomicInteger newOrders = new AtomicInteger(-1);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -103,7 +100,7 @@ public class MyInfoTest {
     public void myStoreEditsAFieldAndUploadsTheLicence() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowBuild.setBrand("Xiaomi");
-        signIn();
+        TestServer.signIn();
         ActivityController<WinFragmentHostActivity> store = open(MineStoreFragment.class);
         FragmentActivity host = store.get();
         assertEquals("13800000000 暂无 北京市北京市东城区 东华门大街1号", text(host, R.id.et_account) + " "
@@ -112,7 +109,7 @@ public class MyInfoTest {
         TestServer.waitFor(() -> "已验证".equals(text(host, R.id.store_perfect)) && "待完善".equals(text(host, R.id.buns_perfect)));
 
         host.findViewById(R.id.et_wechat).performClick();
-        IntentForResult edit = started(host, 1);
+        IntentForResult edit = TestServer.started(host, 1);
         FragmentActivity editor = Robolectric.buildActivity(WinFragmentHostActivity.class, edit.intent).setup().get();
         ((EditText) editor.findViewById(R.id.et_dealer_info)).setText("hm_store");
         editor.findViewById(R.id.title_bar_right).performClick();
@@ -124,14 +121,14 @@ public class MyInfoTest {
 
         // 营业执照页：拍照上传后待验证，交回我的门店
         host.findViewById(R.id.ll_bunsphoto).performClick();
-        IntentForResult licence = started(host, MineStoreFragment.BUNS_REQUESTCODE);
+        IntentForResult licence = TestServer.started(host, MineStoreFragment.BUNS_REQUESTCODE);
         assertEquals("1", licence.intent.getStringExtra("1"));
         FragmentActivity page = Robolectric.buildActivity(WinFragmentHostActivity.class, licence.intent).setup().get();
         TestServer.waitFor(() -> "待完善".equals(text(page, R.id.tv_store_photo_status)));
         assertEquals("营业执照", text(page, R.id.title_bar_title));
         page.findViewById(R.id.iv_store_photo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.open_camera).performClick();
-        IntentForResult capture = started(page, WinTakeCropPhotoHelper.CAPTURE_CODE);
+        IntentForResult capture = TestServer.started(page, WinTakeCropPhotoHelper.CAPTURE_CODE);
         Activity camera = Robolectric.buildActivity(ActivityCapture.class, capture.intent).setup().get();
         shadowOf(page).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         TestServer.waitFor(() -> "待验证".equals(text(page, R.id.tv_store_photo_status)));
@@ -143,7 +140,7 @@ public class MyInfoTest {
 
     @Test
     public void licenceLabelFollowsTheIdCardAndTheRegion() {
-        signIn();
+        TestServer.signIn();
         images().remove(0);
         images().add(image("salerIdentityFace", ""));
         images().add(image("salerIdentityBack", ""));
@@ -157,7 +154,7 @@ public class MyInfoTest {
         FragmentActivity limited = open(MineStoreFragment.class).get();
         TestServer.waitFor(() -> "待完善".equals(text(limited, R.id.buns_perfect)));
         limited.findViewById(R.id.ll_bunsphoto).performClick();
-        IntentForResult licence = started(limited, MineStoreFragment.BUNS_REQUESTCODE);
+        IntentForResult licence = TestServer.started(limited, MineStoreFragment.BUNS_REQUESTCODE);
         assertEquals("0", licence.intent.getStringExtra("1"));
         FragmentActivity page = Robolectric.buildActivity(WinFragmentHostActivity.class, licence.intent).setup().get();
         TestServer.waitFor(() -> shadowOf(page).getResultIntent() != null);
@@ -183,7 +180,7 @@ public class MyInfoTest {
                 resources.remove(i);
             }
         }
-        signIn();
+        TestServer.signIn();
         WinMainTabActivity main = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
         TestServer.clickTab(main, "我的");
         main.findViewById(R.id.rl_evaluate).performClick();
@@ -191,13 +188,6 @@ public class MyInfoTest {
         assertEquals(RetailSalerOrderCheckFragment.class.getName(), order.getStringExtra(NaviEngine.EXTRA_FRAGMENT_CLASS));
         assertEquals("order_finish", order.getStringExtra("orderStatus"));
         assertTrue(order.getBooleanExtra("byMyInfo", false));
-    }
-
-    private void signIn() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
     }
 
     private JsonArray images() {
@@ -224,18 +214,6 @@ public class MyInfoTest {
         }
         NaviEngine.doJumpForward(from, intent);
         return Robolectric.buildActivity(WinFragmentHostActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-    }
-
-    private static IntentForResult started(Activity host, int requestCode) {
-        AtomicReference<IntentForResult> found = new AtomicReference<>();
-        TestServer.waitFor(() -> {
-            IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-            if (next != null && next.requestCode == requestCode) {
-                found.set(next);
-            }
-            return found.get() != null;
-        });
-        return found.get();
     }
 
     /**

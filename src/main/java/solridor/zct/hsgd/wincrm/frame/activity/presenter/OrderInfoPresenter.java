@@ -17,7 +17,6 @@ import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
-import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 import zct.hsgd.wingui.winactivity.WinWeakReferenceHelper;
 
@@ -35,39 +34,28 @@ public class OrderInfoPresenter {
         mView = view;
     }
 
-    private void send(WinProtocolBase protocol, final IOnResultCallback callback) {
-        protocol.setCallback(mWRP.getWRP(new IOnResultCallback() {
-            @Override
-            public void onProtocolResult(int resultCode, Response response, String tip) {
-                mWRP.removeStrongReference(this);
-                callback.onProtocolResult(resultCode, response, tip);
-            }
-        }));
-        protocol.sendRequest(true);
-    }
-
     /**
      * 按订单号取订单
      */
     public void getProducts(String orderNo) {
         mView.showProgressDialog();
-        send(new WinProtocol731(WinBase.getApplicationContext(), OrderPresenter.getUserId(), 0, 1, 1, orderNo, null),
-                new IOnResultCallback() {
-                    @Override
-                    public void onProtocolResult(int resultCode, Response response, String tip) {
-                        mView.hideProgressDialog();
-                        if (response.mError != 0) {
-                            OrderPresenter.toastError(response.mError);
-                            return;
-                        }
-                        OrderPresenter.OrderPage page = OrderPresenter.parseOrders(response.mContent);
-                        if (page.results == null || page.results.isEmpty()) {
-                            OrderPresenter.toastError(ErrorInfoConstants.ERR_ORDER_NOT_FOUND);
-                        } else {
-                            mView.getOrderSuccess(page.results);
-                        }
-                    }
-                });
+        mWRP.send(new WinProtocol731(WinBase.getApplicationContext(), OrderPresenter.getUserId(), 0, 1, 1, orderNo,
+                null), new IOnResultCallback() {
+            @Override
+            public void onProtocolResult(int resultCode, Response response, String tip) {
+                mView.hideProgressDialog();
+                if (response.mError != 0) {
+                    OrderPresenter.toastError(response.mError);
+                    return;
+                }
+                OrderPresenter.OrderPage page = OrderPresenter.parseOrders(response.mContent);
+                if (page.results == null || page.results.isEmpty()) {
+                    OrderPresenter.toastError(ErrorInfoConstants.ERR_ORDER_NOT_FOUND);
+                } else {
+                    mView.getOrderSuccess(page.results);
+                }
+            }
+        });
     }
 
     /**
@@ -77,7 +65,7 @@ public class OrderInfoPresenter {
         request.setCustomerId(OrderPresenter.getUserId());
         request.setOperType(OPER_CONFIRM_RECEIPT);
         mView.showProgressDialog();
-        send(new WinProtocol762(WinBase.getApplicationContext(), request), new IOnResultCallback() {
+        mWRP.send(new WinProtocol762(WinBase.getApplicationContext(), request), new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
                 mView.hideProgressDialog();

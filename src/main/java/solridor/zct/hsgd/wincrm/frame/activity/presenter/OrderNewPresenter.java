@@ -40,10 +40,9 @@ public class OrderNewPresenter {
 
     private void send(WinProtocolBase protocol, final IOnResultCallback callback) {
         mView.showProgressDialog();
-        protocol.setCallback(mWRP.getWRP(new IOnResultCallback() {
+        mWRP.send(protocol, new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
-                mWRP.removeStrongReference(this);
                 mView.hideProgressDialog();
                 if (response.mError == 0) {
                     callback.onProtocolResult(resultCode, response, tip);
@@ -51,8 +50,7 @@ public class OrderNewPresenter {
                     OrderPresenter.toastError(response.mError);
                 }
             }
-        }));
-        protocol.sendRequest(true);
+        });
     }
 
     /**

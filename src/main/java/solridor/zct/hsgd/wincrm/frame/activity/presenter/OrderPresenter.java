@@ -33,7 +33,6 @@ import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
-import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 import zct.hsgd.winbase.utils.UtilsTask;
 import zct.hsgd.winbase.winlog.WinLog;
@@ -88,27 +87,13 @@ public class OrderPresenter {
     }
 
     /**
-     * 发送请求；页面销毁后结果被丢弃
-     */
-    private void send(WinProtocolBase protocol, final IOnResultCallback callback) {
-        protocol.setCallback(mWRP.getWRP(new IOnResultCallback() {
-            @Override
-            public void onProtocolResult(int resultCode, Response response, String tip) {
-                mWRP.removeStrongReference(this);
-                callback.onProtocolResult(resultCode, response, tip);
-            }
-        }));
-        protocol.sendRequest(true);
-    }
-
-    /**
      * 一页订单
      *
      * @param orderNo  只取该订单，null为不限
      * @param dealerId 只取该经销商的订单，null为不限
      */
     public void getOrders(int status, int pageNo, int pageSize, String orderNo, String dealerId) {
-        send(new WinProtocol731(WinBase.getApplicationContext(), getUserId(), status, pageNo, pageSize, orderNo,
+        mWRP.send(new WinProtocol731(WinBase.getApplicationContext(), getUserId(), status, pageNo, pageSize, orderNo,
                 dealerId), new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
@@ -131,7 +116,7 @@ public class OrderPresenter {
      */
     public void addItemToCart(Activity activity, M731Response order) {
         mView.showProgressDialog();
-        send(new WinProtocol603(activity, getUserId(), order.dealer.id, order.products), new IOnResultCallback() {
+        mWRP.send(new WinProtocol603(activity, getUserId(), order.dealer.id, order.products), new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
                 mView.hideProgressDialog();
@@ -149,7 +134,7 @@ public class OrderPresenter {
      */
     public void getPayTypes(final M731Response order, String latitude, String longitude) {
         mView.showProgressDialog();
-        send(new WinProtocol763(WinBase.getApplicationContext(), getUserId(), order.orderNo, latitude, longitude),
+        mWRP.send(new WinProtocol763(WinBase.getApplicationContext(), getUserId(), order.orderNo, latitude, longitude),
                 new IOnResultCallback() {
                     @Override
                     public void onProtocolResult(int resultCode, Response response, String tip) {
@@ -170,7 +155,7 @@ public class OrderPresenter {
     public void updateOrderState(final Activity activity, final M731Response order, final String payType,
                                  String payParam) {
         mView.showProgressDialog();
-        send(new WinProtocol764(activity, getUserId(), order.orderNo, payType, payParam, order.payDiscount),
+        mWRP.send(new WinProtocol764(activity, getUserId(), order.orderNo, payType, payParam, order.payDiscount),
                 new IOnResultCallback() {
                     @Override
                     public void onProtocolResult(int resultCode, Response response, String tip) {
@@ -242,7 +227,7 @@ public class OrderPresenter {
      * 联系经销商：取经销商的聊天账号
      */
     public void chatToDealer(final M731Response order) {
-        send(new WinProtocol766(WinBase.getApplicationContext(), order.dealer.id), new IOnResultCallback() {
+        mWRP.send(new WinProtocol766(WinBase.getApplicationContext(), order.dealer.id), new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
                 if (response.mError == 0) {

@@ -47,10 +47,9 @@ public class ProdFilterPresent {
         product.count = Integer.parseInt(productItem.getMinOrderQuantity());
         WinProtocol603 protocol = new WinProtocol603(WinBase.getApplicationContext(), getUserId(),
                 productItem.getDealerId(), Collections.singletonList(product));
-        protocol.setCallback(mWRP.getWRP(new IOnResultCallback() {
+        mWRP.send(protocol, new IOnResultCallback() {
             @Override
             public void onProtocolResult(int resultCode, Response response, String tip) {
-                mWRP.removeStrongReference(this);
                 mView.hideProgressDialog();
                 if (response.mError == 0) {
                     WinToast.show(WinBase.getApplicationContext(), R.string.prod_add_cart_success);
@@ -59,8 +58,7 @@ public class ProdFilterPresent {
                     WinToast.show(WinBase.getApplicationContext(), ErrorInfoConstants.getErrMsg(response.mError));
                 }
             }
-        }));
-        protocol.sendRequest(true);
+        });
     }
 
     private void refreshProdItem(String prodId, final String dealerId) {

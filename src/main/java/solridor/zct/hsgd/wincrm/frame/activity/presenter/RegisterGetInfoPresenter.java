@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import solridor.zct.hsgd.wincrm.frame.activity.impl.IRegisterGetInfoImpl;
@@ -32,20 +33,8 @@ public class RegisterGetInfoPresenter {
      * @param key 列表的键，如"brandChannel"、"brandCatalog"、"counterQuantity"、"storeArea"
      */
     public void getData(final String key) {
-        WinProtocolBase protocol = new WinProtocolBase(WinBase.getApplicationContext()) {
-            @Override
-            public int getProtocolType() {
-                return PROTOCOL_OPTIONS;
-            }
-
-            @Override
-            protected String getRequestInfo() {
-                try {
-                    return new JSONObject().put("key", key).toString();
-                } catch (Exception e) {
-                    return null;
-                }
-            }
+        WinProtocolBase protocol = new WinProtocolBase(WinBase.getApplicationContext(), PROTOCOL_OPTIONS,
+                Collections.singletonMap("key", key)) {
         };
         protocol.setCallback(new IOnResultCallback() {
             @Override

@@ -1,24 +1,17 @@
 package solridor.zct.hsgd.wincrm.frame.adapter.tv;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import solridor.zct.hsgd.wincrm.R;
 
 import zct.hsgd.component.protocol.huitv.model.UserPojo;
-import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
 
 /**
  * 慧推用户列表：昵称和关注按钮(已关注/关注)
  */
-public class HuiTvUserListAdapter extends BaseRecyclerAdapter {
-    private final List<UserPojo> mList = new ArrayList<>();
+public class HuiTvUserListAdapter extends TvBaseListAdapter<UserPojo> {
     private final IFollowClick mFollowClick;
 
     public interface IFollowClick {
@@ -26,25 +19,8 @@ public class HuiTvUserListAdapter extends BaseRecyclerAdapter {
     }
 
     public HuiTvUserListAdapter(IFollowClick followClick) {
+        super(R.layout.saler_item_tv_user);
         mFollowClick = followClick;
-    }
-
-    public void setDataSource(List<UserPojo> list) {
-        mList.clear();
-        mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    protected int getDataCount() {
-        return mList.size();
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.saler_item_tv_user, parent, false)) {
-        };
     }
 
     @Override

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import solridor.zct.hsgd.wincrm.R;
@@ -22,36 +19,17 @@ import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
 import zct.hsgd.component.protocol.huitv.model.CommonVideoPojo;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
-import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
 
 /**
  * 慧推视频网格：封面、标题、发布者；点音乐进入音乐页面，点话题进入话题页面。可带头部(轮播)
  */
-public class NewTvListAdapter extends BaseRecyclerAdapter {
+public class NewTvListAdapter extends TvBaseListAdapter<ITvListAdapterIml> {
     private final Activity mActivity;
-    private final List<ITvListAdapterIml> mList = new ArrayList<>();
 
     public NewTvListAdapter(Activity activity, List<ITvListAdapterIml> list) {
+        super(R.layout.saler_item_tv_video);
         mActivity = activity;
         mList.addAll(list);
-    }
-
-    public void setDataSource(List<ITvListAdapterIml> list) {
-        mList.clear();
-        mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    protected int getDataCount() {
-        return mList.size();
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.saler_item_tv_video, parent, false)) {
-        };
     }
 
     @Override

@@ -11,40 +11,29 @@ import android.widget.TextView;
 import java.util.List;
 
 import solridor.zct.hsgd.wincrm.R;
-import solridor.zct.hsgd.wincrm.frame.adapter.tv.HuiTvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTopicFragment;
-import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTVUser;
 import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTvSearchImpl;
 import solridor.zct.hsgd.wincrm.frame.fragment.presenter.TVSearchUserPresenter;
 import solridor.zct.hsgd.wincrm.frame.fragment.presenter.TvSearchPresent;
 import solridor.zct.hsgd.wincrm.frame.productsearchhistorydb.ProductHistoryEntity;
 
 import zct.hsgd.component.WinCRMConstant;
-import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.huitv.model.TopicPojo;
 import zct.hsgd.component.protocol.huitv.model.UserPojo;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.utils.UtilsCollections;
-import zct.hsgd.wingui.winlistview.IPullRefreshListViewListener;
-import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 /**
  * 惠TV搜索：搜索历史(可清空)、热门话题(进入话题页面)，按昵称搜索用户并关注/取消关注
  */
-public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSearchImpl, IHuiTVUser,
-        IPullRefreshListViewListener, View.OnClickListener {
+public class HuiTvSearchFragment extends HuiTvUserListFragment implements IHuiTvSearchImpl, View.OnClickListener {
     private TvSearchPresent mSearchPresent;
     private TVSearchUserPresenter mUserPresenter;
     private EditText mKeyView;
     private LinearLayout mHistoryLayout;
     private LinearLayout mTopicsLayout;
-    private WinRecyclerView mUserListView;
-    private View mUserEmptyView;
-    private HuiTvUserListAdapter mAdapter;
     private String mKeyword;
-    // 下一次加载更多要取的页
-    private int mPageNo = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,21 +53,16 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
         mKeyView = (EditText) findViewById(R.id.et_huitv_search);
         mHistoryLayout = (LinearLayout) findViewById(R.id.ll_huitv_history);
         mTopicsLayout = (LinearLayout) findViewById(R.id.ll_huitv_hot_topics);
-        mUserListView = (WinRecyclerView) findViewById(R.id.rv_huitv_users);
-        mUserEmptyView = findViewById(R.id.tv_huitv_users_empty);
         findViewById(R.id.btn_huitv_search).setOnClickListener(this);
         findViewById(R.id.tv_huitv_clear_history).setOnClickListener(this);
-        mAdapter = new HuiTvUserListAdapter(new HuiTvUserListAdapter.IFollowClick() {
-            @Override
-            public void onFollowClick(UserPojo user) {
-                mUserPresenter.doFollow(user);
-            }
-        });
-        mUserListView.setCustomAdapter(mAdapter);
-        mUserListView.setRefushTimeVisibility(View.GONE);
-        mUserListView.setPullRefreshListViewListener(this);
+        initUserList(R.id.rv_huitv_users, R.id.tv_huitv_users_empty);
         mSearchPresent.getHistoryFromDb();
         mSearchPresent.getHotTopics();
+    }
+
+    @Override
+    protected void doFollow(UserPojo user) {
+        mUserPresenter.doFollow(user);
     }
 
     @Override
@@ -100,7 +84,7 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
         mKeyword = key;
         mPageNo = 1;
         // 新关键字的第一页回来之前，不加载上一次结果的更多
-        mUserListView.setPullLoadEnable(false);
+        mListView.setPullLoadEnable(false);
         showProgressDialog();
         mUserPresenter.requestData(mPageNo, key);
     }
@@ -147,7 +131,7 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
     @Override
     public void onRefresh() {
         if (mKeyword == null) {
-            mUserListView.stopRefresh();
+            mListView.stopRefresh();
             return;
         }
         mPageNo = 1;
@@ -160,39 +144,17 @@ public class HuiTvSearchFragment extends WinResBaseFragment implements IHuiTvSea
     }
 
     @Override
-    public void requestComplete() {
-        hideProgressDialog();
-        mUserListView.stopRefresh();
-        mUserListView.stopLoadMore();
-    }
-
-    @Override
     public void showListData(String keyword, List<UserPojo> pageRows, List<UserPojo> allRows) {
         if (!UtilsCollections.isEmpty(pageRows)) {
             mPageNo++;
-            mUserListView.setPullLoadEnable(true);
+            mListView.setPullLoadEnable(true);
         }
         mAdapter.setDataSource(allRows);
     }
 
     @Override
-    public void ifShowDataNull(boolean empty) {
-        mUserEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void showError(String msg) {
-        WinToast.show(mActivity, msg);
-    }
-
-    @Override
-    public void followSuccess() {
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
     public void handleNoMoreData() {
-        mUserListView.setPullLoadEnable(false);
+        mListView.setPullLoadEnable(false);
         WinToast.show(mActivity, getString(R.string.huitv_no_more_user));
     }
 

@@ -74,7 +74,6 @@ import zct.hsgd.component.resmgr.WinMainTabActivity;
 import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 import zct.hsgd.winlocatearea.IAreaPickerListener;
@@ -129,13 +128,13 @@ public class ImproveInfoTest {
 
     @Test
     public void improveInfoGoesFromBasicInfoToTheMainScreen() {
-        signIn();
+        TestServer.signIn();
         FragmentActivity host = openFlow();
         ShadowActivity shadow = shadowOf(host);
         // 基本信息：定位带到乡镇一级，在地区选择页选到村
         fillBasicInfo(host);
         click(host, R.id.ll_area);
-        IntentForResult pick = started(host, WinImproveInfoStep1Fragment.SELECT_PROVINCE_CITY_WHEEL);
+        IntentForResult pick = TestServer.started(host, WinImproveInfoStep1Fragment.SELECT_PROVINCE_CITY_WHEEL);
         FragmentActivity picker = Robolectric.buildActivity(WinFragmentHostActivity.class, pick.intent).setup().get();
         pickItem(picker, "东华门街道");
         pickItem(picker, "多福巷社区");
@@ -258,7 +257,7 @@ public class ImproveInfoTest {
 
     @Test
     public void stepsGoForwardByIndexAndBackToTheOneShownBefore() {
-        signIn();
+        TestServer.signIn();
         FragmentActivity host = openFlow();
         fillBasicInfo(host);
         click(host, R.id.title_bar_right);
@@ -282,13 +281,6 @@ public class ImproveInfoTest {
         // 第一步时返回离开完善信息
         host.onBackPressed();
         assertTrue(host.isFinishing());
-    }
-
-    private void signIn() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
     }
 
     private static FragmentActivity openFlow() {
@@ -340,24 +332,9 @@ public class ImproveInfoTest {
      * 应用内相机(替身)拍照，结果交回页面
      */
     private static void shoot(FragmentActivity host) {
-        IntentForResult capture = started(host, WinTakeCropPhotoHelper.CAPTURE_CODE);
+        IntentForResult capture = TestServer.started(host, WinTakeCropPhotoHelper.CAPTURE_CODE);
         Activity camera = Robolectric.buildActivity(ActivityCapture.class, capture.intent).setup().get();
         shadowOf(host).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-    }
-
-    /**
-     * 等到以requestCode打开的页面(之前打开的页面略过)
-     */
-    private static IntentForResult started(FragmentActivity host, int requestCode) {
-        AtomicReference<IntentForResult> found = new AtomicReference<>();
-        TestServer.waitFor(() -> {
-            IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-            if (next != null && next.requestCode == requestCode) {
-                found.set(next);
-            }
-            return found.get() != null;
-        });
-        return found.get();
     }
 
     private static void pickItem(FragmentActivity picker, String name) {

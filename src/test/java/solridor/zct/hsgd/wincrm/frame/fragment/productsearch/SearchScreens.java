@@ -27,8 +27,6 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.protocol.prodsearch.model.WinProdInfoEntity;
 import zct.hsgd.component.resmgr.WinMainTabActivity;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 
 /**
  * What the search tests share: the search tab of the main screen after sign-in, the result grid, popups.
@@ -41,10 +39,7 @@ final class SearchScreens {
      * Signs the seed user in and opens the main screen on its search tab
      */
     static WinMainTabActivity openSearchTab() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
+        TestServer.signIn();
         WinMainTabActivity activity = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
         TestServer.clickTab(activity, "搜索");
         return activity;

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import solridor.zct.hsgd.wincrm.TestServer;
 import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTVUser;
@@ -36,8 +35,6 @@ import zct.hsgd.component.protocol.huitv.model.CommonVideoPojo;
 import zct.hsgd.component.protocol.huitv.model.HomeFollowPojo;
 import zct.hsgd.component.protocol.huitv.model.TabTagPojo;
 import zct.hsgd.component.protocol.huitv.model.UserPojo;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 
 /**
  * The rules the Hui TV pages rest on, through their presenters against the server: a first page against
@@ -117,10 +114,7 @@ public class HuiTvRulesTest {
 
     @Before
     public void signIn() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
+        TestServer.signIn();
     }
 
     @Test

@@ -25,8 +25,6 @@ import solridor.zct.hsgd.wincrm.TestServer;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.resmgr.WinMainTabActivity;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 
 /**
  * What the Hui TV tests share: signing in the seed store, the 惠TV tab of the main screen, its tag pages,
@@ -40,11 +38,7 @@ final class HuiTvScreens {
      * Signs in the seed store and opens the main screen on its 惠TV tab; returns the home page
      */
     static HuiTvHomeFragment openHome() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
-        assertEquals(0, result.get().mError);
+        assertEquals(0, TestServer.signIn().mError);
         WinMainTabActivity main = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
         TestServer.clickTab(main, "惠TV");
         HuiTvHomeFragment home = (HuiTvHomeFragment) main.getSupportFragmentManager().findFragmentByTag("huitv");

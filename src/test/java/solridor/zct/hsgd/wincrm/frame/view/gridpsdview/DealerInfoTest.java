@@ -46,8 +46,6 @@ import stubserver.UserHandlers;
 import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 
@@ -59,7 +57,7 @@ public class DealerInfoTest {
 
     @Test
     public void dealerInfoShowsTheUserAndSavesEachEdit() {
-        signIn();
+        TestServer.signIn();
         ActivityController<WinFragmentHostActivity> rdi = open(RetailDealerInfoFragment.class);
         FragmentActivity host = rdi.get();
         assertEquals("惠民便利店", text(host, R.id.tv_storeName));
@@ -71,7 +69,7 @@ public class DealerInfoTest {
 
         // 门店名称在修改页输入，保存后回到本页显示
         host.findViewById(R.id.ll_storeName).performClick();
-        IntentForResult edit = started(host, 1);
+        IntentForResult edit = TestServer.started(host, 1);
         FragmentActivity editor = Robolectric.buildActivity(WinFragmentHostActivity.class, edit.intent).setup().get();
         EditText input = editor.findViewById(R.id.et_dealer_info);
         assertEquals("惠民便利店", input.getText().toString());
@@ -91,11 +89,11 @@ public class DealerInfoTest {
 
         // 所在地区：修改页打开地区选择页，选到最后一级后保存
         host.findViewById(R.id.ll_salesArea).performClick();
-        IntentForResult areaEdit = started(host, 1);
+        IntentForResult areaEdit = TestServer.started(host, 1);
         FragmentActivity areaEditor = Robolectric.buildActivity(WinFragmentHostActivity.class, areaEdit.intent).setup().get();
         assertEquals("北京市北京市东城区", text(areaEditor, R.id.tv_dealer_area));
         areaEditor.findViewById(R.id.tv_dealer_area).performClick();
-        IntentForResult pick = started(areaEditor, 10001);
+        IntentForResult pick = TestServer.started(areaEditor, 10001);
         FragmentActivity picker = Robolectric.buildActivity(WinFragmentHostActivity.class, pick.intent).setup().get();
         pickPath(picker, "北京市", "北京市", "东城区", "交道口街道");
         shadowOf(areaEditor).callOnActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -115,7 +113,7 @@ public class DealerInfoTest {
     public void storePhotoPageShowsTheAuditStateAndUploadsANewPhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowBuild.setBrand("Xiaomi");
-        signIn();
+        TestServer.signIn();
         // 已验证的照片锁定
         FragmentActivity locked = open(WinretailSalerUploadPhotoFragment.class).get();
         TestServer.waitFor(() -> "已验证".equals(text(locked, R.id.tv_store_photo_status)));
@@ -130,7 +128,7 @@ public class DealerInfoTest {
         TestServer.waitFor(() -> "待完善".equals(text(page, R.id.tv_store_photo_status)));
         page.findViewById(R.id.iv_store_photo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.open_camera).performClick();
-        IntentForResult capture = started(page, WinTakeCropPhotoHelper.CAPTURE_CODE);
+        IntentForResult capture = TestServer.started(page, WinTakeCropPhotoHelper.CAPTURE_CODE);
         Activity camera = Robolectric.buildActivity(ActivityCapture.class, capture.intent).setup().get();
         shadowOf(page).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         TestServer.waitFor(() -> "待验证".equals(text(page, R.id.tv_store_photo_status))
@@ -144,7 +142,7 @@ public class DealerInfoTest {
 
     @Test
     public void editsFollowTheirRules() {
-        signIn();
+        TestServer.signIn();
         FragmentActivity host = open(RetailDealerInfoFragment.class).get();
         // 营业时间从保存的时间开始选，显示为"开门--关门"
         host.findViewById(R.id.ll_openingHours).performClick();
@@ -188,13 +186,6 @@ public class DealerInfoTest {
         TestServer.waitFor(() -> "用户不存在".equals(toast()));
     }
 
-    private void signIn() {
-        AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
-    }
-
     private JsonObject user() {
         return UserHandlers.findUser(mServer.server.data, "13800000000");
     }
@@ -216,18 +207,6 @@ public class DealerInfoTest {
         controller.pause();
         shadowOf(controller.get()).callOnActivityResult(request.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         controller.resume();
-    }
-
-    private static IntentForResult started(Activity host, int requestCode) {
-        AtomicReference<IntentForResult> found = new AtomicReference<>();
-        TestServer.waitFor(() -> {
-            IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-            if (next != null && next.requestCode == requestCode) {
-                found.set(next);
-            }
-            return found.get() != null;
-        });
-        return found.get();
     }
 
     /**
