@@ -21,6 +21,27 @@ public class WinUserInfo implements IWinUserInfo {
         mJson = json;
     }
 
+    /**
+     * 换成新的记录内容，对象不变
+     */
+    void reset(JSONObject json) {
+        java.util.List<String> keys = new ArrayList<>();
+        for (java.util.Iterator<String> it = mJson.keys(); it.hasNext(); ) {
+            keys.add(it.next());
+        }
+        for (String key : keys) {
+            mJson.remove(key);
+        }
+        for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+            String key = it.next();
+            try {
+                mJson.put(key, json.get(key));
+            } catch (JSONException e) {
+                WinLog.e(e);
+            }
+        }
+    }
+
     @Override
     public String getId() {
         return getString("id");

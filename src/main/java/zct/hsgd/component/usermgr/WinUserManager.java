@@ -42,21 +42,31 @@ public class WinUserManager implements IWinUserManager {
         return WinBase.getApplicationContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * 每次从保存的记录生成，调用方修改的是自己的副本，save之后生效
-     */
+    // 当前用户始终是同一个对象，保存的记录变化时就地更新，持有它的页面随之看到新值
+    private WinUserInfo mUserInfo;
+    private String mUserText;
+
     @Override
     public synchronized IWinUserInfo getUserInfo() {
         String customer = getShared().getString(KEY_CUSTOMER, null);
-        try {
-            JSONArray array = customer == null ? null : new JSONArray(customer);
-            if (array != null && array.length() > 0) {
-                return new WinUserInfo(array.getJSONObject(0));
+        if (customer == null || !customer.equals(mUserText)) {
+            mUserText = customer;
+            JSONObject json = null;
+            try {
+                JSONArray array = customer == null ? null : new JSONArray(customer);
+                json = array != null && array.length() > 0 ? array.getJSONObject(0) : null;
+            } catch (Exception e) {
+                WinLog.e(e);
             }
-        } catch (Exception e) {
-            WinLog.e(e);
+            if (json == null) {
+                mUserInfo = null;
+            } else if (mUserInfo == null) {
+                mUserInfo = new WinUserInfo(json);
+            } else {
+                mUserInfo.reset(json);
+            }
         }
-        return null;
+        return mUserInfo;
     }
 
     /**
@@ -65,6 +75,7 @@ public class WinUserManager implements IWinUserManager {
     @Override
     public synchronized void save(Context context, String customerJsonArray) {
         getShared().edit().putString(KEY_CUSTOMER, customerJsonArray).commit();
+        getUserInfo();
     }
 
     @Override

@@ -414,12 +414,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // An edit page (request code 1) saved the user, so it is read again for onResume. Otherwise
-        // only request code 10001 with RESULT_OK is handled. The returned intent must carry the
+        // Only request code 10001 with RESULT_OK is handled. The returned intent must carry the
         // ADDRESS and REGIONCODE extras.
-        if (requestCode == EDIT_INOF_REQ_CODE) {
-            mUserInfo = mUserMgr.getUserInfo();
-        }
         if (resultCode == Activity.RESULT_OK && requestCode == 10001) {
 
             if (data == null) {
