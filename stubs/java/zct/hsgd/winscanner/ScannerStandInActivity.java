@@ -39,8 +39,7 @@ public abstract class ScannerStandInActivity extends Activity {
             public void onClick(View v) {
                 String code = mCode.getText().toString().trim();
                 if (!TextUtils.isEmpty(code)) {
-                    setResult(RESULT_OK, new Intent().putExtra(getResultKey(), code));
-                    finish();
+                    onCode(code);
                 }
             }
         });
@@ -48,6 +47,14 @@ public abstract class ScannerStandInActivity extends Activity {
         root.addView(mCode);
         root.addView(ok);
         setContentView(root);
+    }
+
+    /**
+     * Hands on the typed code: returned to the caller, and the screen closes
+     */
+    protected void onCode(String code) {
+        setResult(RESULT_OK, new Intent().putExtra(getResultKey(), code));
+        finish();
     }
 
     /**

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Stand-in for the scanner module's camera QR-code screen (see ScannerStandInActivity), opened by
  * WinScannerHelper or embedded through UtilsScan.getScanViewQr. There is no camera and no decoding:
- * a typed code is returned as "content"; the text that the camera "reads" in the open screen is fed
+ * a typed code is returned as "content", or, embedded, handed on as {@link #read(String)} does; the text that the camera "reads" in the open screen is fed
  * in by a run or a test through {@link #read(String)} and handed on as the local broadcast
  * "zct.hsgd.scan.result" with the String extra "content", as the module does.
  */
@@ -29,6 +29,15 @@ public class WinScannerForQrCode extends ScannerStandInActivity {
             sCurrent = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onCode(String code) {
+        if (isChild()) {
+            read(code);
+        } else {
+            super.onCode(code);
+        }
     }
 
     /**

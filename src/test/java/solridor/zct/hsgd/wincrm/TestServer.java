@@ -2,18 +2,22 @@ package solridor.zct.hsgd.wincrm;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.task.BackTask;
 import zct.hsgd.winbase.utils.UtilsConfigProperties;
 
 /**
@@ -26,11 +30,36 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = new StubServer(0, new File("stubs/server-data.json")).start();
         UtilsConfigProperties.setServerAddress(server.getAddress());
+        // Robolectric's ActivityThread can't check for an SDK-sandbox activity, which LocalActivityManager's launch does
+        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl fake = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                (com.android.sdksandbox.flags.FeatureFlags) flags.get(null));
+        fake.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        flags.set(null, fake);
     }
 
+    /**
+     * Lets the app's background requests finish and runs their callbacks before the server stops, so that
+     * no reply lands in the next test
+     */
     @Override
     protected void after() {
-        server.stop();
+        try {
+            Field executor = BackTask.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+            int[] quiet = {0};
+            waitFor(() -> {
+                ShadowLooper.idleMainLooper();
+                quiet[0] = pool.getActiveCount() == 0 && shadowMainLooper().isIdle() ? quiet[0] + 1 : 0;
+                return quiet[0] > 2;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /**

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,13 +52,19 @@ public class InvokeStoreTest {
         Field location = BaiduMapHelper.class.getDeclaredField("sLocation");
         location.setAccessible(true);
         location.set(null, null);
-        // Robolectric's ActivityThread can't check for an SDK-sandbox activity, which LocalActivityManager's launch does
-        Field flags = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
-        flags.setAccessible(true);
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl fake = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                (com.android.sdksandbox.flags.FeatureFlags) flags.get(null));
-        fake.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        flags.set(null, fake);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void setLocation() {
@@ -91,7 +99,10 @@ public class InvokeStoreTest {
     @Test
     public void storePhoneThenScanActivatesTheStore() {
         setLocation();
-        Activity invoke = open(NaviEngine.toActivityIntent(mApp, new Intent(mApp, RetailSalerInvokeStoreFragment.class))).get();
+        Activity entry = EntryScreenTest.open(RetailSalerLoginOrRegistertMainFragment.class);
+        entry.findViewById(R.id.btn_invoke).performClick();
+        TestServer.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Activity invoke = open(shadowOf(entry).getNextStartedActivity()).get();
         ((EditText) invoke.findViewById(R.id.et_invoke_store_phone)).setText("13700000001");
         invoke.findViewById(R.id.btn_invoke_store_next).performClick();
         Intent next = shadowOf(invoke).getNextStartedActivity();
@@ -99,7 +110,13 @@ public class InvokeStoreTest {
 
         ActivityController<WinFragmentHostActivity> scanCtl = open(next);
         Activity scan = scanCtl.get();
-        assertTrue(WinScannerForQrCode.read("SR:13900000001;STORE:13700000001"));
+        // the code typed into the embedded scanner, then 确定
+        EditText typed = findEdit(scan.getWindow().getDecorView());
+        typed.setText("SR:13900000001;STORE:13700000001");
+        ViewGroup scanner = (ViewGroup) typed.getParent();
+        TextView ok = (TextView) scanner.getChildAt(scanner.getChildCount() - 1);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
         TestServer.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         JsonObject store = mServer.server.data.getAsJsonArray("preStores").get(0).getAsJsonObject();
         assertTrue(store.get("active").getAsBoolean());
