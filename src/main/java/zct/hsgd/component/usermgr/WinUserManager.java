@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.umengsdk.UMengSdkHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.winkeep.M103Request;
 import zct.hsgd.winbase.parser.Response;
@@ -133,7 +134,7 @@ public class WinUserManager implements IWinUserManager {
     }
 
     /**
-     * 注册和登录成功时保存返回的客户记录，登录还保存资源树
+     * 注册和登录成功时保存返回的客户记录，登录还保存资源树并告知统计分析
      */
     private void send(int type, String body, final IRequestListener listener, final boolean isLogin) {
         final boolean keepCustomer = type != PROTOCOL_UPDATE_USER;
@@ -148,6 +149,7 @@ public class WinUserManager implements IWinUserManager {
                         save(null, content.getJSONArray(KEY_CUSTOMER).toString());
                         if (isLogin) {
                             ResourceObject.saveTree(content.getJSONArray("resources").toString());
+                            new UMengSdkHelper().onProfileSignIn(getUserInfo().getId());
                         }
                     } catch (Exception e) {
                         WinLog.e(e);

@@ -46,7 +46,7 @@ public class RunApp {
     /**
      * The LAUNCHER activity from the manifest, started; returns the screen it opened
      */
-    private static Intent launch() throws Exception {
+    public static Intent launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -85,7 +85,7 @@ public class RunApp {
 
     @Test
     public void signedInTheAppOpensTheMainScreen() throws Exception {
-        WinUserManagerHelper.getUserManager(null).save(null, "[{\"id\":\"13800000000\",\"mobile\":\"13800000000\"}]");
+        TestServer.signIn();
         assertEquals(WinMainTabActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

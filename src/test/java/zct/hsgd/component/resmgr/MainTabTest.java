@@ -41,5 +41,6 @@ public class MainTabTest {
         WinWebContentFragment home = (WinWebContentFragment) activity.getSupportFragmentManager().findFragmentByTag("shouye");
         String url = Shadows.shadowOf((android.webkit.WebView) home.getView().findViewById(R.id.web_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(mServer.server.getAddress() + "web/home?userId=13800000000"));
+        assertEquals(android.view.View.GONE, home.getView().findViewById(R.id.title_bar_back).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import zct.hsgd.component.R;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.libadapter.winjsbridge.WinJSBridgeHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
+import zct.hsgd.component.resmgr.WinMainTabActivity;
 import zct.hsgd.winbase.parser.NaviHelper;
 
 /**
@@ -40,6 +41,10 @@ public class WinWebContentFragment extends WinResBaseFragment {
     @Override
     public void onInitTitleBar() {
         mTitleBarView.setTitle(getExtras().getString(WinCordovaHelper.EXTRA_CONTENT_TITLE));
+        if (mActivity instanceof WinMainTabActivity) {
+            // 作为主界面的标签时没有返回
+            mTitleBarView.setBackBtnVisiable(View.GONE);
+        }
         mTitleBarView.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

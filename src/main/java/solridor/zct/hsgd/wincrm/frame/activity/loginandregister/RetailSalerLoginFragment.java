@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.winretail.MallRetailSalerManager;
 
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.usermgr.IRequestListener;
+import zct.hsgd.component.usermgr.IWinUserInfo;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
@@ -22,7 +24,7 @@ import zct.hsgd.winbase.utils.UtilsUserAccountMatcher;
 import zct.hsgd.wingui.winactivity.WinFragmentActivityManager;
 
 /**
- * 零售商登录：手机号+密码，成功后进入主界面并关闭登录注册的页面
+ * 零售商登录：手机号+密码，成功后关闭登录注册的页面，店铺信息(店名、地区)未完善时进入完善信息，否则进入主界面
  */
 public class RetailSalerLoginFragment extends WinResBaseFragment implements View.OnClickListener {
     private EditText mMobileEt;
@@ -89,7 +91,13 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
                 }
                 if (response.mError == 0) {
                     WinFragmentActivityManager.exitAppExcept(mActivity);
-                    NaviEngine.doJumpForwardDelayFinish(mActivity, ResourceObjBase.getMainTabIntent(mActivity));
+                    IWinUserInfo user = mUserMgr.getUserInfo();
+                    if (TextUtils.isEmpty(user.getString("storename")) || TextUtils.isEmpty(user.getString("regionCode"))) {
+                        MallRetailSalerManager.registerConfigPage(mActivity);
+                        mActivity.finish();
+                    } else {
+                        NaviEngine.doJumpForwardDelayFinish(mActivity, ResourceObjBase.getMainTabIntent(mActivity));
+                    }
                 } else {
                     WinToast.show(mActivity, ErrorInfoConstants.getErrMsg(response.mError));
                 }

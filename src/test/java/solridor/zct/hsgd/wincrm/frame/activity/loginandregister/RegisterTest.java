@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.loginandregister.EntryScreenTest.fragmentOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.loginandregister.EntryScreenTest.lastToast;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.RunApp;
 import solridor.zct.hsgd.wincrm.TestServer;
+import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +92,24 @@ public class RegisterTest {
         activity.findViewById(R.id.title_bar_right).performClick();
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("注册成功", lastToast());
-        assertEquals(WinImproveInfoFragment.class.getName(), fragmentOf(shadowOf(activity).getNextStartedActivity()));
+        Intent improve = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WinImproveInfoFragment.class.getName(), fragmentOf(improve));
         assertEquals(MOBILE, WinUserManagerHelper.getUserManager(null).getUserInfo().getId());
+
+        // 在第一步返回、确定退出；再次启动回到登录注册主页面，登录后继续完善信息
+        EntryScreenTest.open(improve).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .getFragments().get(0).getView().findViewById(R.id.title_bar_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_ok).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        WinFragmentHostActivity entry = EntryScreenTest.open(RunApp.launch());
+        entry.findViewById(R.id.btn_login).performClick();
+        WinFragmentHostActivity login = EntryScreenTest.open(shadowOf(entry).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc123");
+        login.findViewById(R.id.btn_login_submit).performClick();
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(WinImproveInfoFragment.class.getName(), fragmentOf(shadowOf(login).getNextStartedActivity()));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("profile sign in " + MOBILE)));
     }
 
     @Test
