@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -82,8 +83,8 @@ public class UserHandlers {
             content.add("resources", data.has("resources") ? data.get("resources") : new JsonArray());
             return StubServer.Result.ok(content);
         });
-        // 104: update the customer's fields (a JSON null clears one); answers the stored record. The mobile is the
-        // account and stays; an empty channel, counter count… keeps the stored one
+        // 104: update the customer's fields (a JSON null clears one to ""); answers the stored record. The mobile is
+        // the account and stays; an empty channel, counter count… keeps the stored one
         server.protocol(104, body -> {
             JsonObject customer = body.getAsJsonObject("customer");
             JsonObject user = customer == null ? null : findUser(data, text(customer, "id"));
@@ -95,7 +96,7 @@ public class UserHandlers {
             }
             for (Map.Entry<String, JsonElement> entry : customer.entrySet()) {
                 if (!"id".equals(entry.getKey()) && !"mobile".equals(entry.getKey()) && !"password".equals(entry.getKey())) {
-                    user.add(entry.getKey(), entry.getValue());
+                    user.add(entry.getKey(), entry.getValue().isJsonNull() ? new JsonPrimitive("") : entry.getValue());
                 }
             }
             for (String key : new String[]{"channel", "channelId", "checkStandNum", "counterQuantity", "lat", "lon"}) {

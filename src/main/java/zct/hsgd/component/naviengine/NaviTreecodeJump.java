@@ -99,12 +99,13 @@ public class NaviTreecodeJump {
     }
 
     /**
-     * 节点对应的Intent：应用内页面带上树编码，网页节点打开网页页面
+     * 节点对应的Intent：应用内页面带上树编码和节点的参数，网页节点打开网页页面
      */
     public static Intent getIntent(Context context, ResourceObject obj) {
         if (obj.getPage() != null) {
             try {
-                return new Intent(context, Class.forName(obj.getPage())).putExtra(EXTRA_TREE_CODE, obj.getTreeCode());
+                return new Intent(context, Class.forName(obj.getPage())).putExtra(EXTRA_TREE_CODE, obj.getTreeCode())
+                        .putExtra(EXTRA_BUNDLE, obj.getBundle());
             } catch (ClassNotFoundException e) {
                 WinLog.e(e);
                 return null;

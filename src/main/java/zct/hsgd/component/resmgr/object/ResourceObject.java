@@ -1,12 +1,14 @@
 package zct.hsgd.component.resmgr.object;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.winlog.WinLog;
@@ -25,6 +27,7 @@ public class ResourceObject extends ResourceObjBase {
     private String mTitle;
     private String mPage;
     private String mUrl;
+    private JSONObject mBundleData;
     private final ResData mResData = new ResData();
 
     /**
@@ -75,6 +78,7 @@ public class ResourceObject extends ResourceObjBase {
                     obj.mTitle = node.optString("title");
                     obj.mPage = node.optString("page", null);
                     obj.mUrl = node.optString("url", null);
+                    obj.mBundleData = node.optJSONObject("bundledata");
                     obj.mResData.mSpec = node.optString("spec", null);
                     obj.mResData.mProductCode = node.optString("productCode", null);
                     obj.mResData.mSapCode = node.optString("sapCode", null);
@@ -132,6 +136,21 @@ public class ResourceObject extends ResourceObjBase {
      */
     public String getUrl() {
         return mUrl;
+    }
+
+    /**
+     * 节点交给页面的参数(bundledata)，没有时为null
+     */
+    public Bundle getBundle() {
+        if (mBundleData == null) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        for (Iterator<String> it = mBundleData.keys(); it.hasNext(); ) {
+            String key = it.next();
+            bundle.putString(key, mBundleData.optString(key));
+        }
+        return bundle;
     }
 
     public ResData getResData() {

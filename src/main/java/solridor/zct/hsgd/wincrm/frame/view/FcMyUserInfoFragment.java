@@ -113,6 +113,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
         mLlPay.setOnClickListener(this);
         mWtvPayNum = (WinTextView) findViewById(R.id.wtv_pay_num);
         findViewById(R.id.rl_replace_order).setOnClickListener(this);
+        findViewById(R.id.rl_my_info).setOnClickListener(this);
         // The image manager gets this fragment as its callback, so onSucc and onFail below receive
         // the head-image results.
         mGimgMng = new GeneralImgManager(mActivity, this);
@@ -128,6 +129,9 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 Intent intent = new Intent(mActivity, MineStoreFragment.class);
                 addClickEvent(mActivity, "RETAIL_USER_EVPI_SALER_HEADIMG_CLICK", "", "", getString(R.string.RETAIL_USER_EVPI_SALER_HEADIMG_CLICK));
                 NaviEngine.doJumpForward(mActivity, intent, NAVI_ANIMATION_FLIP_FROM_RIGHT);
+                break;
+            case R.id.rl_my_info:
+                NaviTreecodeJump.jumpByTreecode(mActivity, "wodexinxi");
                 break;
             case R.id.ll_coupon:
                 addClickEvent("click_myinfo_coupon", "", "", getString(R.string.CLICK_MYINFO_COUPON));

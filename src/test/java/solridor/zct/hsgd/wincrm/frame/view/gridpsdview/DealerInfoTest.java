@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
@@ -46,6 +47,14 @@ import stubserver.UserHandlers;
 import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
+import zct.hsgd.component.resmgr.WinMainTabActivity;
+import zct.hsgd.component.usermgr.IRequestListener;
+import zct.hsgd.component.usermgr.IWinUserInfo;
+import zct.hsgd.component.usermgr.IWinUserManager;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 
@@ -58,8 +67,9 @@ public class DealerInfoTest {
     @Test
     public void dealerInfoShowsTheUserAndSavesEachEdit() {
         TestServer.signIn();
-        ActivityController<WinFragmentHostActivity> rdi = open(RetailDealerInfoFragment.class);
+        ActivityController<WinFragmentHostActivity> rdi = fromMyTab();
         FragmentActivity host = rdi.get();
+        assertEquals("1", host.getIntent().getBundleExtra(NaviTreecodeJump.EXTRA_BUNDLE).getString("data_source"));
         assertEquals("惠民便利店", text(host, R.id.tv_storeName));
         assertEquals("张三", text(host, R.id.tv_salesName));
         assertEquals("北京市北京市东城区", text(host, R.id.tv_salesArea));
@@ -107,6 +117,35 @@ public class DealerInfoTest {
         host.findViewById(R.id.ll_salesAddPhoto).performClick();
         assertEquals(WinretailSalerUploadPhotoFragment.class.getName(),
                 shadowOf(host).getNextStartedActivity().getStringExtra(NaviEngine.EXTRA_FRAGMENT_CLASS));
+    }
+
+    @Test
+    public void aNewOwnerAfterImproveInfoSeesOwnValues() {
+        // 新店主注册并登录；完善信息第5步把不知道的项作为JSON的null更新，再登录
+        String mobile = "13600000001";
+        mServer.server.data.getAsJsonObject("codes").addProperty(mobile, "123456");
+        WinProtocolBase.postText("protocol/103", "{\"mobile\":\"" + mobile + "\",\"password\":\"pw\",\"smCode\":\"123456\"}");
+        IWinUserManager users = WinUserManagerHelper.getUserManager(null);
+        request(listener -> users.login102(mobile, "pw", listener));
+        IWinUserInfo user = users.getUserInfo();
+        user.put("storename", "新华便利店");
+        user.put("nickName", "王小明");
+        for (String unknown : new String[]{"storeOpenTime", "storeCloseTime", "majorBusinessCategory"}) {
+            user.put(unknown, null);
+        }
+        request(listener -> users.updateUserInfo(user.toJSON(), null, "", listener, "", ""));
+        request(listener -> users.login102(mobile, "pw", listener));
+
+        FragmentActivity host = fromMyTab().get();
+        assertEquals("新华便利店 王小明 " + mobile, text(host, R.id.tv_storeName) + " " + text(host, R.id.tv_salesName)
+                + " " + text(host, R.id.tv_salesPhone));
+        host.findViewById(R.id.ll_fridgeNum).performClick();
+        Dialog single = ShadowDialog.getLatestDialog();
+        ((NumberPicker) single.findViewById(R.id.np_wheel)).setValue(3);
+        single.findViewById(R.id.tv_wheel_ok).performClick();
+        TestServer.waitFor(() -> "3".equals(text(host, R.id.tv_fridgeNum)));
+        assertEquals("--", text(host, R.id.tv_openingHours));
+        assertEquals("", text(host, R.id.tv_mainCategory));
     }
 
     @Test
@@ -188,6 +227,25 @@ public class DealerInfoTest {
 
     private JsonObject user() {
         return UserHandlers.findUser(mServer.server.data, "13800000000");
+    }
+
+    /**
+     * 主界面"我的"中点"我的信息"打开的页面
+     */
+    private static ActivityController<WinFragmentHostActivity> fromMyTab() {
+        WinMainTabActivity main = Robolectric.buildActivity(WinMainTabActivity.class).setup().get();
+        TestServer.clickTab(main, "我的");
+        main.findViewById(R.id.rl_my_info).performClick();
+        return Robolectric.buildActivity(WinFragmentHostActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * 经用户管理发出请求，等到回复
+     */
+    private static void request(Consumer<IRequestListener> call) {
+        AtomicReference<Response> result = new AtomicReference<>();
+        call.accept((response, name, extra) -> result.set(response));
+        TestServer.waitFor(() -> result.get() != null);
     }
 
     /**
