@@ -98,6 +98,8 @@ public class PhotoOrderHandlers {
                     photo.addProperty(key, text(body, key));
                 }
                 photos.add(photo);
+                // the order's photos (now taken) wait for the audit: "0", so the list offers to look at them
+                order.addProperty("photoStatus", "0");
                 JsonObject content = new JsonObject();
                 content.addProperty("photoUrl", PHOTO_PATH + name);
                 return StubServer.Result.ok(content);

@@ -75,9 +75,7 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
         super.onViewCreated(view, savedInstanceState);
         onInitTitleBar();
         initFragment();
-        if (mResObj != null) {
-            onResourceDownloadSuccess();
-        }
+        onResourceDownloadSuccess();
     }
 
     public void setContentView(int layoutResId) {
@@ -107,7 +105,7 @@ public abstract class WinResBaseFragment extends Fragment implements IShareWinWe
     }
 
     /**
-     * 打开本页面的资源树节点已取得(mResObj)
+     * 打开本页面的资源树节点已取得(mResObj；不经树编码打开时为null)
      */
     protected void onResourceDownloadSuccess() {
     }

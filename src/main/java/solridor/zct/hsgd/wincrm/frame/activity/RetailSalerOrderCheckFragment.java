@@ -245,6 +245,12 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     String error_url = "hph_hui_fang/index.html#/abnormalAppeal";
                     jumpH5(order, error_url, error_title);
                     break;
+                case 11:// 查看照片：以查看方式打开送货照片
+                    Intent photo = new Intent(mActivity, RetailDealerOrderPhotoFragment.class);
+                    photo.putExtra(OrderConstant.EXTRA_ORDER_INFO, order);
+                    photo.putExtra(OrderConstant.SOURCE, String.valueOf(OrderConstant.ACTION_TO_LOOK_PHOTO));
+                    NaviEngine.doJumpForward(mActivity, photo);
+                    break;
             }
         }
     };
@@ -726,11 +732,17 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
     private void lookupOrder(M731Response order) {
         Intent intent = new Intent(mActivity, RetailSalerOrderInfoFragment.class);
         intent.putExtra("extra_order_info", order);
-        intent.putExtra("serial", mResObj.getResData().getSpec());
+        intent.putExtra("serial", mResObj == null ? null : mResObj.getResData().getSpec());
         NaviEngine.doJumpForwardWithResult(mActivity, intent, REQ_CODE);
     }
 
     private void orderManager(M731Response order) {
+        // Opened from my info without a tree node there is no page to go on to, so the list
+        // reloads at once, as it would on coming back from that page.
+        if (mResObj == null) {
+            getProducts(1);
+            return;
+        }
         String spec = "";
         // The productCode tree code is used only for a status-1 order opened from the unfiltered
         // list. Every other case uses the spec tree code.

@@ -1,18 +1,21 @@
 package solridor.zct.hsgd.wincrm.frame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.OrderScreens.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -100,5 +103,36 @@ public class OrderListTest {
         TempData.put("refresh", true);
         shadowOf(activity).receiveResult(abnormal, Activity.RESULT_OK, null);
         TestServer.waitFor(() -> "已收货".equals(text(row(activity, "DD2025120403"), R.id.orderTypeTV)));
+
+        // 复用的行(先显示过支付宝已付款、异常处理的订单)只显示本订单的按钮和支付文字
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(row(activity, "DD2025120304"));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, 7);
+        assertEquals("已关闭", text(reused.itemView, R.id.orderTypeTV));
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.abnormal).getVisibility());
+        assertEquals("", text(reused.itemView, R.id.tv_paymode));
+    }
+
+    @Test
+    public void aCancelInTheUncheckedListsStaysOrOpensTheCanceledOrders() {
+        signInAndLocate();
+        // 我的资料入口(树中没有订单节点时，如FcMyUserInfoFragment.jumpToOrder)：按筛选加载，取消后留在列表
+        WinFragmentHostActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), RetailSalerOrderCheckFragment.class)
+                .putExtra("orderStatus", "order_check").putExtra("byMyInfo", true)).get();
+        View unchecked = row(mine, "DD2025120601");
+        assertEquals("待审核(1)", title(mine));
+        unchecked.findViewById(R.id.ok_button).performClick();
+        confirmDialog();
+        TestServer.waitFor(() -> mine.findViewById(R.id.ll_no_oder).getVisibility() == View.VISIBLE);
+        assertEquals(2, serverOrder(mServer, "DD2025120601").get("status").getAsInt());
+        assertEquals("待审核", title(mine));
+        assertNull(shadowOf(mine).getNextStartedActivity());
+
+        // 待审核节点：取消后打开已取消的订单
+        serverOrder(mServer, "DD2025120601").addProperty("status", 1);
+        WinFragmentHostActivity tree = openTree("dingd_check").get();
+        row(tree, "DD2025120601").findViewById(R.id.ok_button).performClick();
+        confirmDialog();
+        assertTrue(nextStarted(tree).getStringExtra("contentdir").contains("web/orderCanceled"));
     }
 }

@@ -164,6 +164,15 @@ public class OrderPhotoTest {
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
         upload.addProperty("fileByte", android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.NO_WRAP));
         assertTrue(WinProtocolBase.postText("protocol/1401", upload.toString()).contains("\"error\":0"));
+        // 拍过照片的订单在列表中可查看照片：以查看方式打开，显示审核状态
+        WinFragmentHostActivity list = openTree("dingd_all").get();
+        assertEquals(View.GONE, row(list, "DD2025120601").findViewById(R.id.look_photo).getVisibility());
+        assertEquals(View.VISIBLE, row(list, ORDER).findViewById(R.id.look_photo).getVisibility());
+        row(list, ORDER).findViewById(R.id.look_photo).performClick();
+        WinFragmentHostActivity look = open(nextStarted(list)).get();
+        TestServer.waitFor(() -> look.findViewById(R.id.ll_photo_two).getVisibility() == View.VISIBLE);
+        assertEquals("照片信息", title(look));
+        assertEquals("待审核", text(look.getWindow().getDecorView(), R.id.tv_photo_status));
 
         String[][] statuses = {{"0", "待审核", ""}, {"1", "审核通过", ""}, {"3", "审核通过", ""},
                 {"2", "审核不通过", "不通过原因：照片模糊"}, {"4", "暂缓审核", "暂缓原因：照片模糊"}};

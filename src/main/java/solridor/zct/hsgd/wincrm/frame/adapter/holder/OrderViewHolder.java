@@ -55,6 +55,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private ImageView mImageLine;
     public Button mAbnormalBtn;
     public Button mLogisticsBtn;
+    public Button mLookPhotoBtn;
 
 
     public OrderViewHolder(Context context, View itemView) {
@@ -80,6 +81,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         mImageLine = (ImageView) itemView.findViewById(R.id.view_interval);
         mAbnormalBtn = (Button) itemView.findViewById(R.id.abnormal);
         mLogisticsBtn= (Button) itemView.findViewById(R.id.logistics);
+        mLookPhotoBtn = (Button) itemView.findViewById(R.id.look_photo);
 
         mMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.magin_20) / 2;
         // Five square thumbnails and four gaps fill the screen width. With a 1080px screen and
@@ -158,8 +160,13 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         mCallBtn.setVisibility(View.GONE);
         mCallBtn.setFocusable(false);
         mCallBtn.setOnClickListener(this);
+        mAbnormalBtn.setVisibility(View.GONE);
         mAbnormalBtn.setOnClickListener(this);
         mLogisticsBtn.setOnClickListener(this);
+        mPayMode.setText("");
+        // 拍过送货照片(有审核状态)的订单可查看照片
+        mLookPhotoBtn.setVisibility(TextUtils.isEmpty(order.photoStatus) ? View.GONE : View.VISIBLE);
+        mLookPhotoBtn.setOnClickListener(this);
 
         // 全单击
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -393,6 +400,9 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 case R.id.logistics:  //物流信息
                     mListener.orderCallback(9, order);
                     break;
+                case R.id.look_photo: //查看照片
+                    mListener.orderCallback(11, order);
+                    break;
                 default:
                     break;
             }
@@ -438,7 +448,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     /**
      * State codes: 0 reorder, 1 pay now, 2 call, 3 chat, 4 row click, 5 to 8 from the ok button
-     * depending on status, 9 logistics, 10 abnormal handling.
+     * depending on status, 9 logistics, 10 abnormal handling, 11 delivery photos.
      */
     public interface IRetailOrderListener {
         void orderCallback(int state, M731Response order);
