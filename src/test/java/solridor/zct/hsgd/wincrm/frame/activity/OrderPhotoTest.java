@@ -176,7 +176,6 @@ public class OrderPhotoTest {
 
         String[][] statuses = {{"0", "待审核", ""}, {"1", "审核通过", ""}, {"3", "审核通过", ""},
                 {"2", "审核不通过", "不通过原因：照片模糊"}, {"4", "暂缓审核", "暂缓原因：照片模糊"}};
-        System.out.println("=== before loop");
         for (String[] status : statuses) {
             M731Response order = order("HDHTHD", null);
             order.photoStatus = status[0];
@@ -191,17 +190,13 @@ public class OrderPhotoTest {
             assertEquals(View.GONE, page.findViewById(R.id.btn_to_pay).getVisibility());
         }
 
-        System.out.println("=== before big image");
         // 点照片看大图
         WinFragmentHostActivity photo = openPhoto(order("HDHTHD", null), "look");
         TestServer.waitFor(() -> photo.findViewById(R.id.ll_photo_two).getVisibility() == View.VISIBLE);
         photo.findViewById(R.id.ll_photo_two).performClick();
-        System.out.println("=== clicked");
         Intent big = nextStarted(photo);
-        System.out.println("=== started");
         assertTrue(big.getStringExtra("bitmapUrl").startsWith("orderphoto/" + ORDER + "_2_"));
         ImageView image = open(big).get().findViewById(zct.hsgd.component.R.id.show_image_iv);
-        System.out.println("=== opened");
         TestServer.waitFor(() -> image.getDrawable() != null);
         assertEquals(30, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
