@@ -236,6 +236,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
             mShareImgs.clear();
         }
         mImagePath = null;
+        mImagePic = null;
         mImageUrl = null;
         mUrl = null;
         mPlatform = null;

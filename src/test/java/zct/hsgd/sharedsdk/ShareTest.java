@@ -1,6 +1,7 @@
 package zct.hsgd.sharedsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +79,14 @@ public class ShareTest {
         assertTrue(new File(intent.getStringExtra("imagePath")).length() > 0);
         assertEquals(Collections.singletonList("Wechat:SHARE_SUCCESS"), results);
 
-        installWechat(false);
-        results.clear();
+        // a text-only share after it carries no picture
         ShareParam param = new ShareParam();
         param.setShareText("今日特价");
+        Share.startShare(mActivity, Wechat.NAME, param, recorder(new ArrayList<>()));
+        assertNull(handedOver().getStringExtra("imagePath"));
+
+        installWechat(false);
+        results.clear();
         Share.startShare(mActivity, Wechat.NAME, param, recorder(results));
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("Wechat:WECHAT_UNINSTALL"), results);

@@ -83,10 +83,12 @@ public class NaviTreecodeJump {
         if (bundle != null) {
             intent.putExtra(EXTRA_BUNDLE, bundle);
             if (obj.getPage() == null) {
-                // 网页节点：参数带在地址上
+                // 网页节点：参数(空值除外)带在地址上
                 Uri.Builder url = Uri.parse(intent.getStringExtra(WinCordovaHelper.EXTRA_CONTENT_DIR)).buildUpon();
                 for (String key : bundle.keySet()) {
-                    url.appendQueryParameter(key, String.valueOf(bundle.get(key)));
+                    if (bundle.get(key) != null) {
+                        url.appendQueryParameter(key, String.valueOf(bundle.get(key)));
+                    }
                 }
                 intent.putExtra(WinCordovaHelper.EXTRA_CONTENT_DIR, url.build().toString());
             }

@@ -111,7 +111,7 @@ public class SearchTest {
         // 品牌商品：树编码 yhxdgggn 的页面，按品牌列出各经销商的商品
         list(activity, R.id.recyclerview_right).getChildAt(0).performClick();
         String url = nextStarted(activity).getStringExtra("contentdir");
-        assertTrue(url, url.contains("web/brandGoods?userId=13800000000") && url.contains("brandCode=B03"));
+        assertTrue(url, url.contains("web/brandGoods?userId=13800000000") && url.contains("brandCode=B03") && !url.contains("null"));
         String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("<h1>洁净</h1>") && page.contains("洗衣粉 2kg 鲜达日化批发 ¥19.90"));
     }

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -196,20 +197,27 @@ public class HuiTvJobsTest {
         list.scrollToPosition(24);
         TestServer.waitFor(() -> "没有更多用户了".equals(latestToast()));
 
+        // 历史记满十条，结果照样显示
+        for (int i = 0; i < 9; i++) {
+            key.setText("无此人" + i);
+            search.findViewById(R.id.btn_huitv_search).performClick();
+            TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         key.setText("王强");
         search.findViewById(R.id.btn_huitv_search).performClick();
         TestServer.waitFor(() -> count(list) == 1);
         java.util.function.Predicate<Object> wangRow = tag -> tag instanceof UserPojo
                 && "王强的小店".equals(((UserPojo) tag).getNickName());
         View wang = row(list, wangRow);
+        assertTrue(list.getHeight() > 0);
         assertEquals("已关注", text(wang, R.id.btn_huitv_user_follow));
         wang.findViewById(R.id.btn_huitv_user_follow).performClick();
         TestServer.waitFor(() -> "关注".equals(text(row(list, wangRow), R.id.btn_huitv_user_follow)));
         assertEquals(1, mServer.server.data.getAsJsonArray("tvFollows").size());
 
         LinearLayout history = search.findViewById(R.id.ll_huitv_history);
+        assertEquals(10, history.getChildCount());
         assertEquals("王强", ((android.widget.TextView) history.getChildAt(0)).getText().toString());
-        assertEquals("店员", ((android.widget.TextView) history.getChildAt(1)).getText().toString());
         search.findViewById(R.id.tv_huitv_clear_history).performClick();
         assertEquals(0, history.getChildCount());
 
