@@ -77,6 +77,22 @@ public class TestServer extends ExternalResource {
     }
 
     /**
+     * The first view of this type in the tree under root (depth first), or null
+     */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs the main looper until the condition holds (10 s at most)
      */
     public static void waitFor(BooleanSupplier condition) {

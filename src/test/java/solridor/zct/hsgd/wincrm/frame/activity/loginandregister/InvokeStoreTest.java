@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,19 +51,6 @@ public class InvokeStoreTest {
         Field location = BaiduMapHelper.class.getDeclaredField("sLocation");
         location.setAccessible(true);
         location.set(null, null);
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void setLocation() {
@@ -111,7 +97,7 @@ public class InvokeStoreTest {
         ActivityController<WinFragmentHostActivity> scanCtl = open(next);
         Activity scan = scanCtl.get();
         // the code typed into the embedded scanner, then 确定
-        EditText typed = findEdit(scan.getWindow().getDecorView());
+        EditText typed = TestServer.find(scan.getWindow().getDecorView(), EditText.class);
         typed.setText("SR:13900000001;STORE:13700000001");
         ViewGroup scanner = (ViewGroup) typed.getParent();
         TextView ok = (TextView) scanner.getChildAt(scanner.getChildCount() - 1);
