@@ -13,8 +13,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
+import zct.hsgd.component.usermgr.IRequestListener;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.task.BackTask;
@@ -112,9 +114,16 @@ public class TestServer extends ExternalResource {
      * Signs in the seed user 13800000000 and waits for the reply
      */
     public static Response signIn() {
+        return request(listener -> WinUserManagerHelper.getUserManager(null).login102("13800000000",
+                "e10adc3949ba59abbe56e057f20f883e", listener));
+    }
+
+    /**
+     * Sends a request through the user manager and waits for the reply
+     */
+    public static Response request(Consumer<IRequestListener> call) {
         AtomicReference<Response> result = new AtomicReference<>();
-        WinUserManagerHelper.getUserManager(null).login102("13800000000", "e10adc3949ba59abbe56e057f20f883e",
-                (response, name, extra) -> result.set(response));
+        call.accept((response, name, extra) -> result.set(response));
         waitFor(() -> result.get() != null);
         return result.get();
     }

@@ -62,6 +62,19 @@ public class EntryScreenTest {
                 : ((TextView) toast.getView().findViewById(zct.hsgd.winbase.R.id.winsdk_toast_tv)).getText().toString();
     }
 
+    /**
+     * 登录注册主页面点登录，输入手机号和密码登录，等到登录页面打开下一页面；返回登录页面
+     */
+    static WinFragmentHostActivity signIn(WinFragmentHostActivity entry, String mobile, String pwd) {
+        entry.findViewById(R.id.btn_login).performClick();
+        WinFragmentHostActivity login = open(shadowOf(entry).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText(pwd);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
     static String fragmentOf(Intent intent) {
         return intent == null ? null : intent.getStringExtra(NaviEngine.EXTRA_FRAGMENT_CLASS);
     }
@@ -139,12 +152,7 @@ public class EntryScreenTest {
     @Test
     public void signInOpensTheMainScreenAndClosesTheEntry() {
         WinFragmentHostActivity entry = open(RetailSalerLoginOrRegistertMainFragment.class);
-        entry.findViewById(R.id.btn_login).performClick();
-        WinFragmentHostActivity login = open(shadowOf(entry).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login_submit).performClick();
-        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        WinFragmentHostActivity login = signIn(entry, "13800000000", "123456");
         assertEquals(WinMainTabActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000000", WinUserManagerHelper.getUserManager(null).getUserInfo().getId());

@@ -307,7 +307,7 @@ public class ImproveInfoTest {
         return null;
     }
 
-    private static View view(FragmentActivity host, int id) {
+    static View view(FragmentActivity host, int id) {
         return step(host).getView().findViewById(id);
     }
 

@@ -97,17 +97,10 @@ public class RegisterTest {
         assertEquals(MOBILE, WinUserManagerHelper.getUserManager(null).getUserInfo().getId());
 
         // 在第一步返回、确定退出；再次启动回到登录注册主页面，登录后继续完善信息
-        EntryScreenTest.open(improve).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .getFragments().get(0).getView().findViewById(R.id.title_bar_back).performClick();
+        ImproveInfoTest.view(EntryScreenTest.open(improve), R.id.title_bar_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_ok).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        WinFragmentHostActivity entry = EntryScreenTest.open(RunApp.launch());
-        entry.findViewById(R.id.btn_login).performClick();
-        WinFragmentHostActivity login = EntryScreenTest.open(shadowOf(entry).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(MOBILE);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("abc123");
-        login.findViewById(R.id.btn_login_submit).performClick();
-        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        WinFragmentHostActivity login = EntryScreenTest.signIn(EntryScreenTest.open(RunApp.launch()), MOBILE, "abc123");
         assertEquals(WinImproveInfoFragment.class.getName(), fragmentOf(shadowOf(login).getNextStartedActivity()));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("profile sign in " + MOBILE)));
     }

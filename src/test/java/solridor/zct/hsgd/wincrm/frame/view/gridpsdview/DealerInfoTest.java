@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
@@ -49,11 +48,9 @@ import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.resmgr.WinMainTabActivity;
-import zct.hsgd.component.usermgr.IRequestListener;
 import zct.hsgd.component.usermgr.IWinUserInfo;
 import zct.hsgd.component.usermgr.IWinUserManager;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
@@ -126,15 +123,15 @@ public class DealerInfoTest {
         mServer.server.data.getAsJsonObject("codes").addProperty(mobile, "123456");
         WinProtocolBase.postText("protocol/103", "{\"mobile\":\"" + mobile + "\",\"password\":\"pw\",\"smCode\":\"123456\"}");
         IWinUserManager users = WinUserManagerHelper.getUserManager(null);
-        request(listener -> users.login102(mobile, "pw", listener));
+        TestServer.request(listener -> users.login102(mobile, "pw", listener));
         IWinUserInfo user = users.getUserInfo();
         user.put("storename", "新华便利店");
         user.put("nickName", "王小明");
         for (String unknown : new String[]{"storeOpenTime", "storeCloseTime", "majorBusinessCategory"}) {
             user.put(unknown, null);
         }
-        request(listener -> users.updateUserInfo(user.toJSON(), null, "", listener, "", ""));
-        request(listener -> users.login102(mobile, "pw", listener));
+        TestServer.request(listener -> users.updateUserInfo(user.toJSON(), null, "", listener, "", ""));
+        TestServer.request(listener -> users.login102(mobile, "pw", listener));
 
         FragmentActivity host = fromMyTab().get();
         assertEquals("新华便利店 王小明 " + mobile, text(host, R.id.tv_storeName) + " " + text(host, R.id.tv_salesName)
@@ -237,15 +234,6 @@ public class DealerInfoTest {
         TestServer.clickTab(main, "我的");
         main.findViewById(R.id.rl_my_info).performClick();
         return Robolectric.buildActivity(WinFragmentHostActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-    }
-
-    /**
-     * 经用户管理发出请求，等到回复
-     */
-    private static void request(Consumer<IRequestListener> call) {
-        AtomicReference<Response> result = new AtomicReference<>();
-        call.accept((response, name, extra) -> result.set(response));
-        TestServer.waitFor(() -> result.get() != null);
     }
 
     /**
