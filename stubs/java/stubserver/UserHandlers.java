@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Users: verification codes (110), register (103), login (102), update user info (104),
- * and the resource tree that a login hands out. The home page of the main screen.
+ * and the resource tree that a login hands out. The home page of the main screen and the delivery map's stand-in.
  */
 public class UserHandlers {
     public static final int ERR_LOGIN = 10201;
@@ -114,6 +114,21 @@ public class UserHandlers {
             String store = user == null ? "" : text(user, "storename");
             return StubServer.page("首页", "<p>" + StubServer.escape(store.isEmpty() ? "欢迎使用" : store + "，欢迎回来") + "</p>");
         });
+        // songhuoditu: stands in for the delivery map (no map is drawn): the store the goods go to and its location
+        server.page("deliverymap", query -> {
+            JsonObject user = findUser(data, query.get("userId"));
+            JsonArray addresses = user == null ? null : user.getAsJsonArray("addresses");
+            JsonObject address = addresses == null || addresses.size() == 0 ? new JsonObject() : addresses.get(0).getAsJsonObject();
+            String lat = user == null ? "" : text(user, "lat");
+            String lon = user == null ? "" : text(user, "lon");
+            return StubServer.page("送货地图", "<p>" + orNone(user == null ? "" : text(user, "storename")) + "</p><p>地址："
+                    + orNone(text(address, "address2") + text(address, "address1")) + "</p><p>位置："
+                    + orNone(lat.isEmpty() || lon.isEmpty() ? "" : lat + "," + lon) + "</p>");
+        });
+    }
+
+    private static String orNone(String text) {
+        return text.isEmpty() ? "暂无" : StubServer.escape(text);
     }
 
     private static JsonObject customerContent(JsonObject user) {

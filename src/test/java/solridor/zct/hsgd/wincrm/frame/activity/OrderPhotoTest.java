@@ -107,11 +107,17 @@ public class OrderPhotoTest {
     }
 
     @Test
-    public void restoredPhotosShowPayAndTheResultsTellPayFromGiveUp() {
+    public void restoredPhotosShowPayAndTheResultsTellPayFromGiveUp() throws Exception {
         // 放弃：结果3带回订单；isSkipPhoto "0" 时不能放弃
         M731Response order = order("hph002", null);
         WinFragmentHostActivity photo = openPhoto(order, null);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.btn_cancel_photo).getVisibility());
+        // 送货地图：门店的网页
+        photo.findViewById(zct.hsgd.component.R.id.title_bar_right).performClick();
+        String map = shadowOf(photo).getNextStartedActivityForResult().intent.getStringExtra("contentdir");
+        assertTrue(map.endsWith("web/deliverymap?userId=13800000000"));
+        String mapPage = new java.util.Scanner(new java.net.URL(map).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(mapPage.contains("<p>惠民便利店</p>"));
         photo.findViewById(R.id.btn_cancel_photo).performClick();
         assertEquals(3, shadowOf(photo).getResultCode());
         assertEquals(ORDER, ((M731Response) shadowOf(photo).getResultIntent().getParcelableExtra("m731Response")).orderNo);

@@ -60,7 +60,10 @@ public class RegisterTest {
 
     @Test
     public void codeFromTheServerRegistersAndOpensImproveInfo() throws Exception {
-        WinRetailRegisterStep1Activity activity = Robolectric.buildActivity(WinRetailRegisterStep1Activity.class).setup().get();
+        WinFragmentHostActivity entry = EntryScreenTest.open(RunApp.launch());
+        entry.findViewById(R.id.btn_register).performClick();
+        WinRetailRegisterStep1Activity activity = Robolectric.buildActivity(WinRetailRegisterStep1Activity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
         Button codeBtn = activity.findViewById(R.id.btn_obtain_verify_code);
         assertFalse(codeBtn.isEnabled());
         ((EditText) activity.findViewById(R.id.et_phone)).setText(MOBILE);
@@ -96,8 +99,13 @@ public class RegisterTest {
         assertEquals(WinImproveInfoFragment.class.getName(), fragmentOf(improve));
         assertEquals(MOBILE, WinUserManagerHelper.getUserManager(null).getUserInfo().getId());
 
+        // 完善信息第一步通知登录注册主页面关闭
+        WinFragmentHostActivity improveInfo = EntryScreenTest.open(improve);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(entry.isFinishing());
+
         // 在第一步返回、确定退出；再次启动回到登录注册主页面，登录后继续完善信息
-        ImproveInfoTest.view(EntryScreenTest.open(improve), R.id.title_bar_back).performClick();
+        ImproveInfoTest.view(improveInfo, R.id.title_bar_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_ok).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         WinFragmentHostActivity login = EntryScreenTest.signIn(EntryScreenTest.open(RunApp.launch()), MOBILE, "abc123");

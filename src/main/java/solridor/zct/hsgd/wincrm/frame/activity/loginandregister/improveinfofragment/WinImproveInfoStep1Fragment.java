@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -210,7 +211,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         Intent intent = new Intent();
         // Tells the activity that listens for this action to close its page.
         intent.setAction("solridor.zct.hsgd.action.ACTION_PREORDER_FINISH");
-        getParentFragment().getActivity().sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getParentFragment().getActivity()).sendBroadcast(intent);
 
         UtilsFilter shopNameUtils = new UtilsFilter();
         shopNameUtils.setMaxLen(30);
