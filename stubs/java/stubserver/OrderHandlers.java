@@ -414,10 +414,9 @@ public class OrderHandlers {
         saler.addProperty("phone", text(user, "mobile"));
         saler.addProperty("latitude", text(user, "lat"));
         saler.addProperty("longitude", text(user, "lon"));
-        JsonArray addresses = user.getAsJsonArray("addresses");
-        if (addresses != null && addresses.size() > 0) {
-            JsonObject address = addresses.get(0).getAsJsonObject();
-            saler.addProperty("address", text(address, "address2") + text(address, "address1"));
+        String address = UserHandlers.storeAddress(user);
+        if (address != null) {
+            saler.addProperty("address", address);
         }
         result.add("saler", saler);
         return result;

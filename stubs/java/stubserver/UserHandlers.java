@@ -117,18 +117,27 @@ public class UserHandlers {
         // songhuoditu: stands in for the delivery map (no map is drawn): the store the goods go to and its location
         server.page("deliverymap", query -> {
             JsonObject user = findUser(data, query.get("userId"));
-            JsonArray addresses = user == null ? null : user.getAsJsonArray("addresses");
-            JsonObject address = addresses == null || addresses.size() == 0 ? new JsonObject() : addresses.get(0).getAsJsonObject();
-            String lat = user == null ? "" : text(user, "lat");
-            String lon = user == null ? "" : text(user, "lon");
-            return StubServer.page("送货地图", "<p>" + orNone(user == null ? "" : text(user, "storename")) + "</p><p>地址："
-                    + orNone(text(address, "address2") + text(address, "address1")) + "</p><p>位置："
-                    + orNone(lat.isEmpty() || lon.isEmpty() ? "" : lat + "," + lon) + "</p>");
+            String lat = text(user, "lat");
+            String lon = text(user, "lon");
+            return StubServer.page("送货地图", "<p>" + orNone(text(user, "storename")) + "</p><p>地址：" + orNone(storeAddress(user))
+                    + "</p><p>位置：" + orNone(lat.isEmpty() || lon.isEmpty() ? "" : lat + "," + lon) + "</p>");
         });
     }
 
     private static String orNone(String text) {
-        return text.isEmpty() ? "暂无" : StubServer.escape(text);
+        return text == null || text.isEmpty() ? "暂无" : StubServer.escape(text);
+    }
+
+    /**
+     * The store's address: the user's first address, region then street; null when there is none
+     */
+    static String storeAddress(JsonObject user) {
+        JsonArray addresses = user == null ? null : user.getAsJsonArray("addresses");
+        if (addresses == null || addresses.size() == 0) {
+            return null;
+        }
+        JsonObject address = addresses.get(0).getAsJsonObject();
+        return text(address, "address2") + text(address, "address1");
     }
 
     private static JsonObject customerContent(JsonObject user) {
