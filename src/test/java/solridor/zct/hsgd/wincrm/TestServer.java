@@ -111,6 +111,15 @@ public class TestServer extends ExternalResource {
     }
 
     /**
+     * The page at the address, as the server sends it
+     */
+    public static String get(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
      * Signs in the seed user 13800000000 and waits for the reply
      */
     public static Response signIn() {

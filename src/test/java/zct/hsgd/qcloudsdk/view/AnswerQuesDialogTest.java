@@ -15,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.libadapter.wincordova.WinCordovaHelper;
 import zct.hsgd.qcloudsdk.R;
@@ -49,9 +45,7 @@ public class AnswerQuesDialogTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         String url = page.getStringExtra(WinCordovaHelper.EXTRA_CONTENT_DIR);
         assertEquals(mServer.server.getAddress() + "web/quiz?userId=13800000000&videoid=v1001", url);
-        try (InputStream in = new URL(url).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("新品陈列技巧") && html.contains("新品应该陈列在货架的哪一层？"));
-        }
+        String html = TestServer.get(url);
+        assertTrue(html, html.contains("新品陈列技巧") && html.contains("新品应该陈列在货架的哪一层？"));
     }
 }

@@ -91,8 +91,7 @@ public class OrderListTest {
         assertTrue(nextStarted(activity).getStringExtra("contentdir").endsWith("web/hph_hui_fang/index.html#/checkExpress"));
         assertEquals("DD2025120403", TempData.get("orderNo"));
         // 网页经桥取得订单号后，服务器按订单生成页面
-        String page = new java.util.Scanner(new java.net.URL(mServer.server.getAddress()
-                + "web/hph_hui_fang/index.html?orderNo=DD2025120403").openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = TestServer.get(mServer.server.getAddress() + "web/hph_hui_fang/index.html?orderNo=DD2025120403");
         assertTrue(page.contains("id=\"/checkExpress\"") && page.contains("发货方：惠通食品经销部"));
 
         // 异常处理页面要求刷新时，返回后重新加载

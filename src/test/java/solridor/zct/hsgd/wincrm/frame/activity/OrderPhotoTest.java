@@ -116,7 +116,7 @@ public class OrderPhotoTest {
         photo.findViewById(zct.hsgd.component.R.id.title_bar_right).performClick();
         String map = shadowOf(photo).getNextStartedActivityForResult().intent.getStringExtra("contentdir");
         assertTrue(map.endsWith("web/deliverymap?userId=13800000000"));
-        String mapPage = new java.util.Scanner(new java.net.URL(map).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String mapPage = TestServer.get(map);
         assertTrue(mapPage.contains("<p>惠民便利店</p>"));
         photo.findViewById(R.id.btn_cancel_photo).performClick();
         assertEquals(3, shadowOf(photo).getResultCode());

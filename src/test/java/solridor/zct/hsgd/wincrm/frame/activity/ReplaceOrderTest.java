@@ -50,7 +50,7 @@ public class ReplaceOrderTest {
         first.findViewById(R.id.ok_button).performClick();
         String url = nextStarted(activity).getStringExtra("contentdir");
         assertTrue(url.endsWith("web/preOrder?preOrderNo=TX2025120801&userId=13800000000"));
-        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = TestServer.get(url);
         assertTrue(page.contains("业务员：王强") && page.contains("矿泉水 550ml×24瓶 ×2"));
 
         // 取消：确认后服务器上取消，列表重新取得

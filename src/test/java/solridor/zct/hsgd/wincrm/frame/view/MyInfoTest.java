@@ -35,8 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import solridor.zct.hsgd.wincrm.R;
@@ -220,9 +218,7 @@ public class MyInfoTest {
      * 网页页面的地址在服务器上打开的内容
      */
     private static String page(Intent web) throws Exception {
-        try (java.io.InputStream in = new URL(web.getStringExtra("contentdir")).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return TestServer.get(web.getStringExtra("contentdir"));
     }
 
     private static String text(Activity activity, int id) {

@@ -52,12 +52,6 @@ public class RegisterTest {
         ((CheckBox) activity.findViewById(R.id.retail_agreement_cb)).setChecked(agreed);
     }
 
-    private static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
     @Test
     public void codeFromTheServerRegistersAndOpensImproveInfo() throws Exception {
         WinFragmentHostActivity entry = EntryScreenTest.open(RunApp.launch());
@@ -89,7 +83,7 @@ public class RegisterTest {
 
         activity.findViewById(R.id.retail_agreement_tv).performClick();
         String page = shadowOf(activity).getNextStartedActivity().getStringExtra("contentdir");
-        assertTrue(get(mServer.server.getAddress() + page).contains("用户协议"));
+        assertTrue(TestServer.get(mServer.server.getAddress() + page).contains("用户协议"));
 
         fill(activity, MOBILE, code, "abc123", "abc123", true);
         activity.findViewById(R.id.title_bar_right).performClick();

@@ -20,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
@@ -112,7 +110,7 @@ public class SearchTest {
         list(activity, R.id.recyclerview_right).getChildAt(0).performClick();
         String url = nextStarted(activity).getStringExtra("contentdir");
         assertTrue(url, url.contains("web/brandGoods?userId=13800000000") && url.contains("brandCode=B03") && !url.contains("null"));
-        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        String page = TestServer.get(url);
         assertTrue(page, page.contains("<h1>洁净</h1>") && page.contains("洗衣粉 2kg 鲜达日化批发 ¥19.90"));
     }
 }
