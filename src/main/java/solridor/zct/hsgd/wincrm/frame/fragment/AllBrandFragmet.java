@@ -64,8 +64,9 @@ public class AllBrandFragmet extends WinResBaseFragment {
         mBrandDetailList = new ArrayList<>();
         mCacheData = new SparseArray<>();
         // The catalog list must arrive non-null and non-empty under "data", because the first
-        // catalog is requested right away.
-        mBrandCatalogList = (List) mBundle.getSerializable(DATA);
+        // catalog is requested right away. It is copied, since onDestroy clears the list and a
+        // recreated fragment reads the same arguments.
+        mBrandCatalogList.addAll((List) mBundle.getSerializable(DATA));
         getBrand(mBrandCatalogList.get(0).getBrandCatalog());
 
     }
@@ -125,19 +126,21 @@ public class AllBrandFragmet extends WinResBaseFragment {
         request.setPageNo(1);
         request.setPageSize(50);
         WinProtocol67101 protocol67101 = new WinProtocol67101(request);
+        final int type = mCurType;
         protocol67101.setCallback(getWRP(new IProtocolCallback<M67101Response>() {
             @Override
             public void onSuccessful(ResponseData<M67101Response> data) {
-                // Only the wrapper is null-checked; getData() is dereferenced directly.
-                if (data != null) {
+                // Only the wrapper is null-checked; getData() is dereferenced directly. A reply for
+                // a catalog that is no longer selected is dropped.
+                if (data != null && type == mCurType) {
 
                     // the previous list stays in mCacheData, so it is replaced rather than cleared
                     mBrandDetailList = data.getData().getBrandData();
                     if (!UtilsCollections.isEmpty(mBrandDetailList)) {
                         mRightView.setVisibility(View.VISIBLE);
                         mEmptyView.setVisibility(View.GONE);
-                        // Cached under whichever position is selected when the response arrives.
-                        // Only non-empty lists are cached.
+                        // Cached under the position it was requested for. Only non-empty lists are
+                        // cached.
                         mCacheData.put(mCurType, mBrandDetailList);
                         showBrands(mBrandDetailList);
 
@@ -193,7 +196,9 @@ public class AllBrandFragmet extends WinResBaseFragment {
         // Drops cached brand lists and both data sources along with the fragment.
         mCacheData.clear();
         mBrandCatalogList.clear();
-        mBrandDetailList.clear();
+        if (mBrandDetailList != null) {
+            mBrandDetailList.clear();
+        }
 
     }
 }

@@ -1,9 +1,11 @@
 package solridor.zct.hsgd.wincrm.frame.fragment.productsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.fragment.productsearch.SearchScreens.*;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.resmgr.WinMainTabActivity;
+import zct.hsgd.winbase.utils.UtilsScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
@@ -50,6 +55,12 @@ public class SearchRulesTest {
         TextView label = (TextView) activity.findViewById(R.id.tv_filter);
         filter(activity, false, false, true);
         TestServer.waitFor(() -> count(activity) == 1);
+        // 弹窗从筛选行下方到屏幕底部为止
+        View row = activity.findViewById(R.id.ll_filter);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertEquals(UtilsScreen.getScreenHeight(activity), at[1] + row.getHeight()
+                + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight());
         assertEquals(Arrays.asList("洗衣粉 2kg"), names(activity));
         assertEquals(ContextCompat.getColor(activity, R.color.C0), label.getCurrentTextColor());
         // 按分类筛选的结果不带分类，弹窗保留原有选项和勾选
@@ -85,12 +96,7 @@ public class SearchRulesTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void brandsAreCachedPerCatalogOnlyWhenThereAreSome() {
-        WinMainTabActivity tabs = openSearchTab();
-        tabs.getSupportFragmentManager().findFragmentByTag("sousuo").getView()
-                .findViewById(zct.hsgd.component.R.id.title_bar_right).performClick();
-        WinFragmentHostActivity activity = Robolectric.buildActivity(WinFragmentHostActivity.class, nextStarted(tabs))
-                .setup().get();
-        TestServer.waitFor(() -> texts(activity, R.id.recyclerview_right, R.id.tv_brand_name).size() == 3);
+        WinFragmentHostActivity activity = openAllBrands().get();
         list(activity, R.id.recyclerview_left).getChildAt(2).performClick();
         TestServer.waitFor(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
@@ -102,6 +108,47 @@ public class SearchRulesTest {
         assertEquals(Arrays.asList("清泉", "好面", "金禾"), texts(activity, R.id.recyclerview_right, R.id.tv_brand_name));
         list(activity, R.id.recyclerview_left).getChildAt(2).performClick();
         TestServer.waitFor(() -> texts(activity, R.id.recyclerview_right, R.id.tv_brand_name).equals(Arrays.asList("宝宝乐")));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aBrandReplyForAnotherCatalogIsNeitherShownNorCachedAndTurningKeepsTheCatalogs() {
+        ActivityController<WinFragmentHostActivity> controller = openAllBrands();
+        // 日化用品的回复到达之前已选了母婴用品(无品牌)
+        RecyclerView catalogs = list(controller.get(), R.id.recyclerview_left);
+        tap(catalogs, 1);
+        tap(catalogs, 2);
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        tap(catalogs, 0);
+        tap(catalogs, 2);
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.recyclerview_right).getVisibility());
+
+        controller.recreate();
+        TestServer.waitFor(() -> texts(controller.get(), R.id.recyclerview_left, R.id.tv_brand_catalog).size() == 3);
+    }
+
+    /**
+     * All brands, opened from the search tab, once the first catalog's brands are shown
+     */
+    private static ActivityController<WinFragmentHostActivity> openAllBrands() {
+        WinMainTabActivity tabs = openSearchTab();
+        tabs.getSupportFragmentManager().findFragmentByTag("sousuo").getView()
+                .findViewById(zct.hsgd.component.R.id.title_bar_right).performClick();
+        ActivityController<WinFragmentHostActivity> controller =
+                Robolectric.buildActivity(WinFragmentHostActivity.class, nextStarted(tabs)).setup();
+        TestServer.waitFor(() -> texts(controller.get(), R.id.recyclerview_right, R.id.tv_brand_name).size() == 3);
+        return controller;
+    }
+
+    /**
+     * Taps a catalog and lays the list out again at once, before any reply is shown
+     */
+    private static void tap(RecyclerView catalogs, int position) {
+        catalogs.getChildAt(position).performClick();
+        catalogs.measure(View.MeasureSpec.makeMeasureSpec(catalogs.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(catalogs.getHeight(), View.MeasureSpec.EXACTLY));
+        catalogs.layout(catalogs.getLeft(), catalogs.getTop(), catalogs.getRight(), catalogs.getBottom());
     }
 
     private void addGoods(int from, int to) {
