@@ -91,10 +91,10 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mMusicId = bundle.getString(WinCRMConstant.MUSIC_ID);
-            showProgressDialog();
-            // A request is sent only when the presenter has no data and none is in flight.
-            // onReqComplete clears mIsRequesting.
+            // A request, and its progress dialog, only when the presenter has no data and none is
+            // in flight. onReqComplete clears mIsRequesting.
             if (!mPresenter.hasData() && !mIsRequesting) {
+                showProgressDialog();
                 if (getActivity() != null)
                     ((WinStatBaseActivity) getActivity()).showProgressDialog();
                 // The third argument is "1" for a first or refreshed page and "3" for load more.
@@ -269,7 +269,7 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
     }
 
 
-    private void jumpToRecord(String musicUrl) {
+    private void jumpToRecord(final String musicUrl) {
         final WinRecordInfo winRecordInfo = new WinRecordInfo();
         winRecordInfo.setId(mPojo.getId());
         winRecordInfo.setMusicImg(mPojo.getMusicImg());
@@ -277,8 +277,8 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         winRecordInfo.setMusicUrl(mPojo.getMusicUrl());
         String fileName = mMusicPlayer.getFileName(musicUrl);
         final String sFilePath = UtilsDir.getAudioPath() + fileName;
-        // A file already in the audio directory is reused. Otherwise the download runs alongside,
-        // and the path is set on the same info object only when it completes.
+        // A file already in the audio directory is reused. Otherwise the music is downloaded first,
+        // and the recorder or editor opens with its path once the download completes.
         if (new File(sFilePath).exists()) {
             winRecordInfo.setMusicPath(sFilePath);
         } else {
@@ -296,7 +296,9 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
 
                         @Override
                         public void onComplete() {
-                            winRecordInfo.setMusicPath(sFilePath);
+                            if (isAdded()) {
+                                jumpToRecord(musicUrl);
+                            }
                         }
 
                         @Override
@@ -304,6 +306,7 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
                         }
                     }
                     , null);
+            return;
         }
         // The "music_editer" setting picks the editor, opened as local and not recording, instead
         // of the recorder.

@@ -83,10 +83,10 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mTopicId = bundle.getString(WinCRMConstant.TOPIC_ID);
-            showProgressDialog();
-            // mIsRequesting is cleared only in onReqComplete, so a second request cannot start
-            // while one is pending.
+            // mIsRequesting is cleared only in onReqComplete, so a second request, or its progress
+            // dialog, cannot start while one is pending.
             if (!mPresenter.hasData() && !mIsRequesting) {
+                showProgressDialog();
                 if (getActivity() != null) {
                     ((WinStatBaseActivity) getActivity()).showProgressDialog();
                 }

@@ -29,7 +29,6 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     private int mPageNo;
     private IHuiTVUser mSearchUser;
     private static final int PAGE_SIZE = 20;
-    private  UserPojo mPojo;
 
 
     public TVSearchUserPresenter(IHuiTVUser searchUser) {
@@ -50,9 +49,9 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
                 .getUserManager(WinBase.getApplicationContext()).getUserInfo()
                 .getString("storeid");
 
-        // Each request gets a new callback that holds its own keyword. Results are then shown with
-        // the keyword that produced them.
-        mSearchUserCallBack = new UserProtocolCallback(keyWord);
+        // Each request gets a new callback that holds its own keyword and page. Results are then
+        // shown with the keyword that produced them.
+        mSearchUserCallBack = new UserProtocolCallback(keyWord, pageNo);
         mManager.searchUserByNickName(mParams, getWRPFromField(mSearchUserCallBack));
     }
     private void judgeiIShowEmpty() {
@@ -64,8 +63,10 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     }
     class UserProtocolCallback implements IProtocolCallback<UserListPojo>{
         private String mKeyWord;
-        public UserProtocolCallback(String keyword) {
+        private int mPageNo;
+        public UserProtocolCallback(String keyword, int pageNo) {
             mKeyWord = keyword;
+            mPageNo = pageNo;
         }
 
         @Override
@@ -104,18 +105,23 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
         }
     };
 
-    private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
+    class FollowCallback implements IProtocolCallback<String> {
+        private UserPojo mPojo;
+        public FollowCallback(UserPojo pojo) {
+            mPojo = pojo;
+        }
+
         @Override
         public void onSuccessful(ResponseData<String> data) {
             String str = data.getData();
-            // Writes the returned follow flag onto the row from the latest doFollow call.
+            // Writes the returned follow flag onto the row this request was sent for.
             mPojo.setFollowFlag(str);
             mSearchUser.followSuccess();
         }
 
         @Override
         public void onDone() {
-
+            removeStrongReference(this);
         }
 
         @Override
@@ -126,8 +132,6 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     };
 
     public void doFollow(UserPojo pojo) {
-        mPojo = pojo;
-
         FollowOperateProtocol.RequestPara mClickParams = new FollowOperateProtocol.RequestPara();
         mClickParams.followUserCode = pojo.getUserCode();
         mClickParams.userCode = WinUserManagerHelper
@@ -141,7 +145,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
         mClickParams.mayCancel = pojo.getMayCancel();
         mClickParams.srcType = "2";
         mClickParams.flag = "1";
-        mManager.operateFollow(mClickParams, getWRPFromField(mFollowCallback));
+        mManager.operateFollow(mClickParams, getWRP(new FollowCallback(pojo)));
     }
 
     @Override

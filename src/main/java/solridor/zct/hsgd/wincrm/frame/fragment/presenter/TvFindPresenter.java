@@ -78,10 +78,10 @@ public class TvFindPresenter extends WRPBasePresenter {
                         }
 
                         if ((responseData != null) && (responseData.getData() != null) && (responseData.getData().getCommonVideos() != null)) {
-                            // An empty first page leaves the earlier common videos in place, so
-                            // showFindAllList still gets the old items.
+                            // An empty first page clears the earlier common videos, so
+                            // showFindAllList gets no old items.
+                            mCommonVideos.clear();
                             if (!UtilsCollections.isEmpty(responseData.getData().getCommonVideos().getCommonVideos())) {
-                                mCommonVideos.clear();
                                 mCommonVideos.addAll(responseData.getData().getCommonVideos().getCommonVideos());
                             }
                         }

@@ -42,10 +42,10 @@ public class TvTabPresenter extends WRPBasePresenter {
     public void getTvTab() {
         // A call made while a request is in flight is ignored.
         if (!mIsReq) {
-            mIsReq = true;
             IWinUserInfo userInfo = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).getUserInfo();
 
             if (userInfo != null) {
+                mIsReq = true;
                 String userCode = userInfo.getString("storeid");
 
                 mHuiTvManager.getTabTag(userCode, getWRP(new IProtocolCallback<TabTagPojo>() {

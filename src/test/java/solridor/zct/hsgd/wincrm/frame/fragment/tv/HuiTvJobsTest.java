@@ -63,6 +63,18 @@ public class HuiTvJobsTest {
         return row(list, tag -> tag instanceof CommonVideoPojo && videoId.equals(((CommonVideoPojo) tag).getVideoId()));
     }
 
+    /**
+     * Makes the page's view again, as on coming back to it: the loaded page asks nothing, so no progress dialog shows
+     */
+    private static void remakeViewShowsNoDialog(WinFragmentHostActivity host) {
+        android.support.v4.app.FragmentManager fragments = host.getSupportFragmentManager();
+        android.support.v4.app.Fragment page = fragments.findFragmentById(zct.hsgd.component.R.id.win_fragment_container);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void homeHasOnePagePerTagOfTheStoresChannel() {
         ViewPager pager = (ViewPager) openHome().findViewById(R.id.vp_huitv_tags);
@@ -120,6 +132,7 @@ public class HuiTvJobsTest {
         TestServer.waitFor(() -> "清晨小店".equals(text(music.getWindow().getDecorView(), R.id.name)));
         assertEquals("2人使用", text(music.getWindow().getDecorView(), R.id.total));
         TestServer.waitFor(() -> count(list(music.getWindow().getDecorView())) == 2);
+        remakeViewShowsNoDialog(music);
 
         String url = mServer.server.getAddress() + "tv/music/mu1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -129,13 +142,13 @@ public class HuiTvJobsTest {
         play.performClick();
         assertEquals(R.drawable.saler_ic_music_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 
-        // 拍摄：音乐下载到音频目录，录制页面拿到它的路径
+        // 拍摄：音乐先下载到音频目录，录制页面打开时就有它的路径
         music.findViewById(R.id.mtv_record_video).performClick();
         Intent record = nextStarted(music);
         assertEquals("zct.hsgd.qcloudsdk.videorecord.TCVideoRecordActivity", record.getComponent().getClassName());
         File file = new File(UtilsDir.getAudioPath() + "mu1.wav");
         WinRecordInfo info = (WinRecordInfo) TempData.get(WinQCloudHelper.RECORD_INFO);
-        TestServer.waitFor(() -> file.getAbsolutePath().equals(info.getMusicPath()));
+        assertEquals(file.getAbsolutePath(), info.getMusicPath());
         assertEquals(8044, file.length());
 
         UtilsSharedPreferencesCommonSetting.setBooleanValue("music_editer", true);
@@ -157,6 +170,7 @@ public class HuiTvJobsTest {
         assertEquals("2人使用", text(root, R.id.total));
         assertEquals(View.GONE, root.findViewById(R.id.iv_play).getVisibility());
         TestServer.waitFor(() -> count(list(root)) == 2);
+        remakeViewShowsNoDialog(topic);
         topic.findViewById(R.id.mtv_record_video).performClick();
         assertEquals("zct.hsgd.qcloudsdk.videorecord.TCVideoRecordActivity", nextStarted(topic).getComponent().getClassName());
         WinRecordInfo info = (WinRecordInfo) TempData.get(WinQCloudHelper.RECORD_INFO);

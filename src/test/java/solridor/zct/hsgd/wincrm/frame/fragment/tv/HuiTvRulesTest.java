@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -35,6 +36,7 @@ import zct.hsgd.component.protocol.huitv.model.CommonVideoPojo;
 import zct.hsgd.component.protocol.huitv.model.HomeFollowPojo;
 import zct.hsgd.component.protocol.huitv.model.TabTagPojo;
 import zct.hsgd.component.protocol.huitv.model.UserPojo;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
 
 /**
  * The rules the Hui TV pages rest on, through their presenters against the server: a first page against
@@ -136,23 +138,35 @@ public class HuiTvRulesTest {
         assertEquals("complete, more 2/12", view.next(2));
         presenter.getFindAll("tag1", 3, "3");
         assertEquals("complete, more 0/12, no more", view.next(3));
-        // 第一页为空时保留已有的视频
+        // 第一页为空时不留上一次的视频
         presenter.getFindAll("tag3", 1, "1");
-        assertEquals("complete, first 0/12", view.next(2));
+        assertEquals("complete, first 0/0", view.next(2));
+        assertFalse(presenter.hasData());
         presenter.getFindAll("tag1", 1, "1");
         assertEquals("complete, first 1/10", view.next(2));
     }
 
     @Test
-    public void searchUsersReportNoMoreOnlyAfterTheFirstPage() {
+    public void searchUsersReportNoMoreOnlyAfterTheFirstPage() throws Exception {
         View view = new View();
         TVSearchUserPresenter search = new TVSearchUserPresenter(view);
         search.requestData(1, "店");
         assertEquals("complete, users 店 2/2, empty false", view.next(3));
+        // 第二页的回复在新关键字的第一页发出之后才处理，仍是第二页
         search.requestData(2, "店");
-        assertEquals("complete, users 店 0/2, no more, empty false", view.next(4));
+        Thread.sleep(300);
         search.requestData(1, "没有这个人");
+        assertEquals("complete, users 店 0/2, no more, empty false", view.next(4));
         assertEquals("complete, users 没有这个人 0/0, empty true", view.next(3));
+
+        // 两行先后点关注，各自拿到自己的结果
+        UserPojo wang = new Gson().fromJson("{userCode: S13900000001, followFlag: 1, mayCancel: 1}", UserPojo.class);
+        UserPojo neighbour = new Gson().fromJson("{userCode: S13700000001, followFlag: 0, mayCancel: 1}", UserPojo.class);
+        search.doFollow(wang);
+        search.doFollow(neighbour);
+        assertEquals("followed, followed", view.next(2));
+        assertEquals("0", wang.getFollowFlag());
+        assertEquals("1", neighbour.getFollowFlag());
 
         MineFansPresenter fans = new MineFansPresenter(view);
         assertFalse(fans.hasData());
@@ -171,6 +185,10 @@ public class HuiTvRulesTest {
         feed.getFollowAll(2, "3");
         assertEquals("complete, follow 1 2", view.next(2));
         TvTabPresenter tabs = new TvTabPresenter(view);
+        // 没有用户时不发请求，也不挡住登录后的请求
+        WinUserManagerHelper.getUserManager(null).save(null, "[]");
+        tabs.getTvTab();
+        TestServer.signIn();
         tabs.getTvTab();
         tabs.getTvTab();
         assertEquals("complete, tags 2", view.next(2));
