@@ -30,7 +30,6 @@ public class MineAttentionPresenter extends WRPBasePresenter{
     private int mPageNo;
     private IHuiTVUser mHuiUser;
     private static final int PAGE_SIZE = 20;
-    private  UserPojo mPojo;
     private  IProtocolCallback<UserListPojo> mUserCallBack = new IProtocolCallback<UserListPojo>() {
         @Override
         public void onSuccessful(ResponseData<UserListPojo> data) {
@@ -111,7 +110,12 @@ public class MineAttentionPresenter extends WRPBasePresenter{
     }
 
 
-    private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
+    class FollowCallback implements IProtocolCallback<String> {
+        private UserPojo mPojo;
+        public FollowCallback(UserPojo pojo) {
+            mPojo = pojo;
+        }
+
         @Override
         public void onSuccessful(ResponseData<String> data) {
             String str = data.getData();
@@ -123,7 +127,7 @@ public class MineAttentionPresenter extends WRPBasePresenter{
 
         @Override
         public void onDone() {
-
+            removeStrongReference(this);
         }
 
         @Override
@@ -136,12 +140,10 @@ public class MineAttentionPresenter extends WRPBasePresenter{
 
 
     /**
-     * Sends a follow operation for the row's user as the logged-in store. The row is kept in mPojo
-     * so the response can update its flag.
+     * Sends a follow operation for the row's user as the logged-in store. The row goes with the
+     * request's callback so the response can update its flag.
      */
     public void doFollow(UserPojo pojo) {
-        mPojo = pojo;
-
         FollowOperateProtocol.RequestPara mClickParams = new FollowOperateProtocol.RequestPara();
         mClickParams.followUserCode = pojo.getUserCode();
         mClickParams.userCode = WinUserManagerHelper
@@ -154,7 +156,7 @@ public class MineAttentionPresenter extends WRPBasePresenter{
         mClickParams.mayCancel = "1";
         mClickParams.srcType = "2";
         mClickParams.flag = "1";
-        mManager.operateFollow(mClickParams, getWRPFromField(mFollowCallback));
+        mManager.operateFollow(mClickParams, getWRP(new FollowCallback(pojo)));
     }
 
 }

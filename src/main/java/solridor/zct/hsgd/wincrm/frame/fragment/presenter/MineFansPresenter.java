@@ -30,7 +30,6 @@ public class MineFansPresenter extends WRPBasePresenter{
     private int mPageNo;
     private IHuiTVUser mHuiUser;
     private static final int PAGE_SIZE = 20;
-    private  UserPojo mPojo;
     private  IProtocolCallback<UserListPojo> mUserCallBack = new IProtocolCallback<UserListPojo>() {
         @Override
         public void onSuccessful(ResponseData<UserListPojo> data) {
@@ -95,18 +94,23 @@ public class MineFansPresenter extends WRPBasePresenter{
             mHuiUser.ifShowDataNull(false);
         }
     }
-    private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
+    class FollowCallback implements IProtocolCallback<String> {
+        private UserPojo mPojo;
+        public FollowCallback(UserPojo pojo) {
+            mPojo = pojo;
+        }
+
         @Override
         public void onSuccessful(ResponseData<String> data) {
             String str = data.getData();
-            // Stores the server's follow flag on the row passed to the latest doFollow call.
+            // Stores the server's follow flag on the row this request was sent for.
             mPojo.setFollowFlag(str);
             mHuiUser.followSuccess();
         }
 
         @Override
         public void onDone() {
-
+            removeStrongReference(this);
         }
 
         @Override
@@ -119,8 +123,6 @@ public class MineFansPresenter extends WRPBasePresenter{
      * Follows or unfollows the row's user as the logged-in store. mayCancel is fixed to "1" here.
      */
     public void doFollow(UserPojo pojo) {
-        mPojo = pojo;
-
         FollowOperateProtocol.RequestPara mClickParams = new FollowOperateProtocol.RequestPara();
         mClickParams.followUserCode = pojo.getUserCode();
         mClickParams.userCode = WinUserManagerHelper
@@ -133,7 +135,7 @@ public class MineFansPresenter extends WRPBasePresenter{
         mClickParams.mayCancel = "1";
         mClickParams.srcType = "2";
         mClickParams.flag = "1";
-        mManager.operateFollow(mClickParams, getWRPFromField(mFollowCallback));
+        mManager.operateFollow(mClickParams, getWRP(new FollowCallback(pojo)));
     }
     public void clearData(){
         mDatas.clear();

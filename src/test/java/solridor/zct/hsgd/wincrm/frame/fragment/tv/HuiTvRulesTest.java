@@ -24,6 +24,7 @@ import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTVUser;
 import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTvAttImpl;
 import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTvFindImpl;
 import solridor.zct.hsgd.wincrm.frame.fragment.impl.IHuiTvTabImpl;
+import solridor.zct.hsgd.wincrm.frame.fragment.presenter.MineAttentionPresenter;
 import solridor.zct.hsgd.wincrm.frame.fragment.presenter.MineFansPresenter;
 import solridor.zct.hsgd.wincrm.frame.fragment.presenter.TVSearchUserPresenter;
 import solridor.zct.hsgd.wincrm.frame.fragment.presenter.TvAttPresenter;
@@ -158,15 +159,7 @@ public class HuiTvRulesTest {
         search.requestData(1, "没有这个人");
         assertEquals("complete, users 店 0/2, no more, empty false", view.next(4));
         assertEquals("complete, users 没有这个人 0/0, empty true", view.next(3));
-
-        // 两行先后点关注，各自拿到自己的结果
-        UserPojo wang = new Gson().fromJson("{userCode: S13900000001, followFlag: 1, mayCancel: 1}", UserPojo.class);
-        UserPojo neighbour = new Gson().fromJson("{userCode: S13700000001, followFlag: 0, mayCancel: 1}", UserPojo.class);
-        search.doFollow(wang);
-        search.doFollow(neighbour);
-        assertEquals("followed, followed", view.next(2));
-        assertEquals("0", wang.getFollowFlag());
-        assertEquals("1", neighbour.getFollowFlag());
+        followTwoRows(view, search::doFollow, "0/1");
 
         MineFansPresenter fans = new MineFansPresenter(view);
         assertFalse(fans.hasData());
@@ -175,6 +168,20 @@ public class HuiTvRulesTest {
         assertTrue(fans.hasData());
         fans.clearData();
         assertFalse(fans.hasData());
+        followTwoRows(view, fans::doFollow, "1/0");
+        followTwoRows(view, new MineAttentionPresenter(view)::doFollow, "0/1");
+    }
+
+    /**
+     * Two rows tapped one after the other before a reply: each reply lands on its own row; flags: then 王强's/好邻居's
+     */
+    private static void followTwoRows(View view, java.util.function.Consumer<UserPojo> follow, String flags) {
+        UserPojo wang = new Gson().fromJson("{userCode: S13900000001, mayCancel: 1}", UserPojo.class);
+        UserPojo neighbour = new Gson().fromJson("{userCode: S13700000001, mayCancel: 1}", UserPojo.class);
+        follow.accept(wang);
+        follow.accept(neighbour);
+        assertEquals("followed, followed", view.next(2));
+        assertEquals(flags, wang.getFollowFlag() + "/" + neighbour.getFollowFlag());
     }
 
     @Test
