@@ -12,7 +12,7 @@ import zct.hsgd.winbase.TempData;
  * Stand-in for the Tencent QCloud short-video recorder screen that WinQCloudHelper opens by name.
  * There is no camera or recording here: the screen shows what it was given, the WinRecordInfo under
  * WinQCloudHelper.RECORD_INFO in TempData (background music with its local path, or the topic), read
- * again on every resume since the music path may be set after the screen opened.
+ * again on every resume.
  */
 public class TCVideoRecordActivity extends Activity {
     private TextView mInfoView;

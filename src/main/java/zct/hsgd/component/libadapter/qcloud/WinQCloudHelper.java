@@ -28,7 +28,7 @@ public class WinQCloudHelper {
     }
 
     private static void open(WinRecordInfo info, Activity activity, String className) {
-        // 交给页面的是这个对象本身：背景音乐下载完成时设置的本地路径，页面随后也能取到
+        // 交给页面的是这个对象本身，背景音乐已下载时带着它的本地路径
         TempData.put(RECORD_INFO, info);
         activity.startActivity(new Intent().setClassName(activity, className));
     }

@@ -3,7 +3,7 @@ package zct.hsgd.component.libadapter.qcloud;
 import java.io.Serializable;
 
 /**
- * 交给短视频录制/编辑页面的信息：背景音乐(本地路径可在页面打开后才设置)或话题
+ * 交给短视频录制/编辑页面的信息：背景音乐(及下载后的本地路径)或话题
  */
 public class WinRecordInfo implements Serializable {
     private String id;
