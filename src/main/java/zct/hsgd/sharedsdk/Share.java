@@ -161,8 +161,7 @@ public class Share {
     public static void startShare(Context act, String shareTxt, ArrayList<Image> shareImg, WinShareResultListener ml) {
         sShareInstace = ShareEntrance.getInstance();
         sShareInstace.clear();
-        // Unlike the other overloads, listeners from earlier calls are not cleared, so they also
-        // receive this share's result.
+        sShareInstace.clearListener();
         sShareInstace.addListener(ml);
         sShareInstace.setContext(act);
         sShareInstace.setShareTxt(shareTxt);

@@ -122,7 +122,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
                 shareParams.put(item, map);
             }
         }
-        getOnekeyShare().show(mContext);
+        sh.show(mContext);
     }
 
     /**
@@ -440,8 +440,8 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
         if (ShortMessage.NAME.equals(platformName)) {
             if (!TextUtils.isEmpty(mUrl)) {
                 // For SMS the link is appended to the text with a space, e.g. "Hi" and "u" give
-                // "Hi u".
-                String text = mShareTxt + " " + mUrl;
+                // "Hi u"; with no text the link stands alone.
+                String text = TextUtils.isEmpty(mShareTxt) ? mUrl : mShareTxt + " " + mUrl;
                 paramsToShare.setText(text);
             }
         } else if (WechatMoments.NAME.equals(platformName)) {

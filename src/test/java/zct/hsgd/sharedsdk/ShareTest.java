@@ -100,6 +100,9 @@ public class ShareTest {
         param.setUrl("https://shop.example/p/1");
         Share.startShare(mActivity, ShortMessage.NAME, param, recorder(new ArrayList<>()));
         assertEquals("新品到店 https://shop.example/p/1", handedOver().getStringExtra("sms_body"));
+        param.setShareText(null);
+        Share.startShare(mActivity, ShortMessage.NAME, param, recorder(new ArrayList<>()));
+        assertEquals("https://shop.example/p/1", handedOver().getStringExtra("sms_body"));
 
         param = new ShareParam();
         param.setTitle("新品");
@@ -122,19 +125,21 @@ public class ShareTest {
         param.setShareText("t");
         Share.startShare(mActivity, ShortMessage.NAME, param, firstListener);
         ShadowLooper.idleMainLooper();
-        // the text-and-images overload keeps earlier listeners
+        // the text-and-images overload too starts with only its own listener
         Platform.answerNext(Platform.ANSWER_CANCEL, null);
         Share.startShare(mActivity, "t", new ArrayList<Image>(), secondListener);
         pick(2);
-        assertEquals(java.util.Arrays.asList("ShortMessage:SHARE_SUCCESS", "ShortMessage:FINISH_SHARE_ACTIVITY_BY_CANCEL"), first);
+        assertEquals(Collections.singletonList("ShortMessage:SHARE_SUCCESS"), first);
         assertEquals(Collections.singletonList("ShortMessage:FINISH_SHARE_ACTIVITY_BY_CANCEL"), second);
 
-        Share.removeListener(firstListener);
         Platform.answerNext(Platform.ANSWER_ERROR, null);
         Share.startShare(mActivity, "t", new ArrayList<Image>(), secondListener);
         pick(2);
-        assertEquals(2, first.size());
         assertEquals("ShortMessage:SHARE_FAILED", second.get(1));
+        Share.startShare(mActivity, "t", new ArrayList<Image>(), secondListener);
+        Share.removeListener(secondListener);
+        pick(2);
+        assertEquals(2, second.size());
 
         // the other overloads start with only their own listener; closing the sheet is a cancel
         List<String> third = new ArrayList<>();
