@@ -177,14 +177,15 @@ public class WinToast {
                     }
                 }, 0, 1000);
 
-                Timer sTimer1 = new Timer();
+                final Timer sTimer1 = new Timer();
                 sTimer1.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
-                        // This one-shot timer stops both the toast and the repeating timer.
+                        // This one-shot timer stops the toast, the repeating timer and itself.
                         sToast.cancel();
                         sTimer.cancel();
+                        sTimer1.cancel();
                     }
                 },offtime);
             }

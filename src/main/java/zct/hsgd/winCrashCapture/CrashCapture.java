@@ -28,6 +28,7 @@ public class CrashCapture implements Thread.UncaughtExceptionHandler {
     private File mLogDir;// log文件存放目录
     private boolean mZipToFile;
     private long mLogTimeStamp;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;// 之前的默认处理器
 
     private static final int STACK_DEEPTH = 100;
 
@@ -36,7 +37,8 @@ public class CrashCapture implements Thread.UncaughtExceptionHandler {
      */
     public void initCrashCapture(boolean zipToFile, File logDir) {
         // Fields are set after registering, so a crash in between sees mZipToFile false and is
-        // only logged.
+        // only logged. The previous default handler is kept and gets each crash afterwards.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         mZipToFile = zipToFile;
         mLogDir = logDir;
@@ -89,6 +91,9 @@ public class CrashCapture implements Thread.UncaughtExceptionHandler {
             } catch (Exception exception) {
                 WinLog.e(exception);
             }
+        }
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(t, e);
         }
     }
 

@@ -144,9 +144,9 @@ public class LogFileHelper {
             mFileIndex = 0;
         }
         try {
-            // The file is opened in append mode, so text from its earlier turn stays. The size
-            // counter restarts at 0 for this turn only.
-            mBufWriter = new BufferedWriter(new FileWriter(mLogFileList.get(mFileIndex), true));
+            // The file is opened anew, so text from its earlier turn is dropped and the size
+            // counter, restarting at 0, matches the file.
+            mBufWriter = new BufferedWriter(new FileWriter(mLogFileList.get(mFileIndex), false));
         } catch (Exception e) {
             WinLog.e(e);
         }

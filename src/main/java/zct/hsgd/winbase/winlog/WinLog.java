@@ -273,6 +273,7 @@ public class WinLog {
      */
     public static SpannableStringBuilder getLog() {
         BufferedReader bufReader = null;
+        Process process = null;
         try {
             Map<Integer, Integer> errorColorMap = new HashMap<>();
             List<String> cmd = new ArrayList<String>();
@@ -290,10 +291,8 @@ public class WinLog {
             clearCmd.add("logcat");
             clearCmd.add("-c");
 
-            Process process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
+            process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
             bufReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            // 清空日志
-            Runtime.getRuntime().exec(clearCmd.toArray(new String[clearCmd.size()]));
 
             String line;
             final String separator = System.getProperty("line.separator");
@@ -306,6 +305,9 @@ public class WinLog {
                             content.length() - separator.length());
                 }
             }
+            // 读完并等dump结束后再清空日志
+            process.waitFor();
+            clearLog(clearCmd);
 
             // 错误日志用不同颜色标示
             for (Map.Entry<Integer, Integer> integerEntry : errorColorMap.entrySet()) {
@@ -313,7 +315,7 @@ public class WinLog {
                 content.setSpan(span, integerEntry.getKey(), integerEntry.getValue(),
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            Runtime.getRuntime().exec(clearCmd.toArray(new String[clearCmd.size()]));
+            clearLog(clearCmd);
             return content;
         } catch (Exception e) {
             WinLog.e(e);
@@ -326,8 +328,23 @@ public class WinLog {
                     WinLog.e(e);
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Reached only when an exception was caught. Callers must handle null.
         return null;
+    }
+
+    /**
+     * 执行清空命令，等它结束后销毁进程（同时关闭它的流）
+     */
+    private static void clearLog(List<String> clearCmd) throws IOException, InterruptedException {
+        Process clear = Runtime.getRuntime().exec(clearCmd.toArray(new String[clearCmd.size()]));
+        try {
+            clear.waitFor();
+        } finally {
+            clear.destroy();
+        }
     }
 }

@@ -14,6 +14,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipFile;
 
 import zct.hsgd.widget.WinToast;
@@ -45,6 +50,31 @@ public class AppStartTest {
             assertTrue(zip.stream().anyMatch(e -> e.getName().startsWith("crash")));
             assertTrue(zip.getEntry("log_front.txt") != null);
         }
+
+        // steady logging turns the two files over and over; each keeps only its last turn
+        char[] line = new char[1000];
+        java.util.Arrays.fill(line, 'x');
+        for (int i = 0; i < 200; i++) {
+            WinLog.e(new String(line));
+        }
+        WinLog.finishLog();
+        assertTrue(new File(logDir, "log_front.txt").length() < 32 * 1024);
+        assertTrue(new File(logDir, "log_background.txt").length() < 32 * 1024);
+    }
+
+    @Test
+    public void crashCaptureHandsTheCrashOnToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+        try {
+            new CrashCapture().initCrashCapture(false, null);
+            IllegalStateException boom = new IllegalStateException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+            assertEquals(Collections.singletonList(boom), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+        }
     }
 
     @Test
@@ -53,5 +83,29 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("已保存", ((TextView) toast.getView().findViewById(R.id.winsdk_toast_tv)).getText().toString());
+    }
+
+    @Test
+    public void timedToastLeavesNoTimerThreadBehind() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        WinToast.showToastCusTime(WinBase.getApplicationContext(), "请稍候", 100);
+        ShadowLooper.idleMainLooper();
+        Set<Thread> left = timerThreads();
+        for (int i = 0; i < 100 && !before.containsAll(left); i++) {
+            Thread.sleep(20);
+            left = timerThreads();
+        }
+        left.removeAll(before);
+        assertEquals(Collections.emptySet(), left);
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 }
