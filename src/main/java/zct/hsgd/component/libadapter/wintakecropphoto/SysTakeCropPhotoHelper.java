@@ -167,10 +167,10 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
                                 double heightD = (double) height / 2.5;
                                 bitmap = UtilsBitmap.loadBitmapFromFile(bitmapFile, widthD, heightD);
                                 log.append(5);
-                                // The full-size capture is removed; the scaled copy is saved under
-                                // getImageName so default.jpg is reused for the next shot.
-                                UtilsFile.delFile(oldPath);
+                                // Once it decoded, the full-size capture is removed; the scaled copy is
+                                // saved under getImageName so default.jpg is reused for the next shot.
                                 if (bitmap != null) {
+                                    UtilsFile.delFile(oldPath);
                                     bitmapFile = UtilsBitmap.saveFile(bitmap, UtilsDir.getImgPath(), getImageName());
                                 }
                                 log.append(6);
@@ -435,6 +435,7 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
         // at quality 100, then crops that copy with isDirOnlyImg true.
         FileOutputStream fos = null;
 
+        mPhoto = null;
         if (pickUri != null) {
             mPhoto = BitmapFactory.decodeFile(pickUri.getPath());
         }

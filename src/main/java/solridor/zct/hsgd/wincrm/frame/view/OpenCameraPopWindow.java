@@ -124,7 +124,7 @@ public class OpenCameraPopWindow extends PopupWindow {
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.setContentView(mView);
-        this.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
         this.update();
