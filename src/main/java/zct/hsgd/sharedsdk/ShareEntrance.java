@@ -232,9 +232,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
         mWechatMomentsText = null;
         mWechatMomentsTitle = null;
         mWechatDistinguish = null;
-        if (mShareImgs != null) {
-            mShareImgs.clear();
-        }
+        mShareImgs = null;
         mImagePath = null;
         mImagePic = null;
         mImageUrl = null;

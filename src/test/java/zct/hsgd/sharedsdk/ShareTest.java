@@ -78,6 +78,11 @@ public class ShareTest {
         assertEquals("今日特价", intent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(intent.getStringExtra("imagePath")).length() > 0);
         assertEquals(Collections.singletonList("Wechat:SHARE_SUCCESS"), results);
+        // the caller's list stays whole, so sharing it again carries the picture again
+        Share.startShare(mActivity, "今日特价", images, recorder(new ArrayList<>()));
+        pick(0);
+        assertEquals(1, images.size());
+        assertTrue(new File(handedOver().getStringExtra("imagePath")).length() > 0);
 
         // a text-only share after it carries no picture
         ShareParam param = new ShareParam();
