@@ -232,7 +232,9 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
         mWechatMomentsText = null;
         mWechatMomentsTitle = null;
         mWechatDistinguish = null;
-        mShareImgs = null;
+        if (mShareImgs != null) {
+            mShareImgs.clear();
+        }
         mImagePath = null;
         mImagePic = null;
         mImageUrl = null;
@@ -356,7 +358,8 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
      * @param shareImgs the share imgs
      */
     public void setShareImgs(ArrayList<Image> shareImgs) {
-        this.mShareImgs = shareImgs;
+        // A copy, so that clear() empties it and not the caller's list.
+        this.mShareImgs = shareImgs == null ? null : new ArrayList<>(shareImgs);
     }
 
     /**
