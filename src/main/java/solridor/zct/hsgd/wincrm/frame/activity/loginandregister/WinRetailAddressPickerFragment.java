@@ -187,6 +187,11 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
     AdapterView.OnItemClickListener mAreaChangedListener=new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+             // A tap while the last pick's children are loading is ignored, so the callback still
+             // reads the item they belong to.
+             if (!mReClick) {
+                 return;
+             }
              // With comparison on, picks at depths 0 to 2 must match the located address before
              // the next level loads.
              mSelectedItem = mResultes.get(i);

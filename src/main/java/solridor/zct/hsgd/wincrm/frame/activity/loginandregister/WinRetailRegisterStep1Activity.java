@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsMessage;
 import android.text.Editable;
 import android.text.Html;
@@ -135,11 +134,11 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
         mSharedPreferences = new UtilsSharedPreferences(mActivity, "shuMeng");
         mUserMgr = WinUserManagerHelper.getUserManager(getApplicationContext());
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
         IntentFilter mIntentFilter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
-        // Unregistered in onDestroy with the same manager instance.
-        broadcastManager.registerReceiver(mBroadCastReceiver, mIntentFilter);
+        // The SMS broadcast comes from the system, so the receiver is registered with the context;
+        // unregistered in onDestroy.
+        registerReceiver(mBroadCastReceiver, mIntentFilter);
 
         mShuMengHelper = new ShuMengHelper();
         mShuMengHelper.registerCheckPhoneStatus(mActivity);
@@ -390,7 +389,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     /**
-     * Empty codes are ignored, so an SMS with no 4-character code leaves what the user typed.
+     * Empty codes are ignored, so an SMS with no 6-character code leaves what the user typed.
      */
     private void setVerifyCode(String verifyCode) {
         if (mVerifyCode != null && !TextUtils.isEmpty(verifyCode)) {
@@ -477,7 +476,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         Pattern pattern = Pattern.compile(patternCoder);
         Matcher matcher = pattern.matcher(resultInfo);
         while (matcher.find()) {
-            if (matcher.group().length() == 4) {
+            if (matcher.group().length() == 6) {
                 code = matcher.group();
             }
         }
@@ -490,8 +489,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     public void onDestroy() {
         hideProgressDialog();
 
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mActivity);
-        broadcastManager.unregisterReceiver(mBroadCastReceiver);
+        unregisterReceiver(mBroadCastReceiver);
         super.onDestroy();
         // Clears the countdown runnable and any pending messages so none runs after the page is
         // gone.

@@ -163,6 +163,10 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
 
                     } catch (JSONException e) {
                         WinLog.e(e);
+                        // Without the customer record or one of its store fields, the views show
+                        // the record kept here instead of nulls.
+                        initViewDatas();
+                        return;
                     }
                     // An empty channel shows the R.string.nothing placeholder, as in
                     // initViewDatas.

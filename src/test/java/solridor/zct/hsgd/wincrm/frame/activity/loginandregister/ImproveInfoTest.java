@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBuild;
@@ -75,6 +78,7 @@ import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 import zct.hsgd.winlocatearea.IAreaPickerListener;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
@@ -147,10 +151,7 @@ public class ImproveInfoTest {
         // 门店照片：应用内相机拍照，加水印后上传，服务器按地址给出图片
         assertTrue(step(host) instanceof WinImproveInfoStep2Fragment);
         TestServer.waitFor(() -> mFixes.get() > fixes);
-        click(host, R.id.licence_view);
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_ok).performClick();
-        shoot(host);
-        TestServer.waitFor(() -> bitmapOf(view(host, R.id.licence_view)).getHeight() == 200);
+        shopPhoto(host);
         JsonArray images = mServer.server.data.getAsJsonArray("images");
         ImageView served = new ImageView(host);
         ImageManager.getInstance().displayImage(mServer.server.getAddress() + "image/"
@@ -161,12 +162,7 @@ public class ImproveInfoTest {
 
         // 身份证两面：拍照/相册窗口中拍照
         assertTrue(step(host) instanceof WinImproveInfoStep4Fragment);
-        for (int side : new int[]{R.id.img_id_positive, R.id.img_id_opposite}) {
-            click(host, side);
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.open_camera).performClick();
-            shoot(host);
-            TestServer.waitFor(() -> bitmapOf(view(host, side)).getWidth() == 316);
-        }
+        idCards(host);
         click(host, R.id.title_bar_right);
 
         // 邀请人：选中所在地区品牌的业务员，完成后更新资料、登录、进入主界面
@@ -184,6 +180,40 @@ public class ImproveInfoTest {
         assertEquals("13900000001", UserHandlers.text(user, "inviter"));
         assertEquals(3, images.size());
         assertNull(new UtilsRegisterSharePreference(host).getRegisterInfo());
+    }
+
+    @Test
+    public void recreatedStepsKeepTheirUploadsAndLeavingBeforeTheUpdateReplyIsSafe() {
+        TestServer.signIn();
+        ActivityController<WinFragmentHostActivity> flow = flow();
+        fillBasicInfo(flow.get());
+        int fixes = mFixes.get();
+        click(flow.get(), R.id.title_bar_right);
+        TestServer.waitFor(() -> mFixes.get() > fixes);
+        shopPhoto(flow.get());
+        // 重建后门店照片仍算已上传
+        FragmentActivity host = flow.recreate().get();
+        UtilsSharedPreferencesCommonSetting.setBooleanValue("isjump", true);
+        click(host, R.id.title_bar_right);
+        assertTrue(step(host) instanceof WinImproveInfoStep4Fragment);
+        assertEquals(View.VISIBLE, view(host, R.id.title_bar_right).getVisibility());
+        // 身份证一步隐藏时关掉可跳过，再显示时没上传两面就没有下一步
+        click(host, R.id.title_bar_back);
+        UtilsSharedPreferencesCommonSetting.setBooleanValue("isjump", false);
+        click(host, R.id.title_bar_right);
+        assertEquals(View.GONE, view(host, R.id.title_bar_right).getVisibility());
+        idCards(host);
+        // 重建后两面仍算已上传；相机取消的结果交回重建的页面
+        FragmentActivity again = flow.recreate().get();
+        assertEquals(View.VISIBLE, view(again, R.id.title_bar_right).getVisibility());
+        step(again).onActivityResult(WinTakeCropPhotoHelper.CAPTURE_CODE, Activity.RESULT_CANCELED, null);
+        click(again, R.id.title_bar_right);
+        // 完成后、资料更新的回复到达前离开页面：回复照常保存
+        assertTrue(step(again) instanceof WinImproveInfoStep5Fragment);
+        click(again, R.id.title_bar_right);
+        flow.pause().stop().destroy();
+        SharedPreferences config = again.getSharedPreferences("config", Context.MODE_PRIVATE);
+        TestServer.waitFor(() -> config.contains(RetailConstants.CHANNEL));
     }
 
     @Test
@@ -216,8 +246,10 @@ public class ImproveInfoTest {
         TestServer.waitFor(() -> indexOf(list, "上海市") < 0);
         picker.onBackPressed();
         assertTrue(indexOf(list, "上海市") >= 0);
-        // 返回后不再与定位比对；林和街道下没有村，选到它即结束
-        for (String name : new String[]{"广东省", "广州市", "天河区", "林和街道"}) {
+        // 返回后不再与定位比对；下级未到时再点的上海市不算；林和街道下没有村，选到它即结束
+        pickItem(picker, "广东省");
+        pickItem(picker, "上海市");
+        for (String name : new String[]{"广州市", "天河区", "林和街道"}) {
             pickItem(picker, name);
         }
         TestServer.waitFor(picker::isFinishing);
@@ -253,6 +285,12 @@ public class ImproveInfoTest {
         assertEquals("新华便利店", draft.getString(RetailConstants.SHOPNAME));
         assertEquals("110101", draft.getString(RetailConstants.REGION_CODE));
         assertEquals("北京市北京市东城区", draft.getString(RetailConstants.AREA));
+        // 未登录时邀请人一步不发请求，也不留下加载框
+        ((WinImproveInfoFragment) host.getSupportFragmentManager().getFragments().get(0)).showFragmentByIndex(4);
+        ShadowLooper.idleMainLooper();
+        assertTrue(step(host) instanceof WinImproveInfoStep5Fragment);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     @Test
@@ -284,9 +322,13 @@ public class ImproveInfoTest {
     }
 
     private static FragmentActivity openFlow() {
+        return flow().get();
+    }
+
+    private static ActivityController<WinFragmentHostActivity> flow() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MallRetailSalerManager.registerConfigPage(from);
-        return Robolectric.buildActivity(WinFragmentHostActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(WinFragmentHostActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     private static void fillBasicInfo(FragmentActivity host) {
@@ -335,6 +377,28 @@ public class ImproveInfoTest {
         IntentForResult capture = TestServer.started(host, WinTakeCropPhotoHelper.CAPTURE_CODE);
         Activity camera = Robolectric.buildActivity(ActivityCapture.class, capture.intent).setup().get();
         shadowOf(host).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /**
+     * 门店照片：提示框确定后拍照、上传
+     */
+    private static void shopPhoto(FragmentActivity host) {
+        click(host, R.id.licence_view);
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_ok).performClick();
+        shoot(host);
+        TestServer.waitFor(() -> bitmapOf(view(host, R.id.licence_view)).getHeight() == 200);
+    }
+
+    /**
+     * 身份证两面：拍照/相册窗口中拍照、上传
+     */
+    private static void idCards(FragmentActivity host) {
+        for (int side : new int[]{R.id.img_id_positive, R.id.img_id_opposite}) {
+            click(host, side);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.open_camera).performClick();
+            shoot(host);
+            TestServer.waitFor(() -> bitmapOf(view(host, side)).getWidth() == 316);
+        }
     }
 
     private static void pickItem(FragmentActivity picker, String name) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.loginandregister.EntryScreenTest.fragmentOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.loginandregister.EntryScreenTest.lastToast;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import solridor.zct.hsgd.wincrm.R;
@@ -131,6 +135,26 @@ public class RegisterTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_msg) != null);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_msg);
         assertEquals("验证码错误", msg.getText().toString());
+    }
+
+    @Test
+    public void aVerificationSmsFillsInTheCodeThatPassesTheCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_SMS);
+        WinRetailRegisterStep1Activity activity = Robolectric.buildActivity(WinRetailRegisterStep1Activity.class).setup().get();
+        // the system's SMS broadcast: an SMS-DELIVER PDU from 10690000 with a UCS-2 text
+        byte[] text = "【掌上零售通】您的验证码是204517，5分钟内有效".getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 8, (byte) 0x81, 0x01, (byte) 0x96, 0, 0, 0, 8, 0x52, 0x21, (byte) 0x90, 0x21, 0x43, 0, 0x23,
+                (byte) text.length}, 0, 18);
+        pdu.write(text, 0, text.length);
+        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}));
+        ShadowLooper.idleMainLooper();
+        EditText code = activity.findViewById(R.id.et_verify_code);
+        assertEquals("204517", code.getText().toString());
+        fill(activity, MOBILE, code.getText().toString(), "abc123", "abc123", true);
+        assertEquals("", activity.validationInfo());
     }
 
     @Test

@@ -51,6 +51,7 @@ import zct.hsgd.component.resmgr.WinMainTabActivity;
 import zct.hsgd.component.usermgr.IWinUserInfo;
 import zct.hsgd.component.usermgr.IWinUserManager;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
@@ -189,6 +190,11 @@ public class DealerInfoTest {
         ((NumberPicker) time.findViewById(R.id.np_close_time)).setValue(42);
         time.findViewById(R.id.tv_wheel_ok).performClick();
         TestServer.waitFor(() -> "07:30--21:00".equals(text(host, R.id.tv_openingHours)));
+        // 更新的回复缺少客户记录时显示本地的资料
+        ((RetailDealerInfoFragment) host.getSupportFragmentManager().getFragments().get(0)).onResult(
+                new Response(0, "{\"channel\":\"\",\"counterQuantity\":\"\"}"), "", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("07:30--21:00", text(host, R.id.tv_openingHours));
 
         // 主营品类多选，名称以","连接；再打开时已选的打勾
         host.findViewById(R.id.ll_mainCategory).performClick();

@@ -102,10 +102,11 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the view is refilled from the saved URL. mShopImg stays as initFragment left it.
+        // The saved URL refills both mShopImg, which initFragment has just emptied, and the view.
         if (savedInstanceState != null) {
             String url = savedInstanceState.getString(WSSALER_PHOTO);
             if (!TextUtils.isEmpty(url)) {
+                mShopImg = url;
                 ImageManager.getInstance().displayImage(url, mShopImgView);
             }
         }

@@ -76,9 +76,9 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
                 mTitleBarView.setRightBtnTitle(getString(R.string.jump_btn_txt));
                 mTitleBarView.setRightBtnVisiable(View.VISIBLE);
             }else {
-                // Only the title changes here. Visibility is left to showImgsSuccess, which needs
-                // both sides uploaded.
+                // "Next step" is shown only while both sides have a URL, as in showImgsSuccess.
                 mTitleBarView.setRightBtnTitle(getString(R.string.down_step));
+                mTitleBarView.setRightBtnVisiable(!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg) ? View.VISIBLE : View.GONE);
             }
             setPageInfo("RETAIL_USER_RG_ID_INFO_PAGE", null, null, getResources().getString(solridor.zct.hsgd.wincrm.R.string.saler_id_card));
         }
@@ -120,17 +120,21 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the image URLs are saved, so after a restore the views are redrawn from those URLs
-        // rather than from the bitmaps.
+        // The image URLs and the side being taken are saved, not the bitmaps, so after a restore
+        // the views are redrawn from those URLs.
         if (savedInstanceState != null) {
-            String idfaceImg = savedInstanceState.getString(WSID_FACE);
-            if (!TextUtils.isEmpty(idfaceImg))
-                ImageManager.getInstance().displayImage(idfaceImg, mIdPositiveImg);
+            mImgType = savedInstanceState.getString(WSID_TYPE);
+            mIdFaceImg = savedInstanceState.getString(WSID_FACE);
+            if (!TextUtils.isEmpty(mIdFaceImg))
+                ImageManager.getInstance().displayImage(mIdFaceImg, mIdPositiveImg);
 
-            String idbackImg = savedInstanceState.getString(WSID_BACK);
-            if (!TextUtils.isEmpty(idbackImg))
-                ImageManager.getInstance().displayImage(idbackImg, mIdOppositeImg);
+            mIdBackImg = savedInstanceState.getString(WSID_BACK);
+            if (!TextUtils.isEmpty(mIdBackImg))
+                ImageManager.getInstance().displayImage(mIdBackImg, mIdOppositeImg);
 
+            if (!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg)) {
+                mTitleBarView.setRightBtnVisiable(View.VISIBLE);
+            }
         }
     }
 
@@ -279,6 +283,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
     private String mImgType;
     private static final String WSID_FACE = "wsid_face";
     private static final String WSID_BACK = "wsid_back";
+    private static final String WSID_TYPE = "wsid_type";
 
     @Override
     public void showError(String str) {
@@ -359,10 +364,11 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the uploaded URLs, not the bitmaps. A null URL is stored as is and skipped on
-        // restore by the isEmpty checks.
+        // Saves the uploaded URLs and the side being taken, not the bitmaps. A null URL is stored
+        // as is and skipped on restore by the isEmpty checks.
         outState.putString(WSID_FACE, mIdFaceImg);
         outState.putString(WSID_BACK, mIdBackImg);
+        outState.putString(WSID_TYPE, mImgType);
         super.onSaveInstanceState(outState);
     }
 

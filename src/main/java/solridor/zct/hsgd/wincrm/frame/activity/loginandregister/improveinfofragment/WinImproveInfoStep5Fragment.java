@@ -111,8 +111,10 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             }
         };
         mLocationUtils.setLatCallBack(mLocCallBack);
-        // The dialog is closed in the 774 callback.
-        showProgressDialog();
+        // The dialog is closed in the 774 callback, so it opens only when getInVitation sends 774.
+        if (mUserInfo != null) {
+            showProgressDialog();
+        }
         getInVitation();
     }
 
@@ -312,7 +314,8 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                     // The channel value returned by the update is kept in the private "config"
                     // preferences under the same key.
                     String ack = jsonObject.getString(RetailConstants.CHANNEL);
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
+                    // mActivity, as the reply may come after the fragment is detached.
+                    SharedPreferences sharedPreferences = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(RetailConstants.CHANNEL, ack);
                     editor.apply();
