@@ -122,7 +122,8 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
                 }
             } else {
                 mPriceTwoLL.setVisibility(visible);
-                mPriceTwoTextView.setText(UtilsNumber.formatMoneyTwo(Double.valueOf(productUnity.unitDiscountPrice)));
+                mPriceTwoTextView.setText(TextUtils.equals("HDHTHD", mOrderSource) ? ""
+                        : UtilsNumber.formatMoneyTwo(Double.valueOf(productUnity.unitDiscountPrice)));
                 mNumberTwoTextView.setText(String.valueOf(data.count));
                 mUnitTwoTextView.setText(productUnity.unitName);
             }

@@ -289,12 +289,12 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         // There are three outcomes. An unpaid online order whose payInfo is not "1" goes to
         // choosing a pay type, after the delivery photos if it needs them. An order with no arrival date and payInfo not "1" only shows a wait
         // toast. Every other order is asked for confirmation and then sent as operation 4.
-        if (order.onlinePayStatus == 0 && !order.payInfo.equals("1") && "1".equals(order.isNeedPhoto)) {
+        if (order.onlinePayStatus == 0 && !"1".equals(order.payInfo) && "1".equals(order.isNeedPhoto)) {
             Intent intent = new Intent(mActivity, RetailDealerOrderPhotoFragment.class);
             intent.putExtra(OrderConstant.EXTRA_ORDER_INFO, order);
             intent.putExtra(OrderConstant.ISSKIPPHOTO, order.isSkipPhoto);
             NaviEngine.doJumpForwardWithResult(mActivity, intent, OrderConstant.REQUEST_PHOTO_CODE);
-        } else if (order.onlinePayStatus == 0 && !order.payInfo.equals("1")) {
+        } else if (order.onlinePayStatus == 0 && !"1".equals(order.payInfo)) {
             mPresent.getPayTypes(order,mLatitude,mLongitude);
         } else if (TextUtils.isEmpty(order.arrivalDate) && !"1".equals(order.payInfo)) {
             WinToast.show(getApplicationContext(), getResources().getString(R.string.please_waite_order_ok));

@@ -113,11 +113,11 @@ public class RecyclerOrderAdapter extends RecyclerView.Adapter<OrderViewHolder>
                 } else
                     holder.mLogisticsBtn.setVisibility(View.GONE);
                 // Pay-mode text is left as it is when onlinePayStatus is 0 or 1. Otherwise payInfo
-                // "2" picks one offline text and any other value picks the other.
+                // "2" picks one offline text and any other value, or none, picks the other.
                 if (item.onlinePayStatus == 0 || item.onlinePayStatus == 1) {
 
                 } else {
-                    if (item.payInfo.equals("2")) {
+                    if ("2".equals(item.payInfo)) {
                         holder.mPayMode
                                 .setText(R.string.retail_order_not_pay_off_line);
                     } else {
@@ -246,7 +246,7 @@ public class RecyclerOrderAdapter extends RecyclerView.Adapter<OrderViewHolder>
                 if (item.onlinePayStatus == 0 || item.onlinePayStatus == 1) {
 
                 } else {
-                    if (item.payInfo.equals("2")) {
+                    if ("2".equals(item.payInfo)) {
                         holder.mPayMode
                                 .setText(R.string.retail_order_not_pay_off_line);
                     } else {

@@ -64,4 +64,20 @@ public class OrderInfoTest {
         shadowOf(list.get()).callOnActivityResult(8215, shadowOf(detail).getResultCode(), null);
         TestServer.waitFor(() -> "已收货".equals(text(row(list.get(), "DD2025120502"), R.id.orderTypeTV)));
     }
+
+    @Test
+    public void aReturnOrderShowsNoUnitPricesAndARecycledRowOnlyItsOwnUnits() {
+        signInAndLocate();
+        WinFragmentHostActivity list = openTree("dingd_all").get();
+        row(list, "DD2025120908").performClick();
+        ListView products = open(nextStarted(list)).get().findViewById(R.id.listview);
+        View twoUnits = products.getChildAt(2);
+        assertEquals("方便面 五连包", text(twoUnits, R.id.name_textview));
+        assertEquals(View.VISIBLE, twoUnits.findViewById(R.id.price_two_ll).getVisibility());
+        assertEquals("", text(twoUnits, R.id.price_one_textview) + text(twoUnits, R.id.price_two_textview));
+        // 复用显示过两种单位的行
+        View reused = products.getAdapter().getView(3, twoUnits, products);
+        assertEquals("洗衣粉 2kg", text(reused, R.id.name_textview));
+        assertEquals(View.GONE, reused.findViewById(R.id.price_two_ll).getVisibility());
+    }
 }

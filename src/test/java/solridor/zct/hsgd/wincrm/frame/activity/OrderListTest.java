@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +26,10 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.winbase.TempData;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
@@ -133,5 +140,47 @@ public class OrderListTest {
         row(tree, "DD2025120601").findViewById(R.id.ok_button).performClick();
         confirmDialog();
         assertTrue(nextStarted(tree).getStringExtra("contentdir").contains("web/orderCanceled"));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnOrder() {
+        signInAndLocate();
+        // 经销商渠道的待审核订单(取消不可用)，线下支付；三个订单没有支付信息
+        JsonObject unpaid = serverOrder(mServer, "DD2025120601");
+        unpaid.addProperty("orderSource", "hdh001");
+        unpaid.addProperty("onlinePayStatus", 2);
+        unpaid.remove("payInfo");
+        serverOrder(mServer, "DD2025120403").addProperty("onlinePayStatus", 2);
+        serverOrder(mServer, "DD2025120403").remove("payInfo");
+        serverOrder(mServer, "DD2025120908").remove("payInfo");
+        WinFragmentHostActivity activity = openTree("dingd_all").get();
+        assertEquals("线下支付(待付款)", text(row(activity, "DD2025120601"), R.id.tv_paymode));
+        assertEquals("线下支付(待付款)", text(row(activity, "DD2025120403"), R.id.tv_paymode));
+
+        RecyclerView list = list(activity.getWindow().getDecorView());
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(activity, "DD2025120601"));
+        List<String> orders = Arrays.asList("DD2025120908", "DD2025120601", "DD2025120502", "DD2025120403",
+                "DD2025120304", "DD2025120205", "DD2025120106", "DD2025113007");
+        Consumer<String> bind = no -> ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, orders.indexOf(no));
+        View view = holder.itemView;
+        // 已关闭、待审核之后的已收货订单：评价与再来一单可用，再来一单为可用的样式
+        bind.accept("DD2025113007");
+        bind.accept("DD2025120601");
+        bind.accept("DD2025120304");
+        assertEquals("评价", text(view, R.id.ok_button));
+        assertTrue(view.findViewById(R.id.ok_button).isEnabled());
+        Button again = view.findViewById(R.id.orderAgainBtn);
+        assertTrue(again.isEnabled());
+        assertEquals(activity.getResources().getColor(R.color.C10), again.getCurrentTextColor());
+        // 已付款订单之后的在线待付款订单可立即支付；其后的待收货订单可确认收货
+        bind.accept("DD2025120601");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.payNow).getVisibility());
+        bind.accept("DD2025120502");
+        assertEquals("确认收货", text(view, R.id.ok_button));
+        assertTrue(view.findViewById(R.id.ok_button).isEnabled());
+        // 无支付信息、需拍照的已送达订单：付款先去拍照收货
+        bind.accept("DD2025120908");
+        view.findViewById(R.id.ok_button).performClick();
+        assertEquals(0x201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

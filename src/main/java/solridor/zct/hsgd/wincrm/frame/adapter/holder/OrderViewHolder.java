@@ -139,8 +139,8 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         mPayReceiveTagTextView.setText("¥"
                 + UtilsNumber.formatMoneyTwo(Double.valueOf(order.getRealTotalPrice())));
         mPromotion.setTag(order);
-        // Holders are recycled, so each bind first resets colour, visibility and listeners before
-        // the order-specific rules below change them.
+        // Holders are recycled, so each bind first resets colour, visibility, the OK button's
+        // enabled state and listeners before the order-specific rules below change them.
         mOrderTypeTv.setTextColor(ContextCompat.getColor(mContext, R.color.C10));
         mConectOnline.setVisibility(View.VISIBLE);
         mTvReduce.setVisibility(View.GONE);
@@ -154,6 +154,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         mOrderAgainBtn.setFocusable(false);
         mOrderAgainBtn.setOnClickListener(this);
         mOkButton.setVisibility(View.GONE);
+        mOkButton.setEnabled(true);
         mOkButton.setFocusable(false);
         mOkButton.setOnClickListener(this);
         mConectOnline.setOnClickListener(this);
@@ -274,10 +275,11 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
     //标签展示
     private void fillPromotionToViewHold(M731Response order) {
         // Restores the default look and enabled state first, because a reused row may still carry
-        // the disabled style from another order. The current visibility is passed through
-        // unchanged.
+        // the disabled style from another order. The button is styled as shown, even while hidden,
+        // and its current visibility is put back at the end.
+        int againVisibility = mOrderAgainBtn.getVisibility();
         setBtnViewByBackGround(mOrderAgainBtn, R.drawable.saler_shape_bg_border_black_solid_white, ContextCompat
-                .getColor(mContext, R.color.C10), mOrderAgainBtn.getVisibility(), 0);
+                .getColor(mContext, R.color.C10), View.VISIBLE, 0);
         mOrderAgainBtn.setEnabled(true);
         // A non-empty orderSource always shows the tag image, and it disables reordering unless
         // the order isHph.
@@ -287,7 +289,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
             if (!OrderUtils.isHph(order)) {
                 setBtnViewByBackGround(mOrderAgainBtn, R.drawable.saler_shape_bg_border_gray_solid_white,
                         ContextCompat.getColor(mContext, R.color.C902),
-                        mOrderAgainBtn.getVisibility(), 0);
+                        View.VISIBLE, 0);
                 mOrderAgainBtn.setEnabled(false);
             }
         } else if (!TextUtils.isEmpty(order.orderImage)) {
@@ -296,6 +298,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         } else {
             mPromotion.setVisibility(View.GONE);
         }
+        mOrderAgainBtn.setVisibility(againVisibility);
     }
 
     //减免展示
@@ -363,18 +366,18 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     // For status 6: when arrivalDate is empty and the order is unpaid online,
                     // payInfo "1" gives 8 and any other value gives 7. When paid online, nothing
                     // is sent. When arrivalDate is set, paid online or payInfo "1" gives 8,
-                    // otherwise 7. payInfo must be non-null on these paths.
+                    // otherwise 7. A missing payInfo counts as not "1".
                     if (order.status == 6) {
                         if (TextUtils.isEmpty(order.arrivalDate)) {
                             if (order.onlinePayStatus != 1) {
-                                if (order.payInfo.equals("1")) {
+                                if ("1".equals(order.payInfo)) {
                                     mListener.orderCallback(8, order);
                                 } else {
                                     mListener.orderCallback(7, order);
                                 }
                             }
                         } else {
-                            if (order.onlinePayStatus == 1 || order.payInfo.equals("1")) {
+                            if (order.onlinePayStatus == 1 || "1".equals(order.payInfo)) {
                                 mListener.orderCallback(8, order);
                             } else {
                                 mListener.orderCallback(7, order);
