@@ -493,6 +493,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                 }
             }).uploadImg(request);
         } else {
+            hideProgressDialog();
             WinToast.show(mActivity, getString(R.string.dealer_order_photo_storage_error));
         }
     }

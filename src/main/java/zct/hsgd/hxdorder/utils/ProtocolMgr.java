@@ -69,9 +69,10 @@ public class ProtocolMgr extends WinWeakReferenceHelper {
                     }
                 } else {
                     if (callback != null) {
-                        // With no response, the caller gets neither onSucc nor onFail. The toast
-                        // appears only when a callback was given.
+                        // With no response, the caller gets the toast and then onFail with the
+                        // error code. The toast appears only when a callback was given.
                         WinToast.show(mActivity, mActivity.getString(R.string.mall_request_error));
+                        callback.onFail(errorCode, strMsg, null);
                     }
                 }
                 ((IActivityProgressDialog)mActivity).hideProgressDialog();

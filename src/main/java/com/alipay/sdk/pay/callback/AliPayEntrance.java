@@ -42,8 +42,10 @@ public class AliPayEntrance {
      * 清空所有监听
      */
     public void clearListener() {
-        if (!mWeakListenerList.isEmpty()) {
-            mWeakListenerList.clear();
+        synchronized (mWeakListenerList) {
+            if (!mWeakListenerList.isEmpty()) {
+                mWeakListenerList.clear();
+            }
         }
     }
 
@@ -53,8 +55,10 @@ public class AliPayEntrance {
     public void addListener(IPayResultCallback callback) {
         // Matching is by reference, so the same object is registered at most once, while an equal
         // but different object is added again.
-        if (!containsResultListener(callback)) {
-            mWeakListenerList.add(callback);
+        synchronized (mWeakListenerList) {
+            if (!containsResultListener(callback)) {
+                mWeakListenerList.add(callback);
+            }
         }
     }
 
@@ -62,16 +66,18 @@ public class AliPayEntrance {
      * 移除付款结果监听
      */
     public void removeListener(IPayResultCallback callback) {
-        IPayResultCallback rc = null;
-        for (int i = 0; i < this.mWeakListenerList.size(); i++) {
-            // The reference comparison matches what addListener uses, and duplicates are never
-            // added, so at most one entry can match.
-            if (this.mWeakListenerList.get(i) == callback) {
-                rc = this.mWeakListenerList.get(i);
+        synchronized (mWeakListenerList) {
+            IPayResultCallback rc = null;
+            for (int i = 0; i < this.mWeakListenerList.size(); i++) {
+                // The reference comparison matches what addListener uses, and duplicates are never
+                // added, so at most one entry can match.
+                if (this.mWeakListenerList.get(i) == callback) {
+                    rc = this.mWeakListenerList.get(i);
+                }
             }
-        }
-        if (rc != null) {
-            this.mWeakListenerList.remove(rc);
+            if (rc != null) {
+                this.mWeakListenerList.remove(rc);
+            }
         }
     }
 
@@ -84,8 +90,8 @@ public class AliPayEntrance {
      */
     public void notifyResultListener(String result,
                                      boolean isSuccess) {
-        // Only other notifyResultListener calls take this lock; add, remove and clear touch the
-        // list without it.
+        // Add, remove and clear take the same lock, so a new payment's listeners wait until every
+        // listener of this result is told.
         synchronized (mWeakListenerList) {
             for (int i = 0; i < this.mWeakListenerList.size(); i++) {
                 IPayResultCallback rc = this.mWeakListenerList.get(i);

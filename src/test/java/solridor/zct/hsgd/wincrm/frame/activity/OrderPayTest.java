@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alipay.sdk.pay.callback.AliPayEntrance;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -18,6 +19,12 @@ import org.robolectric.annotation.Config;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.common.WinFragmentHostActivity;
+import zct.hsgd.component.libadapter.alihelper.IPayResultCallback;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
@@ -43,5 +50,44 @@ public class OrderPayTest {
         JsonObject order = serverOrder(mServer, "DD2025120601");
         assertEquals("14", order.get("payInfo").getAsString());
         assertEquals(0, order.get("onlinePayStatus").getAsInt());
+    }
+
+    @Test
+    public void aNewPaymentWaitsUntilTheLastResultIsTold() throws Exception {
+        AliPayEntrance entrance = AliPayEntrance.getAliPayEntrance();
+        CountDownLatch telling = new CountDownLatch(1);
+        List<String> told = new CopyOnWriteArrayList<>();
+        entrance.addListener(listener(() -> {
+            telling.countDown();
+            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            told.add("first");
+        }));
+        entrance.addListener(listener(() -> told.add("second")));
+        Thread worker = new Thread(() -> entrance.notifyResultListener("支付成功", true));
+        worker.start();
+        telling.await();
+        // 新的支付：清空监听再加入自己的
+        entrance.clearListener();
+        entrance.addListener(listener(() -> told.add("new")));
+        worker.join();
+        entrance.clearListener();
+        assertEquals(Arrays.asList("first", "second"), told);
+    }
+
+    private static IPayResultCallback listener(Runnable onResult) {
+        return new IPayResultCallback() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onPostBackGround() {
+            }
+
+            @Override
+            public void payResult(String msg, boolean isSuccess, boolean isRequestFail) {
+                onResult.run();
+            }
+        };
     }
 }
