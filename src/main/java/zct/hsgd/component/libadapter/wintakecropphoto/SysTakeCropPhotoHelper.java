@@ -167,8 +167,9 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
                                 double heightD = (double) height / 2.5;
                                 bitmap = UtilsBitmap.loadBitmapFromFile(bitmapFile, widthD, heightD);
                                 log.append(5);
-                                // Once it decoded, the full-size capture is removed; the scaled copy is
-                                // saved under getImageName so default.jpg is reused for the next shot.
+                                // Once it decoded, the full-size capture is removed; the scaled
+                                // copy is saved under getImageName so default.jpg is reused for
+                                // the next shot.
                                 if (bitmap != null) {
                                     UtilsFile.delFile(oldPath);
                                     bitmapFile = UtilsBitmap.saveFile(bitmap, UtilsDir.getImgPath(), getImageName());

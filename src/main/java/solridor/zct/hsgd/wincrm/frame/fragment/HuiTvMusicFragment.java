@@ -278,10 +278,12 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         String fileName = mMusicPlayer.getFileName(musicUrl);
         final String sFilePath = UtilsDir.getAudioPath() + fileName;
         // A file already in the audio directory is reused. Otherwise the music is downloaded first,
-        // and the recorder or editor opens with its path once the download completes.
+        // behind the progress dialog, and the recorder or editor opens with its path once the
+        // download completes.
         if (new File(sFilePath).exists()) {
             winRecordInfo.setMusicPath(sFilePath);
         } else {
+            showProgressDialog();
             mDownload.start(musicUrl, fileName, UtilsDir.getAudioPath(),
                     new WinDownloadStrategy().setError(1),
                     new WinDownloadListener() {
@@ -296,6 +298,7 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
 
                         @Override
                         public void onComplete() {
+                            hideProgressDialog();
                             if (isAdded()) {
                                 jumpToRecord(musicUrl);
                             }

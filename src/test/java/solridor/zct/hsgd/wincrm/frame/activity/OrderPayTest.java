@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
@@ -55,11 +56,12 @@ public class OrderPayTest {
     @Test
     public void aNewPaymentWaitsUntilTheLastResultIsTold() throws Exception {
         AliPayEntrance entrance = AliPayEntrance.getAliPayEntrance();
+        entrance.clearListener();
         CountDownLatch telling = new CountDownLatch(1);
         List<String> told = new CopyOnWriteArrayList<>();
         entrance.addListener(listener(() -> {
             telling.countDown();
-            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            LockSupport.parkNanos(300_000_000L);
             told.add("first");
         }));
         entrance.addListener(listener(() -> told.add("second")));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvScreens.*;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,11 +69,11 @@ public class HuiTvJobsTest {
      * Makes the page's view again, as on coming back to it: the loaded page asks nothing, so no progress dialog shows
      */
     private static void remakeViewShowsNoDialog(WinFragmentHostActivity host) {
-        android.support.v4.app.FragmentManager fragments = host.getSupportFragmentManager();
+        FragmentManager fragments = host.getSupportFragmentManager();
         android.support.v4.app.Fragment page = fragments.findFragmentById(zct.hsgd.component.R.id.win_fragment_container);
         fragments.beginTransaction().detach(page).commitNow();
         fragments.beginTransaction().attach(page).commitNow();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -150,6 +152,7 @@ public class HuiTvJobsTest {
         WinRecordInfo info = (WinRecordInfo) TempData.get(WinQCloudHelper.RECORD_INFO);
         assertEquals(file.getAbsolutePath(), info.getMusicPath());
         assertEquals(8044, file.length());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         UtilsSharedPreferencesCommonSetting.setBooleanValue("music_editer", true);
         music.findViewById(R.id.mtv_record_video).performClick();

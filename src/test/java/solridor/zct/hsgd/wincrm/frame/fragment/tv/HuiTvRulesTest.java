@@ -3,8 +3,10 @@ package solridor.zct.hsgd.wincrm.frame.fragment.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -15,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +158,10 @@ public class HuiTvRulesTest {
         assertEquals("complete, users 店 2/2, empty false", view.next(3));
         // 第二页的回复在新关键字的第一页发出之后才处理，仍是第二页
         search.requestData(2, "店");
-        Thread.sleep(300);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long until = System.currentTimeMillis() + 5000; main.isIdle() && System.currentTimeMillis() < until; ) {
+            Thread.sleep(10);
+        }
         search.requestData(1, "没有这个人");
         assertEquals("complete, users 店 0/2, no more, empty false", view.next(4));
         assertEquals("complete, users 没有这个人 0/0, empty true", view.next(3));

@@ -157,8 +157,8 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
         mTitleBarView.setRightBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mShopImg is set only by a successful upload, so this blocks the next step until
-                // one has finished.
+                // mShopImg is set only by a successful upload, or restored from one, so this blocks
+                // the next step until one has finished.
                 if (checkBitmap()) {
                     jumpNextActivity();
                 }

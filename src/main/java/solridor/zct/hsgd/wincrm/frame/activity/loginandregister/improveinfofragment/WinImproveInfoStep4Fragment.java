@@ -333,8 +333,8 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
                         }
                     }
                 }
-                // The right button is shown only once both sides have a URL. Without "isjump" this
-                // is the only place that makes "next step" visible.
+                // The right button is shown only once both sides have a URL. Without "isjump" only
+                // this, a restore and onHiddenChanged make "next step" visible, each with both URLs.
                 if (!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg)) {
                     mTitleBarView.setRightBtnVisiable(View.VISIBLE);
                 }
