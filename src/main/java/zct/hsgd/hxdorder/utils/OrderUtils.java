@@ -80,11 +80,11 @@ public class OrderUtils {
      */
     public static String getPayMode(M731Response response) {
 
-        // The response and its payInfo and orderSource must be non-null. Unlisted payInfo codes
+        // The response and its orderSource must be non-null. Unlisted or missing payInfo codes
         // fall back to the offline label rather than "".
         Context context = WinBase.getApplicationContext();
         String payMode = "";
-        switch (response.payInfo) {
+        switch (response.payInfo == null ? "" : response.payInfo) {
 
             case "2":
             case "10":
@@ -130,7 +130,7 @@ public class OrderUtils {
         // Any onlinePayStatus other than 0 or 1 overrides the mapping above. Code "2" then shows
         // the delivery label, and every other code shows offline.
         if (response.onlinePayStatus != 0 && response.onlinePayStatus != 1) {
-            if (response.payInfo.equals("2")) {
+            if ("2".equals(response.payInfo)) {
                payMode = context.getString(R.string.order_pay_delivery);
             } else {
                payMode = context.getString(R.string.ordercommit_pay_offline);

@@ -66,6 +66,17 @@ public class OrderInfoTest {
     }
 
     @Test
+    public void anOrderWithoutPayInfoShowsOfflinePay() {
+        signInAndLocate();
+        serverOrder(mServer, "DD2025120403").addProperty("onlinePayStatus", 2);
+        serverOrder(mServer, "DD2025120403").remove("payInfo");
+        WinFragmentHostActivity list = openTree("dingd_all").get();
+        row(list, "DD2025120403").performClick();
+        WinFragmentHostActivity detail = open(nextStarted(list)).get();
+        assertEquals("线下支付", text(detail.getWindow().getDecorView(), R.id.tv_pay_type));
+    }
+
+    @Test
     public void aReturnOrderShowsNoUnitPricesAndARecycledRowOnlyItsOwnUnits() {
         signInAndLocate();
         WinFragmentHostActivity list = openTree("dingd_all").get();
