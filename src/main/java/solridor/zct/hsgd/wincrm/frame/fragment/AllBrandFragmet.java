@@ -141,7 +141,7 @@ public class AllBrandFragmet extends WinResBaseFragment {
                         mEmptyView.setVisibility(View.GONE);
                         // Cached under the position it was requested for. Only non-empty lists are
                         // cached.
-                        mCacheData.put(mCurType, mBrandDetailList);
+                        mCacheData.put(type, mBrandDetailList);
                         showBrands(mBrandDetailList);
 
                     } else {
