@@ -48,6 +48,7 @@ import zct.hsgd.component.protocol.p14xx.model.PhotoInfoModel;
 import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.component.protocol.p7xx.model.Product731;
 import zct.hsgd.hxdorder.R;
+import zct.hsgd.hxdorder.utils.OrderConstant;
 import zct.hsgd.hxdorder.utils.ProtocolMgr;
 import zct.hsgd.hxdorder.wgt.WinDealerTipHelper;
 import zct.hsgd.widget.WinToast;
@@ -742,7 +743,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
             // Coordinates older than the two-minute limit are blanked, so the order detail page
             // receives empty lat/lon instead of a stale fix.
             long time = UtilsDate.timeInterval(BaiduMapHelper.getLocTime(), nowTime);
-            if (time > 120) {
+            if (time > OrderConstant.TIME_INTERVAL) {
                 mLat = "";
                 mLon = "";
             }
@@ -765,7 +766,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
             addClickEvent(mActivity, "DEALER_SENDOVER_CANCEL_CLICK", "", "", getString(R.string.dealer_sendover_cancel_click));
             Intent cancleIntent = new Intent();
             cancleIntent.putExtra("m731Response", mItem);
-            setResult(3, cancleIntent);
+            setResult(OrderConstant.RESULT_PHOTO_GIVEUP, cancleIntent);
             NaviEngine.doJumpBack(mActivity);
         } else if (id == R.id.btn_to_pay) {
             showProgressDialog();
@@ -804,9 +805,9 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                                             // code: 7 for order source "HDHTHD", 6 otherwise.
                                             // Cancel uses 3.
                                             if (TextUtils.equals("HDHTHD", mOrderSource)) {
-                                                setResult(7, intent);
+                                                setResult(OrderConstant.RESULT_HDHTHD, intent);
                                             } else {
-                                                setResult(6, intent);
+                                                setResult(OrderConstant.RESULT_PHOTO_TOPAY, intent);
                                             }
                                             hideProgressDialog();
                                             NaviEngine.doJumpBack(mActivity);
@@ -873,7 +874,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                             // The callback may come after the activity is gone, and showing a
                             // dialog then is skipped.
                             if (!mActivity.isDestroyed()) {
-                                WinDialogParam param = new WinDialogParam(11).setMsgTxt(ErrorInfoConstants.getErrMsg(i));
+                                WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON).setMsgTxt(ErrorInfoConstants.getErrMsg(i));
                                 createDialog(param).show();
                             }
                         }
