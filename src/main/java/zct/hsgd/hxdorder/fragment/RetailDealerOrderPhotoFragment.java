@@ -278,17 +278,17 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
         }
 
         int totalCount = 0;   //订单总数量
-        int mTotalSpecNum = 0;
+        int totalSpecNum = 0;
         if (mItem.products != null && !mItem.products.isEmpty()) {
             for (Product731 pp : mItem.products) {
-                // totalCount sums item quantities, while mTotalSpecNum counts product lines.
+                // totalCount sums item quantities, while totalSpecNum counts product lines.
                 // Counts 3 and 5 give 2 lines and 8 items.
                 totalCount += pp.count;
-                mTotalSpecNum++;
+                totalSpecNum++;
             }
         }
 
-        mTvOrderConut.setText(mActivity.getString(R.string.retail_order_prodcount3, mTotalSpecNum, totalCount));
+        mTvOrderConut.setText(mActivity.getString(R.string.retail_order_prodcount3, totalSpecNum, totalCount));
 
         takePhotoInit();
 
@@ -323,8 +323,8 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
     private void takePhotoInit() {
         mTakeCropPhoto = new TakeCropPhoto(mActivity, new ITakePhotoActivity() {
             @Override
-            public void addPhoto(Bitmap bitd) {
-                if (bitd != null) {
+            public void addPhoto(Bitmap bitmap) {
+                if (bitmap != null) {
                     WinLog.t();
                     //拼接照片上的位置
                     String areaLatAndLon = null;
@@ -347,14 +347,14 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                     //获取拍照的时间（水印）
                     mPhotoTime = UtilsDate.getNowTime();
                     //拍照时添加水印
-                    mBitmap = createWaterMaskImage(bitd, mWaterMark);
+                    mBitmap = createWaterMaskImage(bitmap, mWaterMark);
                     //创建位置，时间的坐标
                     mBitmap = drawTextToBitmap(mActivity, mBitmap, mPhotoTime, areaLatAndLon);
                     // Watermarking failed outright. The raw camera bitmap is kept so the photo is
                     // not lost.
                     if (mBitmap == null) {
                         addClickEvent(mActivity, "DEALER_ADD_WATERMARK_FAIL", "", "", getString(R.string.dealer_add_watermark_fail));
-                        mBitmap = bitd;
+                        mBitmap = bitmap;
                     }
                     String path = mTakeCropPhoto.outUriPath();
                     // A photo is kept only if coordinates are known. Otherwise the captured image
@@ -709,15 +709,15 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
         WinProtocol1407 winProtocol1407 = new WinProtocol1407(mActivity, m1407Request);
         winProtocol1407.setCallback(getWRP(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int code, Response response, String resultFree) {
+            public void onProtocolResult(int code, Response response, String msg) {
                 removeStrongReference(this);
                 // Even on error, showPhoto still runs with the current list, so locally stored
                 // photos are still displayed.
                 if (response.mError == 0) {
                     if (!TextUtils.isEmpty(response.mContent)) {
-                        M1407Response mResponse = new M1407Response();
-                        mResponse.instance(response.mContent);
-                        mPhotoInfoList = mResponse.getPhotoList();
+                        M1407Response m1407Response = new M1407Response();
+                        m1407Response.instance(response.mContent);
+                        mPhotoInfoList = m1407Response.getPhotoList();
                     }
                 } else {
                     WinToast.show(mActivity, ErrorInfoConstants.getErrMsg(response.mError));
@@ -901,32 +901,32 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
     /**
      * 给bitmap添加水印图片
      */
-    private Bitmap createWaterMaskImage(Bitmap bitmap1, Bitmap bitmap2) {
+    private Bitmap createWaterMaskImage(Bitmap photo, Bitmap watermark) {
         // Draws the photo onto a new ARGB_8888 bitmap and overlays the watermark. The source
         // bitmap is left unchanged.
-        if (bitmap1 == null) {
+        if (photo == null) {
             return null;
         }
         try {
-            int w = bitmap1.getWidth();
-            int h = bitmap1.getHeight();
+            int w = photo.getWidth();
+            int h = photo.getHeight();
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
-            canvas.drawBitmap(bitmap1, 0, 0, null);
+            canvas.drawBitmap(photo, 0, 0, null);
             // The watermark's top-left corner is placed at 25% of the width and 80% of the height.
             // For a 400x400 photo that is (100, 320).
             float left = 25;
             left = left * w / 100.0f;
             float top = 80;
             top = top * h / 100.0f;
-            canvas.drawBitmap(bitmap2, left, top, null);
+            canvas.drawBitmap(watermark, left, top, null);
             canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             return bmp;
         } catch (Exception e) {
             addClickEvent(mActivity, "DEALER_ADD_WATERMASK_IMAGE_FAIL", "", "", getString(R.string.dealer_add_watermask_image_fail));
             // On failure the unmarked photo is returned, so the caller still has an image.
-            return bitmap1;
+            return photo;
         }
     }
 
@@ -934,13 +934,13 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
     /**
      * 给图片添加时间和位置的坐标
      */
-    private Bitmap drawTextToBitmap(Context gContext, Bitmap bitmap, String gText, String areaName) {
+    private Bitmap drawTextToBitmap(Context context, Bitmap bitmap, String text, String areaName) {
         // A null input is passed through. addPhoto then falls back to the raw camera bitmap.
         if (bitmap == null) {
             return bitmap;
         }
         try {
-            android.content.res.Resources resources = gContext.getResources();
+            android.content.res.Resources resources = context.getResources();
             float scale = resources.getDisplayMetrics().scaledDensity;
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -961,13 +961,13 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
             paint.setDither(true); //获取跟清晰的图像采样
             paint.setFilterBitmap(true);//过滤一些
             Rect bounds = new Rect();
-            paint.getTextBounds(gText, 0, gText.length(), bounds);
+            paint.getTextBounds(text, 0, text.length(), bounds);
             float x = 45.0f;
             // 百分比定位
             x = x * w / 100.0f;
             float y = 86;
             y = y * h / 100.0f;
-            canvas.drawText(gText, x, y, paint);
+            canvas.drawText(text, x, y, paint);
             // 百分比定位
             if (!TextUtils.isEmpty(areaName)) {
                 paint.getTextBounds(areaName, 0, areaName.length(), bounds);
