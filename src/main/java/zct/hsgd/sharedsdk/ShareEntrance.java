@@ -133,8 +133,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
         // showing.
         if (mShareImgs != null && mShareImgs.size() > 0) {
             Image img = mShareImgs.get(0);
-            int i = img.getImageResource();
-            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), i);
+            Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), img.getImageResource());
             // If decoding fails, no cache file is written and the share goes ahead without it.
             if (bitmap != null) {
                 initImagePath(bitmap);

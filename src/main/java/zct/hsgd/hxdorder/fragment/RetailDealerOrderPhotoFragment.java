@@ -788,8 +788,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                                         boolean isAdd = mDbManager.addPhotoInfo(mPhotoList.get(i));
                                         addClickEvent(mActivity, "ORDER_PHOTO_ADD_DB", "", "", isAdd + "");
                                     }
-                                    final OrderPhotoUploadTask task = new OrderPhotoUploadTask();
-                                    task.start(false);
+                                    new OrderPhotoUploadTask().start(false);
                                 }
                             } catch (Exception e) {
                                 WinLog.e(e);

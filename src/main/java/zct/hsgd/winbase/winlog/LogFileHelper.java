@@ -178,8 +178,7 @@ public class LogFileHelper {
      *            时间戳
      */
     private void saveLogcatToFile(long tm) {
-        final long curTime = tm;
-        String strTime = UtilsDate.getyyyyMMddHHmmss_f1(curTime);
+        String strTime = UtilsDate.getyyyyMMddHHmmss_f1(tm);
         mTmpLogFile = "log" + strTime + ".txt";
 
         mTmpZipFile = "zip" + strTime + ".zip";

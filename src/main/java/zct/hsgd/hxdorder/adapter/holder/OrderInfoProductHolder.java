@@ -94,7 +94,6 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
         mNameTextView.setText(data.name);
         ProductUnity productUnity = null;
 
-        int visible= View.VISIBLE;
         // A reused row may still show the second price row of the product bound before.
         mPriceTwoLL.setVisibility(View.GONE);
         // Index 0 fills the first price row. Every later index writes the same second row, so with
@@ -121,7 +120,7 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
                     mUnitOneTextView.setText(productUnity.unitName);
                 }
             } else {
-                mPriceTwoLL.setVisibility(visible);
+                mPriceTwoLL.setVisibility(View.VISIBLE);
                 mPriceTwoTextView.setText(TextUtils.equals("HDHTHD", mOrderSource) ? ""
                         : UtilsNumber.formatMoneyTwo(Double.valueOf(productUnity.unitDiscountPrice)));
                 mNumberTwoTextView.setText(String.valueOf(data.count));
@@ -157,12 +156,12 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
         // 箭头图标
         if (!TextUtils.isEmpty(data.sonProd)&&data.sonProd.equals("1")) {
             // Only an exact "1" in sonProd shows the arrow.
-            mRightArrowIV.setVisibility(visible);
+            mRightArrowIV.setVisibility(View.VISIBLE);
         } else {
             mRightArrowIV.setVisibility(View.GONE);
         }
         // The limited-time icon follows whether a promotion activity product id is present.
-        mLimitTipIV.setVisibility(TextUtils.isEmpty(data.getPromotionActivityProdId()) ? View.GONE :visible);
+        mLimitTipIV.setVisibility(TextUtils.isEmpty(data.getPromotionActivityProdId()) ? View.GONE :View.VISIBLE);
     }
 
 }
