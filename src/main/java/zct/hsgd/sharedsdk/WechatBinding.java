@@ -56,7 +56,7 @@ public class WechatBinding {
         wx.setPlatformActionListener(new PlatformActionListener() {
             //回调信息
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 // On success the user fields are copied into JSON and broadcast as
                 // "wechat_get_userInfo" with extra "wechat_data".
                 JSONObject jsonObject = new JSONObject();
@@ -81,9 +81,9 @@ public class WechatBinding {
 
             //失败的回调，参数 ：平台，动作代号，返回失败的原因
             @Override
-            public void onError(final Platform platform, final int i, final Throwable throwable) {
+            public void onError(final Platform platform, final int action, final Throwable throwable) {
                 // Only action code 8 is handled; other codes produce no toast or broadcast.
-                if( i == 8) {
+                if( action == Platform.ACTION_USER_INFOR) {
                     //判断失败
                     WinToast.show(context, context.getString(R.string.wechat_error_auth));
                     Intent intent = new Intent(String.valueOf(ShareResultListenerType.BINDING_CANCLE_FAILED));
@@ -93,10 +93,10 @@ public class WechatBinding {
             }
             //取消操作的回调
             @Override
-            public void onCancel(final Platform platform, final int i) {
+            public void onCancel(final Platform platform, final int action) {
                 // As in onError, only action code 8 is handled; the account is removed before the
                 // broadcast.
-                if( i == 8) {
+                if( action == Platform.ACTION_USER_INFOR) {
                     WinToast.show(context, context.getString(R.string.wechat_cancel_auth));
                     platform.removeAccount(true);
                     Intent intent = new Intent(String.valueOf(ShareResultListenerType.BINDING_CANCLE_FAILED));
