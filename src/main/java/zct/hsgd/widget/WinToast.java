@@ -167,25 +167,25 @@ public class WinToast {
                 winToast.mMsg = message;
 
                 // Long duration lets each showing overlap the next one-second repeat.
-                final Toast sToast = winToast.getToast(Toast.LENGTH_LONG, Gravity.CENTER, 100);
+                final Toast toast = winToast.getToast(Toast.LENGTH_LONG, Gravity.CENTER, 100);
                 // 每秒重复显示,直到offtime后取消
-                final Timer sTimer = new Timer();
-                sTimer.schedule(new TimerTask() {
+                final Timer repeatTimer = new Timer();
+                repeatTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        sToast.show();
+                        toast.show();
                     }
                 }, 0, 1000);
 
-                final Timer sTimer1 = new Timer();
-                sTimer1.schedule(new TimerTask() {
+                final Timer stopTimer = new Timer();
+                stopTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         // This one-shot timer stops the toast, the repeating timer and itself.
-                        sToast.cancel();
-                        sTimer.cancel();
-                        sTimer1.cancel();
+                        toast.cancel();
+                        repeatTimer.cancel();
+                        stopTimer.cancel();
                     }
                 },offtime);
             }

@@ -150,14 +150,14 @@ public class CrashCapture implements Thread.UncaughtExceptionHandler {
             // 获取crash异常日志对象
             File crashLog = new File(mLogDir, mCrashFileName);
             // 获取整个log对象
-            File lofFile = new File(mLogDir, mLogFileName);
+            File logFile = new File(mLogDir, mLogFileName);
             // zip 文件
             try {
-                UtilsZip.zipFiles(crashZipFile, null, crashLog, lofFile);
+                UtilsZip.zipFiles(crashZipFile, null, crashLog, logFile);
 
                 // zip 成功,删除这两个文件
                 crashLog.delete();
-                lofFile.delete();
+                logFile.delete();
             } catch (Exception e) {
                 WinLog.e(e);
             }

@@ -61,8 +61,8 @@ public class AnswerQuesDialog extends WinDialog implements View.OnClickListener 
      * dialog never stays open after a choice.
      */
     @Override
-    public void onClick(final View paramView) {
-        int id = paramView.getId();
+    public void onClick(final View view) {
+        int id = view.getId();
         if (id == R.id.no_instering_btn) {
             // Dismissed before finish() so the dialog window is not left attached to a finishing
             // activity.
