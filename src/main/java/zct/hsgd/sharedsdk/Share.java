@@ -28,7 +28,7 @@ public class Share {
     /**
      * Only stored and returned here; nothing in this class reads it.
      */
-    private static boolean SHAREFLAG = false;
+    private static boolean sShareFlag = false;
 
     /**
      * Start share.
@@ -53,16 +53,16 @@ public class Share {
      *
      * @param act     the context
      * @param shareEn the sharedsdk entity
-     * @param ml      the OneKeyShareListener listener
+     * @param listener the OneKeyShareListener listener
      */
-    public static void startShare(Context act, ShareParam shareEn, WinShareResultListener ml) {
+    public static void startShare(Context act, ShareParam shareEn, WinShareResultListener listener) {
         // Listener and content are copied from shareEn, then the share sheet is shown.
-        initShareInstance(act, shareEn, ml);
+        initShareInstance(act, shareEn, listener);
         sShareInstace.share();
     }
 
-    public static void startShare(Context act, ShareParam shareEn, boolean hasActivityResult, WinShareResultListener ml) {
-        initShareInstance(act, shareEn, ml);
+    public static void startShare(Context act, ShareParam shareEn, boolean hasActivityResult, WinShareResultListener listener) {
+        initShareInstance(act, shareEn, listener);
         sShareInstace.share();
     }
 
@@ -72,32 +72,32 @@ public class Share {
      * @param act      the context
      * @param platform Platform.QQ，Platform.WECHAT，Platform.WECHATMOMENTS等等
      * @param shareEn  the share entity
-     * @param ml       the listener
+     * @param listener the listener
      */
-    public static void startShare(Context act, String platform, ShareParam shareEn, WinShareResultListener ml) {
+    public static void startShare(Context act, String platform, ShareParam shareEn, WinShareResultListener listener) {
         // This writes the platform into the caller's ShareParam, so the caller sees the change.
         shareEn.setPlatform(platform);
-        initShareInstance(act, shareEn, ml);
+        initShareInstance(act, shareEn, listener);
         sShareInstace.share(shareEn);
     }
 
     public static boolean getFlag() {
-        return SHAREFLAG;
+        return sShareFlag;
     }
 
     public static void setFlag(boolean flag) {
-        SHAREFLAG = flag;
+        sShareFlag = flag;
     }
 
     /**
-     * Resets the singleton, registers ml as its only listener and copies every field of shareEn
+     * Resets the singleton, registers the listener as its only one and copies every field of shareEn
      * onto it.
      */
-    private static void initShareInstance(Context act, ShareParam shareEn, WinShareResultListener ml) {
+    private static void initShareInstance(Context act, ShareParam shareEn, WinShareResultListener listener) {
         sShareInstace = ShareEntrance.getInstance();
         sShareInstace.clear();
         sShareInstace.clearListener();
-        sShareInstace.addListener(ml);
+        sShareInstace.addListener(listener);
         sShareInstace.setContext(act);
         sShareInstace.setShareTxt(shareEn.getShareText());
         sShareInstace.setShareImgs(shareEn.getShareImgs());
@@ -138,13 +138,13 @@ public class Share {
      *
      * @param act      the context
      * @param shareTxt the share text
-     * @param ml       the listener
+     * @param listener the listener
      */
-    public static void startShare(Context act, String shareTxt, WinShareResultListener ml) {
+    public static void startShare(Context act, String shareTxt, WinShareResultListener listener) {
         sShareInstace = ShareEntrance.getInstance();
         sShareInstace.clear();
         sShareInstace.clearListener();
-        sShareInstace.addListener(ml);
+        sShareInstace.addListener(listener);
         sShareInstace.setContext(act);
         sShareInstace.setShareTxt(shareTxt);
         sShareInstace.share();
@@ -156,13 +156,13 @@ public class Share {
      * @param act      the context
      * @param shareTxt the shareTxt
      * @param shareImg the shareImg
-     * @param ml       the shareListener
+     * @param listener the shareListener
      */
-    public static void startShare(Context act, String shareTxt, ArrayList<Image> shareImg, WinShareResultListener ml) {
+    public static void startShare(Context act, String shareTxt, ArrayList<Image> shareImg, WinShareResultListener listener) {
         sShareInstace = ShareEntrance.getInstance();
         sShareInstace.clear();
         sShareInstace.clearListener();
-        sShareInstace.addListener(ml);
+        sShareInstace.addListener(listener);
         sShareInstace.setContext(act);
         sShareInstace.setShareTxt(shareTxt);
         sShareInstace.setShareImgs(shareImg);

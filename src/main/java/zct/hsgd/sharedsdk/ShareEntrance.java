@@ -58,7 +58,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
      * Holds the listeners directly; they stay registered until removeListener or clearListener
      * runs.
      */
-    private List<WinShareResultListener> mWeakListenerList = new ArrayList<>();
+    private List<WinShareResultListener> mListenerList = new ArrayList<>();
     /**
      * Every known result type is passed on unchanged; any other type reaches listeners as
      * SHARE_FAILED.
@@ -249,8 +249,8 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
      * 清除监听
      */
     public void clearListener() {
-        if (!mWeakListenerList.isEmpty()) {
-            mWeakListenerList.clear();
+        if (!mListenerList.isEmpty()) {
+            mListenerList.clear();
         }
     }
 
@@ -262,7 +262,7 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
     public void addListener(WinShareResultListener listener) {
         // Duplicates are detected by identity; adding the same listener twice registers it once.
         if (!containsResultListener(listener)) {
-            mWeakListenerList.add(listener);
+            mListenerList.add(listener);
         }
     }
 
@@ -274,13 +274,13 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
     public void removeListener(WinShareResultListener listener) {
         // Matched by reference (==), not equals(), the same as containsResultListener.
         WinShareResultListener event = null;
-        for (int i = 0; i < mWeakListenerList.size(); i++) {
-            if (mWeakListenerList.get(i) == listener) {
-                event = mWeakListenerList.get(i);
+        for (int i = 0; i < mListenerList.size(); i++) {
+            if (mListenerList.get(i) == listener) {
+                event = mListenerList.get(i);
             }
         }
         if (event != null) {
-            mWeakListenerList.remove(event);
+            mListenerList.remove(event);
         }
     }
 
@@ -290,11 +290,11 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
      * @param listenerType ShareResultListenerType
      */
     public void notifyResultListener(String platformName, ShareResultListenerType listenerType) {
-        synchronized (mWeakListenerList) {
+        synchronized (mListenerList) {
             WinShareResultListener listener;
             // Listeners are called in registration order; a null entry is logged and skipped.
-            for (int i = 0; i < mWeakListenerList.size(); i++) {
-                listener = mWeakListenerList.get(i);
+            for (int i = 0; i < mListenerList.size(); i++) {
+                listener = mListenerList.get(i);
                 if (listener != null) {
                     WinLog.t("notifyResultListener will callback");
                     listener.onResults(platformName, listenerType);
@@ -307,8 +307,8 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
     }
 
     private boolean containsResultListener(WinShareResultListener listener) {
-        for (int i = 0; i < mWeakListenerList.size(); i++) {
-            if (mWeakListenerList.get(i) == listener) {
+        for (int i = 0; i < mListenerList.size(); i++) {
+            if (mListenerList.get(i) == listener) {
                 return true;
             }
         }
