@@ -199,7 +199,7 @@ public class LogFileHelper {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    clearLogFireByPid();
+                    clearLogFileByPid();
                     // mTmpLogFile and mTmpZipFile are read when the message fires, so a second
                     // save within HANDLER_TIME changes which files this uses.
                     LogFileHelper.this.zipLog(false);
@@ -251,7 +251,7 @@ public class LogFileHelper {
     /**
      * 过滤logcat采集的日志，将含有应用本身pid的日志过滤出来保存
      */
-    private void clearLogFireByPid() {
+    private void clearLogFileByPid() {
         WinLog.t("begin clear the log file");
         int myPid = android.os.Process.myPid();
         File file = new File(mLogDir, mTmpLogFile);
