@@ -72,22 +72,22 @@ public class LogFileHelper {
         mLogDir = dir;
         mLogFileList = new ArrayList<File>();
 
-        File file1 = new File(mLogDir, FRONT_FILE);
-        File file2 = new File(mLogDir, BACKGROUND_FILE);
-        mLogFileList.add(file1);
-        mLogFileList.add(file2);
+        File frontFile = new File(mLogDir, FRONT_FILE);
+        File backgroundFile = new File(mLogDir, BACKGROUND_FILE);
+        mLogFileList.add(frontFile);
+        mLogFileList.add(backgroundFile);
         mBufferedSize = 0;
         // Both files are deleted here, so each initialisation starts from empty files. Nothing
         // else in this class deletes them.
-        if (file1.exists()) {
-            file1.delete();
+        if (frontFile.exists()) {
+            frontFile.delete();
         }
-        if (file2.exists()) {
-            file2.delete();
+        if (backgroundFile.exists()) {
+            backgroundFile.delete();
         }
         try {
             // Writing always starts on the front file (index 0).
-            mBufWriter = new BufferedWriter(new FileWriter(file1, true));
+            mBufWriter = new BufferedWriter(new FileWriter(frontFile, true));
             mFileIndex = 0;
         } catch (Exception e) {
             WinLog.e(e);
@@ -217,13 +217,13 @@ public class LogFileHelper {
     /**
      * 压缩指定日志
      * 
-     * @param type
+     * @param isFrontAndBackground
      *            指定需要压缩前台后台日志还是logcat日志
      */
-    private void zipLog(boolean type) {
+    private void zipLog(boolean isFrontAndBackground) {
         File zipFile;
         // logcat日志压缩
-        if (!type) {
+        if (!isFrontAndBackground) {
             zipFile = new File(mLogDir, mTmpZipFile);
             File srcFile = new File(mLogDir, mTmpLogFile);
             try {
@@ -236,10 +236,10 @@ public class LogFileHelper {
             // 前台后台日志压缩
         } else {
             zipFile = new File(mLogDir, mTmpZipFile);
-            File srcFile1 = new File(mLogDir, FRONT_FILE);
-            File srcFile2 = new File(mLogDir, BACKGROUND_FILE);
+            File frontFile = new File(mLogDir, FRONT_FILE);
+            File backgroundFile = new File(mLogDir, BACKGROUND_FILE);
             try {
-                UtilsZip.zipFiles(zipFile, null, srcFile1, srcFile2);
+                UtilsZip.zipFiles(zipFile, null, frontFile, backgroundFile);
             } catch (Exception e) {
                 WinLog.e(e);
             }
