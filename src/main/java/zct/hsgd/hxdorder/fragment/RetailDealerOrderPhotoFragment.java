@@ -386,11 +386,11 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                             UtilsBitmap.saveFile(mBitmap, path, null);
                         }
                         //照片是否立即上传的开关
-                        boolean tsfSwith = UtilsSharedPreferencesCommonSetting.getTakePhotoUploadSwither();
+                        boolean uploadSwitch = UtilsSharedPreferencesCommonSetting.getTakePhotoUploadSwither();
                         // Photos are uploaded at once on special phone models or when the setting
                         // is on. Otherwise they are queued in mPhotoList and saved to the database
                         // only when the pay button is pressed.
-                        if (UtilsOS.isSpecialPhoneModel() || tsfSwith) {
+                        if (UtilsOS.isSpecialPhoneModel() || uploadSwitch) {
                             uploadPhoto(entity);
                         } else {
                             if (mPhotoList != null) {
