@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mob.MobSDK;
@@ -194,8 +193,7 @@ public class Share {
         if (!TextUtils.isEmpty(platform)) {
             // The SDK is initialised with the app key before the platform lookup.
             MobSDK.init(context.getApplicationContext(), context.getString(R.string.sharesdk_appkey));
-            Platform wx = ShareSDK.getPlatform(platform);
-            name = wx.getName();
+            name = ShareSDK.getPlatform(platform).getName();
         }
         return name;
     }
