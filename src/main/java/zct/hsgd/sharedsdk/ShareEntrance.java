@@ -273,14 +273,14 @@ public class ShareEntrance implements ShareContentCustomizeCallback {
      */
     public void removeListener(WinShareResultListener listener) {
         // Matched by reference (==), not equals(), the same as containsResultListener.
-        WinShareResultListener event = null;
+        WinShareResultListener match = null;
         for (int i = 0; i < mListenerList.size(); i++) {
             if (mListenerList.get(i) == listener) {
-                event = mListenerList.get(i);
+                match = mListenerList.get(i);
             }
         }
-        if (event != null) {
-            mListenerList.remove(event);
+        if (match != null) {
+            mListenerList.remove(match);
         }
     }
 

@@ -256,12 +256,12 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                     // Only the first three products get real images. The fourth slot is always the
                     // "more" arrow, and products beyond that are skipped.
                     if (index == 3) {
-                        LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(mImgWidth, mImgWidth);
+                        LinearLayout.LayoutParams moreIconParams = new LinearLayout.LayoutParams(mImgWidth, mImgWidth);
                         // The fourth slot is a smaller "more" icon at two thirds of the thumbnail
                         // width, using integer division. 200 / 3 * 2 = 132.
-                        relativeParams.width = llp.width / 3 * 2;
-                        relativeParams.height = llp.width / 3 * 2;
-                        imageView.setLayoutParams(relativeParams);
+                        moreIconParams.width = llp.width / 3 * 2;
+                        moreIconParams.height = llp.width / 3 * 2;
+                        imageView.setLayoutParams(moreIconParams);
                         imageView.setBackgroundResource(R.drawable.crm_wr_moreimg);
                         // 第四个显示“更多”箭头图标
                     } else {
@@ -280,10 +280,10 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
         int totalCount = 0;   //订单总数量
         int totalSpecNum = 0;
         if (mItem.products != null && !mItem.products.isEmpty()) {
-            for (Product731 pp : mItem.products) {
+            for (Product731 product : mItem.products) {
                 // totalCount sums item quantities, while totalSpecNum counts product lines.
                 // Counts 3 and 5 give 2 lines and 8 items.
-                totalCount += pp.count;
+                totalCount += product.count;
                 totalSpecNum++;
             }
         }
