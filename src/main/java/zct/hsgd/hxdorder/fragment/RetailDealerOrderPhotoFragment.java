@@ -939,8 +939,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
             return bitmap;
         }
         try {
-            android.content.res.Resources resources = context.getResources();
-            float scale = resources.getDisplayMetrics().scaledDensity;
+            float scale = context.getResources().getDisplayMetrics().scaledDensity;
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             Bitmap.Config bitmapConfig = bitmap.getConfig();
@@ -1035,8 +1034,7 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
 
                 if (TextUtils.equals("LOCATION_UPDATED", action)) {
                     //判断经纬度是否获取
-                    boolean getted = BaiduMapHelper.isGetted();
-                    if (getted) {
+                    if (BaiduMapHelper.isGetted()) {
                         // Stored as decimal strings of the doubles. addPhoto and takePhoto treat
                         // an empty string as "no fix".
                         mLat = "" + BaiduMapHelper.getLatitude();
