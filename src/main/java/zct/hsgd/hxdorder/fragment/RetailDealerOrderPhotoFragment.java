@@ -869,11 +869,11 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                         }
 
                         @Override
-                        public void onFail(int i, String s, String extra) {
+                        public void onFail(int code, String msg, String extra) {
                             // The callback may come after the activity is gone, and showing a
                             // dialog then is skipped.
                             if (!mActivity.isDestroyed()) {
-                                WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON).setMsgTxt(ErrorInfoConstants.getErrMsg(i));
+                                WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON).setMsgTxt(ErrorInfoConstants.getErrMsg(code));
                                 createDialog(param).show();
                             }
                         }
