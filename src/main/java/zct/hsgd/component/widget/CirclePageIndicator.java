@@ -98,7 +98,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     /**
      * 翻页事件在指示器处理之后转给listener
      */
-    public void lsetOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mListener = listener;
     }
 

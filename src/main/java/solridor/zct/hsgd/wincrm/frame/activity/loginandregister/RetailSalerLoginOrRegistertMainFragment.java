@@ -138,7 +138,7 @@ public class RetailSalerLoginOrRegistertMainFragment extends WinResBaseFragment 
         circlePageIndicator.setLoop(true);
         // Starts on index 1, the first real image, rather than on the leading copy.
         circlePageIndicator.setCurrentItem(1);
-        circlePageIndicator.lsetOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
