@@ -65,10 +65,10 @@ public class TakeCropPhoto {
         }
 
         /*开关为true时不用系统拍照*/
-        boolean isSysCamera = UtilsSharedPreferencesCommonSetting.getTakePhotoSwither();
+        boolean sysCameraOff = UtilsSharedPreferencesCommonSetting.getTakePhotoSwither();
         // When the switch is true, a stored "sys" falls through to the last branch, so the system
         // camera is never opened here.
-        if (TextUtils.equals("sys", type) && !isSysCamera) { //系统拍照
+        if (TextUtils.equals("sys", type) && !sysCameraOff) { //系统拍照
 
 
             if (UtilsConfigProperties.isUatCondition())
@@ -106,8 +106,8 @@ public class TakeCropPhoto {
         }
 
         /*开关为true时不用系统拍照*/
-        boolean isSysCamera = UtilsSharedPreferencesCommonSetting.getTakePhotoSwither();
-        if (TextUtils.equals("sys", type) && !isSysCamera) { //系统拍照
+        boolean sysCameraOff = UtilsSharedPreferencesCommonSetting.getTakePhotoSwither();
+        if (TextUtils.equals("sys", type) && !sysCameraOff) { //系统拍照
             if (UtilsConfigProperties.isUatCondition())
                 WinToast.show(WinBase.getApplicationContext(), "调用系统拍照代码");
             WinStatHelper.getInstance().addClickEvent(WinBase.getApplicationContext(), "DEALER_OPEN_SYSTEM_CAMERA", "", "", WinBase.getApplicationContext().getString(R.string.component_open_system_camera));
