@@ -99,8 +99,8 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
         // Example: 300x200 gives ratio 1.5, so mInx 15 against the fixed mIny 10, and mHuaWeiY
         // 9999/1.5 = 6666. Ratios under 0.1 truncate mInx to 0; height must not be 0.
         float scaleRate = width / height;
-        this.mInx = Float.valueOf((float) 10 * scaleRate).intValue();
-        this.mHuaWeiY = Float.valueOf((float) 9999 / scaleRate).intValue();
+        this.mInx = Float.valueOf(10 * scaleRate).intValue();
+        this.mHuaWeiY = Float.valueOf(9999 / scaleRate).intValue();
     }
 
     /**
@@ -163,8 +163,8 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
                                 int height = UtilsScreen.getScreenHeight(WinBase.getApplication());
                                 // Target size is the screen divided by 2.5, e.g. 1080x1920 gives
                                 // 432x768.
-                                double widthD = (double) width / 2.5;
-                                double heightD = (double) height / 2.5;
+                                double widthD = width / 2.5;
+                                double heightD = height / 2.5;
                                 bitmap = UtilsBitmap.loadBitmapFromFile(bitmapFile, widthD, heightD);
                                 log.append(5);
                                 // Once it decoded, the full-size capture is removed; the scaled
@@ -402,8 +402,8 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
              */
             float scale = mActivity.getResources().getDisplayMetrics().density;
             // Example: width 300 at density 3.0 gives outputX 900.
-            intent.putExtra("outputX", (int) ((float) width * scale));
-            intent.putExtra("outputY", (int) ((float) height * scale));
+            intent.putExtra("outputX", (int) (width * scale));
+            intent.putExtra("outputY", (int) (height * scale));
             intent.putExtra("outputFormat", "JPEG");
             mOutUri = getImagePath(isDirOnlyImg, isOtherApp);
             mOutUriPath = mOutUri.getPath();
