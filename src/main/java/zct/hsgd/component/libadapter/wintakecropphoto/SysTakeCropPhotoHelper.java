@@ -125,11 +125,11 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
                 case PHOTO_REQUEST_CUT: {
                     UtilsSharedPreferencesCommonSetting.setTakePhotoType("sys");
                     if (outUriPath() != null) {
-                        // Decodes the file cropImg chose as output; this local mPhoto shadows the
+                        // Decodes the file cropImg chose as output; this local photo is not the mPhoto
                         // field, which stays untouched.
-                        Bitmap mPhoto = BitmapFactory.decodeFile(outUriPath());
-                        if (mPhoto != null) {
-                            handPhotoBitmap(mPhoto);
+                        Bitmap photo = BitmapFactory.decodeFile(outUriPath());
+                        if (photo != null) {
+                            handPhotoBitmap(photo);
                         }
                     }
                 }
