@@ -287,8 +287,8 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
                 // For packages listed in UtilsOS.PHOTO_CATEGORY the handler of the secure capture
                 // action is pinned instead; the action itself stays ACTION_IMAGE_CAPTURE.
                 if (UtilsOS.PHOTO_CATEGORY.contains(packageName)) {
-                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE);
-                    ResolveInfo imageCapureSecureResolveInfo = mActivity.getPackageManager().resolveActivity(intent2, 0);
+                    Intent secureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE);
+                    ResolveInfo imageCapureSecureResolveInfo = mActivity.getPackageManager().resolveActivity(secureIntent, 0);
                     sb.append(1);
                     if (imageCapureSecureResolveInfo != null) {
                         packageName = imageCapureSecureResolveInfo.activityInfo.packageName;
