@@ -80,8 +80,8 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
     /**
      * width and height are the crop output size before cropImg multiplies them by screen density.
      */
-    public SysTakeCropPhotoHelper(Activity act, ITakePhotoActivity atpa, int width, int height) {
-        mAddPhoto = atpa;
+    public SysTakeCropPhotoHelper(Activity act, ITakePhotoActivity iAddPhoto, int width, int height) {
+        mAddPhoto = iAddPhoto;
         mActivity = act;
         mOutPutX = width;
         mOutPutY = height;
