@@ -23,7 +23,7 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
      * Resolved once by name in the static block. If the class is missing, this stays null,
      * allowOpenCamera does nothing and OK results are ignored.
      */
-    private static Class<?> mClass = null;
+    private static Class<?> sCaptureClass = null;
     private int mOutPutX;
     private int mOutPutY;
 
@@ -36,8 +36,8 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
 
     static {
         try {
-            if (mClass == null) {
-                mClass = Class.forName("zct.hsgd.wintakecropphoto.camera.ActivityCapture");
+            if (sCaptureClass == null) {
+                sCaptureClass = Class.forName("zct.hsgd.wintakecropphoto.camera.ActivityCapture");
             }
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
@@ -52,7 +52,7 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (mClass != null && resultCode == Activity.RESULT_OK) {
+        if (sCaptureClass != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == CAPTURE_CODE) {
                 // Sets the type back to "win" so the next TakeCropPhoto.openCamera picks the
                 // optimized camera again, even though "sys" was stored before launch.
@@ -120,9 +120,9 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
     }
 
     private void allowOpenCamera() {
-        if (mClass != null) {
+        if (sCaptureClass != null) {
             Intent intent = new Intent();
-            intent.setClass(mActivity, mClass);
+            intent.setClass(mActivity, sCaptureClass);
             intent.putExtra("outputX", mOutPutX);
             intent.putExtra("outputY", mOutPutY);
             intent.putExtra("inx", mInx);
