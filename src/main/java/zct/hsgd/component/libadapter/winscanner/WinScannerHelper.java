@@ -130,8 +130,7 @@ public class WinScannerHelper {
      */
     public static Intent getIntent2015(Activity activity, ScannerParam params) {
         try {
-            Class winScannerActivity = Class.forName("zct.hsgd.winscanner.WinScannerActivity2015");
-            Intent intent = new Intent(activity, winScannerActivity);
+            Intent intent = new Intent(activity, Class.forName("zct.hsgd.winscanner.WinScannerActivity2015"));
             // Writes the default prompt back into params, so the caller's object keeps it
             // afterwards.
             if (TextUtils.isEmpty(params.tipMsg)) {
