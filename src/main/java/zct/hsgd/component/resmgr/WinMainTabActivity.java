@@ -37,7 +37,7 @@ public class WinMainTabActivity extends WinStatBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.win_main_tab);
         LinearLayout bar = (LinearLayout) findViewById(R.id.main_tab_bar);
-        mTabs = ResourceObject.getChildsNood(ResourceObjBase.ROOT_MAIN_TAB);
+        mTabs = ResourceObject.getChildNodes(ResourceObjBase.ROOT_MAIN_TAB);
         int padding = UtilsScreen.dip2px(this, 12);
         for (int i = 0; i < mTabs.size(); i++) {
             final int index = i;

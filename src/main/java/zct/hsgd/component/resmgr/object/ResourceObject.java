@@ -106,7 +106,7 @@ public class ResourceObject extends ResourceObjBase {
     /**
      * 节点的子节点，按下发的顺序
      */
-    public static ArrayList<ResourceObject> getChildsNood(String nodeId) {
+    public static ArrayList<ResourceObject> getChildNodes(String nodeId) {
         ArrayList<ResourceObject> children = new ArrayList<>();
         for (ResourceObject obj : getTree()) {
             if (TextUtils.equals(obj.mParent, nodeId)) {

@@ -19,7 +19,7 @@ public class WinRetailStartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (WinUserManagerHelper.getUserManager(this).getUserInfo() == null
-                || ResourceObject.getChildsNood(ResourceObjBase.ROOT_MAIN_TAB).isEmpty()) {
+                || ResourceObject.getChildNodes(ResourceObjBase.ROOT_MAIN_TAB).isEmpty()) {
             NaviEngine.doJumpForward(this, new Intent(this, RetailSalerLoginOrRegistertMainFragment.class));
         } else {
             NaviEngine.doJumpForward(this, ResourceObjBase.getMainTabIntent(this));

@@ -308,7 +308,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 WinLog.t();
                 mUserInfo = mUserMgr.getUserInfo();
                 //代发货-？，代收货-？，待评价-？直接读取treeCode，再跳转
-                ArrayList<ResourceObject> mList = ResourceObject.getChildsNood("dingdgl");
+                ArrayList<ResourceObject> mList = ResourceObject.getChildNodes("dingdgl");
                 mTreeCodeList.clear();
                 for (ResourceObject res : mList) {
                     String treeCode = res.getTreeCode();
