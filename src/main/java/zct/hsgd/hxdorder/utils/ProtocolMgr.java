@@ -37,9 +37,9 @@ public class ProtocolMgr extends WinWeakReferenceHelper {
         // The progress dialog is shown before the request is built and is hidden in every result
         // branch.
         M662Request request = new M662Request();
-        request.setmLat(lat);
-        request.setmLon(lon);
-        request.setmOrderId(orderId);
+        request.setLat(lat);
+        request.setLon(lon);
+        request.setOrderId(orderId);
         IWinUserManager um = WinUserManagerHelper.getUserManager(mActivity);
         if (um != null && um.getUserInfo() != null) {
             // Customer id is sent only when a user and user info exist. Otherwise the request goes

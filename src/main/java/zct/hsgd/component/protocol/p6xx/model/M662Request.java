@@ -10,15 +10,15 @@ public class M662Request {
     private String customerId;
     private String nextStep;
 
-    public void setmLat(String lat) {
+    public void setLat(String lat) {
         this.latitude = lat;
     }
 
-    public void setmLon(String lon) {
+    public void setLon(String lon) {
         this.longitude = lon;
     }
 
-    public void setmOrderId(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
