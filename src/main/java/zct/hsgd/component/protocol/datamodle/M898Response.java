@@ -21,7 +21,7 @@ public class M898Response {
         return mBelongs;
     }
 
-    public String getmIsLocked() {
+    public String getIsLocked() {
         return mIsLocked;
     }
 

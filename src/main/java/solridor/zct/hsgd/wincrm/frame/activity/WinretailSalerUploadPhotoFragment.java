@@ -176,9 +176,9 @@ public class WinretailSalerUploadPhotoFragment extends WinResBaseFragment implem
                 M898Response response = responses.get(0);
                 String purl = response.getItems() == null || response.getItems().isEmpty() ? null
                         : response.getItems().get(0).getPurl();
-                mIsLocked = "1".equals(response.getmIsLocked());
+                mIsLocked = "1".equals(response.getIsLocked());
                 int status = mIsLocked ? R.string.alreadyverify
-                        : "2".equals(response.getmIsLocked()) || TextUtils.isEmpty(purl) ? R.string.no_perfect : R.string.wait_audit;
+                        : "2".equals(response.getIsLocked()) || TextUtils.isEmpty(purl) ? R.string.no_perfect : R.string.wait_audit;
                 mTvStatus.setText(status);
                 ImageManager.getInstance().displayImage(purl, mPhotoView);
                 setResult(Activity.RESULT_OK, new Intent().putExtra("photo_perfect", getString(status)));

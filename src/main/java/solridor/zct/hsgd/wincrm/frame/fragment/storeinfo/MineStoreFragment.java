@@ -232,11 +232,11 @@ public class MineStoreFragment extends RetailSalerBaseInfoFragment implements Vi
                             // "1" means verified and "2" means not completed. Any other value
                             // decides the status from the first item's URL, so items must not be
                             // empty.
-                            if ("1".equals(response.getmIsLocked())) {
+                            if ("1".equals(response.getIsLocked())) {
                                 mIsReplaceBunsPhoto = false;
                                 mBunsPerfect.setTextColor(mActivity.getResources().getColor(R.color.C0));
                                 mBunsPerfect.setText(getString(R.string.alreadyverify));
-                            } else if("2".equals(response.getmIsLocked())){
+                            } else if("2".equals(response.getIsLocked())){
                                 mIsReplaceBunsPhoto = false;
                                 mBunsPerfect.setTextColor(mActivity.getResources().getColor(R.color.C13));
                                 mBunsPerfect.setText(getString(R.string.no_perfect));
@@ -266,7 +266,7 @@ public class MineStoreFragment extends RetailSalerBaseInfoFragment implements Vi
                             mResponse898Back = response;
                             break;
                         default:
-                                if ("1".equals(response.getmIsLocked())) {
+                                if ("1".equals(response.getIsLocked())) {
                                     //已验证
                                     mStorePerfect.setTextColor(ContextCompat.getColor(mActivity, R.color.C0));
                                     mStorePerfect.setText(getString(R.string.alreadyverify));
@@ -328,7 +328,7 @@ public class MineStoreFragment extends RetailSalerBaseInfoFragment implements Vi
                                 // front wins; both URLs set means awaiting audit; otherwise not
                                 // completed.
                                 if(mResponse898Face != null && mResponse898Back != null){
-                                    if("1".equals(mResponse898Face.getmIsLocked())){
+                                    if("1".equals(mResponse898Face.getIsLocked())){
                                        //已验证
                                         mBunsPerfect.setTextColor(ContextCompat.getColor(mActivity, R.color.C0));
                                         mBunsPerfect.setText(getString(R.string.alreadyverify));

@@ -542,7 +542,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     M898Response response = result.get(0);
                     // Locked only when the flag is exactly "1". A null flag counts as unlocked and
                     // hides the lock icon.
-                    mIsLocked = response.getmIsLocked() != null && response.getmIsLocked().equals("1");
+                    mIsLocked = response.getIsLocked() != null && response.getIsLocked().equals("1");
                     mLockPhoto.setVisibility(mIsLocked ? View.VISIBLE : View.GONE);
                     if (response.getItems() != null && !response.getItems().isEmpty()) {
                         // Only the first item of the first response supplies the photo. An empty
