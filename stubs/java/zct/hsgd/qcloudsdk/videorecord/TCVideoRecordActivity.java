@@ -34,7 +34,7 @@ public class TCVideoRecordActivity extends Activity {
                     .append("\n音乐地址：").append(info.getMusicUrl())
                     .append("\n音乐文件：").append(info.getMusicPath())
                     .append("\n本地：").append(info.getIsLocal()).append("  录制：").append(info.isRecording())
-                    .append("\n话题：").append(info.getmTopicName()).append(" (").append(info.getmTopicId()).append(")");
+                    .append("\n话题：").append(info.getTopicName()).append(" (").append(info.getTopicId()).append(")");
         }
         mInfoView.setText(text);
     }

@@ -75,19 +75,19 @@ public class WinRecordInfo implements Serializable {
         this.isRecording = isRecording;
     }
 
-    public String getmTopicId() {
+    public String getTopicId() {
         return mTopicId;
     }
 
-    public void setmTopicId(String topicId) {
+    public void setTopicId(String topicId) {
         mTopicId = topicId;
     }
 
-    public String getmTopicName() {
+    public String getTopicName() {
         return mTopicName;
     }
 
-    public void setmTopicName(String topicName) {
+    public void setTopicName(String topicName) {
         mTopicName = topicName;
     }
 }

@@ -233,8 +233,8 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
     private void jumpToRecord(TopicCommonVideosPojo record){
         if (null != record) {
             WinRecordInfo recordInfo = new WinRecordInfo();
-            recordInfo.setmTopicId(record.getTopicId());
-            recordInfo.setmTopicName(record.getTopicName());
+            recordInfo.setTopicId(record.getTopicId());
+            recordInfo.setTopicName(record.getTopicName());
             WinQCloudHelper.openRecordingActivity(recordInfo, getActivity());
         }else{
             WinToast.show(mActivity,R.string.topic_id_error);

@@ -177,8 +177,8 @@ public class HuiTvJobsTest {
         topic.findViewById(R.id.mtv_record_video).performClick();
         assertEquals("zct.hsgd.qcloudsdk.videorecord.TCVideoRecordActivity", nextStarted(topic).getComponent().getClassName());
         WinRecordInfo info = (WinRecordInfo) TempData.get(WinQCloudHelper.RECORD_INFO);
-        assertEquals("tp1", info.getmTopicId());
-        assertEquals("新品上架", info.getmTopicName());
+        assertEquals("tp1", info.getTopicId());
+        assertEquals("新品上架", info.getTopicName());
     }
 
     @Test
