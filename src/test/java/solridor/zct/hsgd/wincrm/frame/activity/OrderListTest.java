@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.TestServer;
 import zct.hsgd.component.common.WinFragmentHostActivity;
+import zct.hsgd.hxdorder.utils.OrderConstant;
 import zct.hsgd.winbase.TempData;
 
 import java.util.Arrays;
@@ -181,6 +182,6 @@ public class OrderListTest {
         // 无支付信息、需拍照的已送达订单：付款先去拍照收货
         bind.accept("DD2025120908");
         view.findViewById(R.id.ok_button).performClick();
-        assertEquals(0x201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertEquals(OrderConstant.REQUEST_PHOTO_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -42,6 +42,7 @@ import zct.hsgd.component.common.WinFragmentHostActivity;
 import zct.hsgd.component.libadapter.baidulocation.BaiduMapHelper;
 import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.hxdorder.fragment.RetailDealerOrderPhotoFragment;
+import zct.hsgd.hxdorder.utils.OrderConstant;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.utils.UtilsBitmap;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
@@ -72,7 +73,7 @@ public class OrderPhotoTest {
         assertEquals("付款", text(row, R.id.ok_button));
         row.findViewById(R.id.ok_button).performClick();
         IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(0x201, started.requestCode);
+        assertEquals(OrderConstant.REQUEST_PHOTO_CODE, started.requestCode);
         WinFragmentHostActivity photo = open(started.intent).get();
         View page = photo.getWindow().getDecorView();
         assertEquals("拍照收货", title(photo));
