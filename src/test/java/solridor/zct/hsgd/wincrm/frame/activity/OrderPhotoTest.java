@@ -96,8 +96,8 @@ public class OrderPhotoTest {
         // 去支付：照片存入本地库后在后台上传，页面以7(HDHTHD订单)返回，列表接着取支付方式
         page.findViewById(R.id.btn_to_pay).performClick();
         TestServer.waitFor(photo::isFinishing);
-        assertEquals(7, shadowOf(photo).getResultCode());
-        shadowOf(list).receiveResult(started.intent, 7, shadowOf(photo).getResultIntent());
+        assertEquals(OrderConstant.RESULT_HDHTHD, shadowOf(photo).getResultCode());
+        shadowOf(list).receiveResult(started.intent, OrderConstant.RESULT_HDHTHD, shadowOf(photo).getResultIntent());
         assertEquals("应付金额：¥72.90", text(newPopup(null), R.id.pay_type_amount));
         TestServer.waitFor(() -> mServer.server.data.getAsJsonArray("orderPhotos").size() == 2);
         JsonObject store = mServer.server.data.getAsJsonArray("orderPhotos").get(0).getAsJsonObject();
@@ -120,7 +120,7 @@ public class OrderPhotoTest {
         String mapPage = TestServer.get(map);
         assertTrue(mapPage.contains("<p>惠民便利店</p>"));
         photo.findViewById(R.id.btn_cancel_photo).performClick();
-        assertEquals(3, shadowOf(photo).getResultCode());
+        assertEquals(OrderConstant.RESULT_PHOTO_GIVEUP, shadowOf(photo).getResultCode());
         assertEquals(ORDER, ((M731Response) shadowOf(photo).getResultIntent().getParcelableExtra("m731Response")).orderNo);
         assertEquals(View.GONE, openPhoto(order("hph002", "0"), null).findViewById(R.id.btn_cancel_photo).getVisibility());
 
@@ -146,7 +146,7 @@ public class OrderPhotoTest {
         assertEquals("惠通食品经销部", text(open(detail).get().getWindow().getDecorView(), R.id.retail_order_info_shop_name));
         page.findViewById(R.id.btn_to_pay).performClick();
         TestServer.waitFor(restored::isFinishing);
-        assertEquals(6, shadowOf(restored).getResultCode());
+        assertEquals(OrderConstant.RESULT_PHOTO_TOPAY, shadowOf(restored).getResultCode());
         TestServer.waitFor(() -> mServer.server.data.getAsJsonArray("orderPhotos").size() == 2);
 
         // 服务器拒绝拍照(订单已收货)：提示原因，不打开相机
