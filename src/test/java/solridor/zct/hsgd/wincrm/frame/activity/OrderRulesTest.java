@@ -148,7 +148,7 @@ public class OrderRulesTest {
 
         // 货到付款：订单改为线下支付，列表重新加载
         row(activity, "DD2025120601").findViewById(R.id.payNow).performClick();
-        RadioGroup again = newPopup(shadowPopup()).findViewById(R.id.pay_type_group);
+        RadioGroup again = newPopup(latestPopupWindow()).findViewById(R.id.pay_type_group);
         assertEquals("快捷支付（优惠¥2.00）", ((android.widget.RadioButton) again.getChildAt(1)).getText().toString());
         again.check(again.getChildAt(3).getId());
         ((View) again.getParent()).findViewById(R.id.pay_type_ok).performClick();
@@ -156,7 +156,7 @@ public class OrderRulesTest {
         assertEquals(2, serverOrder(mServer, "DD2025120601").get("onlinePayStatus").getAsInt());
     }
 
-    private static android.widget.PopupWindow shadowPopup() {
+    private static android.widget.PopupWindow latestPopupWindow() {
         return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
