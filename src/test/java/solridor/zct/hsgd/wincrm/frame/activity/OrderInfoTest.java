@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.activity.OrderScreens.*;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,8 +31,7 @@ public class OrderInfoTest {
         signInAndLocate();
         ActivityController<WinFragmentHostActivity> list = openTree("dingd_all");
         row(list.get(), "DD2025120502").performClick();
-        Intent detailIntent = nextStarted(list.get());
-        WinFragmentHostActivity detail = open(detailIntent).get();
+        WinFragmentHostActivity detail = open(nextStarted(list.get())).get();
         View page = detail.getWindow().getDecorView();
         assertEquals("订单详情", title(detail));
         ContactView contact = page.findViewById(R.id.contact);
