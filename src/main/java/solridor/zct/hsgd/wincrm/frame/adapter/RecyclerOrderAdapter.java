@@ -56,9 +56,9 @@ public class RecyclerOrderAdapter extends RecyclerView.Adapter<OrderViewHolder>
     }
 
     @Override
-    public OrderViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(
-                R.layout.saler_item_cmmn_order_p, arg0, false);
+                R.layout.saler_item_cmmn_order_p, parent, false);
         return new OrderViewHolder(mContext, convertView);
     }
 

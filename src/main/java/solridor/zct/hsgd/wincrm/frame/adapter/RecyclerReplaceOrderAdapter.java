@@ -71,9 +71,9 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
     }
 
     @Override
-    public OrderReplaceViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public OrderReplaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(
-                R.layout.saler_item_cmmn_order_rp, arg0, false);
+                R.layout.saler_item_cmmn_order_rp, parent, false);
         return new OrderReplaceViewHolder(convertView);
     }
 

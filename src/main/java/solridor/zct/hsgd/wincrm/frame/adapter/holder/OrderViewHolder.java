@@ -172,7 +172,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // 全单击
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mListener != null) {
                     mListener.orderCallback(4, (M731Response) itemView.getTag());
                 }

@@ -122,7 +122,7 @@ public class MineStoreFragment extends RetailSalerBaseInfoFragment implements Vi
         mTitleBarView.setTitle(getString(R.string.winretail_mine_store));
         mTitleBarView.setBackBtnVisiable(View.VISIBLE);
         mTitleBarView.setBackListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 NaviEngine.doJumpBack(mActivity);
             }
         });

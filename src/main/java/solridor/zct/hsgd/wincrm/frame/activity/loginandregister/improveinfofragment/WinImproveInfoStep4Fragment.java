@@ -102,7 +102,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
         mTitleBarView.setBackListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Assumes this fragment is always hosted by a WinImproveInfoFragment. Any other
                 // parent makes this cast throw.
                 WinImproveInfoFragment winRegistInfoFragment = (WinImproveInfoFragment) WinImproveInfoStep4Fragment.this.getParentFragment();
