@@ -259,20 +259,20 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mIntent.putExtra("dataSource", getSource());
                 // Edit screens are opened with request code 1, the same value as
                 // EDIT_INOF_REQ_CODE.
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesPhone://手机。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "mobile");
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_storeName://售点。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "salerName");
                 mIntent.putExtra("dataSource", getSource());
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesArea://经销商区域。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
@@ -281,14 +281,14 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mIntent.putExtra("dealerArea", mDealerArea);
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesAddress://经销商详细地址。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "salerAddress");
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             // The channel row does nothing on click. The channel only changes through the server
             // reply in onResult.
