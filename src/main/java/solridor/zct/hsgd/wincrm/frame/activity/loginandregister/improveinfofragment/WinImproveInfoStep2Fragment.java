@@ -1,5 +1,6 @@
 package solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.libadapter.baidulocation.BaiduMapHelper;
 import zct.hsgd.component.libadapter.wintakecropphoto.ITakePhotoActivity;
 import zct.hsgd.component.libadapter.wintakecropphoto.TakeCropPhoto;
+import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.protocol.datamodle.M898Response;
@@ -304,7 +306,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
         super.onActivityResult(requestCode, resultCode, intent);
         // A resultCode of 0 is Activity.RESULT_CANCELED. The cancel event is recorded before the
         // result is passed on.
-        if (requestCode == 10001 && resultCode == 0) {
+        if (requestCode == WinTakeCropPhotoHelper.CAPTURE_CODE && resultCode == Activity.RESULT_CANCELED) {
             addClickEvent(mActivity, "USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK", "", "", getString(R.string.USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK));
         }
         // Always passed on, because TakeCropPhoto delivers the cropped image through addPhoto.

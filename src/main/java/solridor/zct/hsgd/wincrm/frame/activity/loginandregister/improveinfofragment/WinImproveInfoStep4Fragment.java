@@ -24,6 +24,7 @@ import solridor.zct.hsgd.wincrm.frame.view.OpenCameraPopWindow;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.libadapter.wintakecropphoto.ITakePhotoActivity;
 import zct.hsgd.component.libadapter.wintakecropphoto.TakeCropPhoto;
+import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.datamodle.M898Response;
 import zct.hsgd.component.protocol.p8xx.model.M898UploadRequest;
@@ -347,7 +348,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
         super.onActivityResult(requestCode, responseCode, data);
         // Only a cancel with request code 10001 is logged as a cancel event. Every result,
         // cancelled or not, is still passed on to mTakeCropPhoto.
-        if (requestCode == 10001 && responseCode == Activity.RESULT_CANCELED) {
+        if (requestCode == WinTakeCropPhotoHelper.CAPTURE_CODE && responseCode == Activity.RESULT_CANCELED) {
             if (mImgType.equals("salerIdentityFace")) {
                 addClickEvent(mActivity, "RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK", "", "",
                   getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK));
