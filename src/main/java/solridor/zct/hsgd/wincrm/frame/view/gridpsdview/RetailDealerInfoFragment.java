@@ -301,8 +301,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mPresenter.getData("counterQuantity");
                 break;
             case R.id.ll_salesEmployeeNum://请选择门店员工数量。
-                SinglePickerDialog.Builder singleBuilder4 = new SinglePickerDialog.Builder(mActivity);
-                singleBuilder4.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
+                SinglePickerDialog.Builder employeeNumBuilder = new SinglePickerDialog.Builder(mActivity);
+                employeeNumBuilder.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
                     @Override
                     public void onSingleSelected(String result) {
                         mActivity.showProgressDialog();
@@ -322,7 +322,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     }
 
                 });
-                singleBuilder4.create(1, 10).show();
+                employeeNumBuilder.create(1, 10).show();
                 break;
             case R.id.ll_storeAcreage://请选择门店面积。
                 showProgressDialog();
@@ -360,8 +360,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mPresenter.getData("brandCatalog");
                 break;
             case R.id.ll_fridgeNum://请选择可用冰柜数量。
-                SinglePickerDialog.Builder singleBuilder11 = new SinglePickerDialog.Builder(mActivity);
-                singleBuilder11.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
+                SinglePickerDialog.Builder fridgeNumBuilder = new SinglePickerDialog.Builder(mActivity);
+                fridgeNumBuilder.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
                     @Override
                     public void onSingleSelected(String result) {
                         mActivity.showProgressDialog();
@@ -377,7 +377,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     }
 
                 });
-                singleBuilder11.create(0, 11).show();
+                fridgeNumBuilder.create(0, 11).show();
                 break;
         }
     }
