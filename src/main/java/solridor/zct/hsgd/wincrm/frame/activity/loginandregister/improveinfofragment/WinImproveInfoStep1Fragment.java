@@ -519,36 +519,36 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
     // "X City" against a stored "X") is only used when no entry matches exactly. An empty located
     // name skips every entry and returns the passed flag, which callers always pass as false, so
     // they fall back to the manual picker.
-    private boolean isVibleRegion(String subString, List<AreaDataEntity> list, boolean falg) {
+    private boolean isVibleRegion(String locatedName, List<AreaDataEntity> list, boolean found) {
         for (AreaDataEntity info : list) {
-            if (TextUtils.isEmpty(subString))
+            if (TextUtils.isEmpty(locatedName))
                 continue;
-            if (subString.equals(info.getmName())) {
+            if (locatedName.equals(info.getmName())) {
                 // Keeps the area entry locked while the next level is loading, because the
                 // callback set mReClick back to true before calling here.
                 mReClick = false;
                 mAreaManager.getAreas(info.getmRegionCode(), mGetAreaListCallback);
                 mRange++;
-                falg = true;
+                found = true;
                 break;
             }
         }
         // The flag doubles as a local result, so the containment pass runs only when the exact
         // pass found nothing.
-        if (!falg) {
+        if (!found) {
             for (AreaDataEntity info : list) {
-                if (TextUtils.isEmpty(subString))
+                if (TextUtils.isEmpty(locatedName))
                     continue;
-                if (subString.contains(info.getmName())) {
+                if (locatedName.contains(info.getmName())) {
                     mReClick = false;
                     mAreaManager.getAreas(info.getmRegionCode(), mGetAreaListCallback);
                     mRange++;
-                    falg = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return falg;
+        return found;
     }
 
     /**
