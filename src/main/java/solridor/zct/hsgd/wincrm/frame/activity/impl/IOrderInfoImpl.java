@@ -12,7 +12,7 @@ public interface IOrderInfoImpl extends IShareWinWeakReferenceHelper {
     /**
      * 按订单号取得的订单
      */
-    void getOrderSuccess(List<M731Response> o);
+    void getOrderSuccess(List<M731Response> orders);
 
     /**
      * 确认收货成功，resdesc 为该订单号

@@ -736,9 +736,9 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
     };
 
     @Override
-    public void getOrderSuccess(List<M731Response> o) {
+    public void getOrderSuccess(List<M731Response> orders) {
         // Only the first order is used, and an empty list throws IndexOutOfBoundsException.
-        mOrder = o.get(0);
+        mOrder = orders.get(0);
         init();
     }
 
