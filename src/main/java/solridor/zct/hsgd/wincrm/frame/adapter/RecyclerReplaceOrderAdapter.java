@@ -188,9 +188,9 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
         // Views whose tag is not an order are ignored.
         if (!(v.getTag() instanceof M7311Response))
             return;
-        final M7311Response sMitem = (M7311Response) v.getTag();
+        final M7311Response order = (M7311Response) v.getTag();
         if (v.getId() == R.id.ok_button) {
-            mPresenter.lookOrder(sMitem);
+            mPresenter.lookOrder(order);
         } else if (v.getId() == R.id.cancelbtn) {
             // Only the OK action records the click event and then cancels the order. Touching
             // outside only closes the dialog.
@@ -203,7 +203,7 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
                                 @Override
                                 public void run() {
                                     WinStatHelper.getInstance().addClickEvent(mContext, "click_tixiadanyemian_cancel", "page_myinfo_tixiadanrukou", null, mContext.getString(R.string.CLICK_TIXIADANYEMIAN_CANCEL));
-                                    mPresenter.cancelOrder(sMitem);
+                                    mPresenter.cancelOrder(order);
                                 }
                             })
             );
