@@ -334,13 +334,13 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
                     mVoiceVerifyCodePrompt.setVisibility(View.VISIBLE);
                     String mobileNum = mPhoneNum.getText().toString().trim();
                     // 中间显示****
-                    String repalceAll = mobileNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                    String maskedMobile = mobileNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 
 
-                    String msgInfo = getString(R.string.retail_voice_verification_tip_1) + repalceAll + getString(R.string.retail_voice_verification_tip_2);
+                    String msgInfo = getString(R.string.retail_voice_verification_tip_1) + maskedMobile + getString(R.string.retail_voice_verification_tip_2);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msgInfo);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.C0));
-                    spannableStringBuilder.setSpan(foregroundColorSpan, 16, 16 + repalceAll.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(foregroundColorSpan, 16, 16 + maskedMobile.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mVoiceVerifyCodePrompt.setText(spannableStringBuilder);
                 }
 
