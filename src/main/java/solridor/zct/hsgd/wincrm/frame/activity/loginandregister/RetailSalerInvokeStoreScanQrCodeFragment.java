@@ -182,15 +182,15 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
      */
     private static class ScanResultReceiver extends BroadcastReceiver {
 
-        private final WeakReference<RetailSalerInvokeStoreScanQrCodeFragment> mWrfP;
+        private final WeakReference<RetailSalerInvokeStoreScanQrCodeFragment> mFragmentRef;
 
         public ScanResultReceiver(RetailSalerInvokeStoreScanQrCodeFragment fragment) {
-            mWrfP = new WeakReference<>(fragment);
+            mFragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            RetailSalerInvokeStoreScanQrCodeFragment fragment = mWrfP.get();
+            RetailSalerInvokeStoreScanQrCodeFragment fragment = mFragmentRef.get();
             if (fragment == null) {
                 return;
             }

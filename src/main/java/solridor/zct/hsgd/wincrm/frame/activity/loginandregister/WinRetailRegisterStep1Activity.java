@@ -611,15 +611,15 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * alive; messages that arrive after it is collected are dropped.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<WinRetailRegisterStep1Activity> mRefAcvt;
+        private final WeakReference<WinRetailRegisterStep1Activity> mActivityRef;
 
         public MyHandler(WinRetailRegisterStep1Activity activity) {
-            mRefAcvt = new WeakReference<>(activity);
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WinRetailRegisterStep1Activity activity = mRefAcvt.get();
+            WinRetailRegisterStep1Activity activity = mActivityRef.get();
             if (activity == null) {
                 return;
             }
@@ -664,15 +664,15 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * alive.
      */
     private static class ObtainEmailVCodeListener implements IRequestListener {
-        private final WeakReference<WinRetailRegisterStep1Activity> mWrfP;
+        private final WeakReference<WinRetailRegisterStep1Activity> mActivityRef;
 
         public ObtainEmailVCodeListener(WinRetailRegisterStep1Activity activity) {
-            mWrfP = new WeakReference<>(activity);
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void onUserRequestResult(final Response response, String requestName, Object extra) {
-            WinRetailRegisterStep1Activity activity = mWrfP.get();
+            WinRetailRegisterStep1Activity activity = mActivityRef.get();
             if (activity == null) {
                 return;
             }
