@@ -28,10 +28,10 @@ public class ProdSearchPresent extends WRPBasePresenter
     public static final int PAGESIZE = 20;
     private IWinUserInfo mUserInfo;
 
-    public ProdSearchPresent(ISearchProd support)
+    public ProdSearchPresent(ISearchProd view)
     {
-        super(support);
-        mSearchProd = support;
+        super(view);
+        mSearchProd = view;
         mSearchManager = new ProdSearchManager();
         // User info is read once here, so a later change of login is not seen by this presenter.
         mUserInfo = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).getUserInfo();

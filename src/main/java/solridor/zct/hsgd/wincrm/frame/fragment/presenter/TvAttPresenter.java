@@ -28,9 +28,9 @@ public class TvAttPresenter extends WRPBasePresenter {
     private String mUserCode = "";
     private boolean mIsFllLoading = false;
 
-    public TvAttPresenter(IHuiTvAttImpl iService) {
-        super(iService);
-        mHuiTvImpl = iService;
+    public TvAttPresenter(IHuiTvAttImpl view) {
+        super(view);
+        mHuiTvImpl = view;
         mHuiTvManager = new HuiTvManager();
         // The store id is read once at construction and reused for every request.
         mUserCode = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).getUserInfo()

@@ -33,9 +33,9 @@ public class TvFindPresenter extends WRPBasePresenter {
     private String mUserCode = "";
     public static final String VEDIO_SIZE = "10";
 
-    public TvFindPresenter(IHuiTvFindImpl hui) {
-        super(hui);
-        this.mHuiTvImpl = hui;
+    public TvFindPresenter(IHuiTvFindImpl view) {
+        super(view);
+        this.mHuiTvImpl = view;
 
         IWinUserInfo userInfo = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).getUserInfo();
 

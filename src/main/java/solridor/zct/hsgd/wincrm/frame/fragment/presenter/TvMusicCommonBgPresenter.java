@@ -30,9 +30,9 @@ public class TvMusicCommonBgPresenter extends WRPBasePresenter {
     private String mUserCode = "";
     public static final String VIDEO_SIZE = "10";
 
-    public TvMusicCommonBgPresenter(IHuiTvCommMusicImpl musiComm) {
-        super(musiComm);
-        this.mCommMusicImpl = musiComm;
+    public TvMusicCommonBgPresenter(IHuiTvCommMusicImpl view) {
+        super(view);
+        this.mCommMusicImpl = view;
         mCommonVideos = new ArrayList<>();
         mHuiTvManager = new HuiTvManager();
         mRequest = new CommonMusicProtocol.RequestPara();

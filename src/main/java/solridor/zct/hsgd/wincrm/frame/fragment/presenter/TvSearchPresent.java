@@ -27,9 +27,9 @@ public class TvSearchPresent extends WRPBasePresenter {
     // 惠TV搜索关键字
     private static final String HUI_TV_SEARCH_KEY = "hui_tv_search_key";
 
-    public TvSearchPresent(IHuiTvSearchImpl mImpl) {
-        super(mImpl);
-        this.mImpl = mImpl;
+    public TvSearchPresent(IHuiTvSearchImpl view) {
+        super(view);
+        this.mImpl = view;
         // The history manager is initialised with the application context before any history is
         // read or written.
         ProductHistoryManager.getInstance().init(WinBase.getApplicationContext());
