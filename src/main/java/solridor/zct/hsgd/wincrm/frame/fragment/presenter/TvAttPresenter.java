@@ -26,7 +26,7 @@ public class TvAttPresenter extends WRPBasePresenter {
      */
     public static final String VEDIO_SIZE = "10";
     private String mUserCode = "";
-    private boolean mIsFllLoading = false;
+    private boolean mIsLoading = false;
 
     public TvAttPresenter(IHuiTvAttImpl view) {
         super(view);
@@ -41,8 +41,8 @@ public class TvAttPresenter extends WRPBasePresenter {
     public void getFollowAll(int pageNo, String showType) {
         // While a request is in flight, further calls are dropped, not queued. A page or showType
         // asked for in the meantime is lost.
-        if(!mIsFllLoading){
-            mIsFllLoading = true;
+        if(!mIsLoading){
+            mIsLoading = true;
             mHomeFollowRequest.showType = showType;
             mHomeFollowRequest.userCode = mUserCode;
             mHomeFollowRequest.pageSize = VEDIO_SIZE;
@@ -55,7 +55,7 @@ public class TvAttPresenter extends WRPBasePresenter {
         @Override
         public void onSuccessful(ResponseData<HomeFollowPojo> data) {
             // The loading flag is cleared on both success and failure. onDone does not touch it.
-            mIsFllLoading = false;
+            mIsLoading = false;
             mHuiTvImpl.onReqComplete();
             // showType is read back from the shared request. Only one request runs at a time, so
             // it matches this response.
@@ -64,7 +64,7 @@ public class TvAttPresenter extends WRPBasePresenter {
 
         @Override
         public void onFailure(ResponseData data) {
-            mIsFllLoading = false;
+            mIsLoading = false;
             mHuiTvImpl.onReqComplete();
             mHuiTvImpl.onError(data.getSubMessage());
         }
