@@ -61,7 +61,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
     private ImageView mPhotoView;
     private TextView mTvSalesName;
     private TextView mTvSalesPhone;
-    private TextView mTvStoryName;
+    private TextView mTvStoreName;
     private TextView mTvSalesArea;
     private TextView mTvSalesAddress;
     private TextView mTvSalesChannel;
@@ -198,7 +198,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         mPhotoView = (ImageView) findViewById(R.id.img_personPhoto);
         mTvSalesName = (TextView) findViewById(R.id.tv_salesName);
         mTvSalesPhone = (TextView) findViewById(R.id.tv_salesPhone);
-        mTvStoryName = (TextView) findViewById(R.id.tv_storeName);
+        mTvStoreName = (TextView) findViewById(R.id.tv_storeName);
         mTvSalesArea = (TextView) findViewById(R.id.tv_salesArea);
         mTvSalesAddress = (TextView) findViewById(R.id.tv_salesAddress);
         mTvSalesChannel = (TextView) findViewById(R.id.tv_salesChannel);
@@ -459,7 +459,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         if (mUserInfo != null) {
             showProgressDialog();
             mGimgMng.getGeneralImgs(mUserInfo.getId());
-            mTvStoryName.setText(mUserInfo.getString("storename") == null ? "" : mUserInfo.getString("storename"));
+            mTvStoreName.setText(mUserInfo.getString("storename") == null ? "" : mUserInfo.getString("storename"));
             mTvSalesName.setText(mUserInfo.getString("nickName") == null ? "" : mUserInfo.getString("nickName"));
             mTvSalesPhone.setText(mUserInfo.getString("mobile") == null ? "" : mUserInfo.getString("mobile"));
             // Only the first stored address is used. An empty area or detail keeps the previous
