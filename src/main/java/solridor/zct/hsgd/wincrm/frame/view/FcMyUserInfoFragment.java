@@ -311,8 +311,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 ArrayList<ResourceObject> mList = ResourceObject.getChildsNood("dingdgl");
                 mTreeCodeList.clear();
                 for (ResourceObject res : mList) {
-                    String treeCode = res.getTreeCode();
-                    mTreeCodeList.add(treeCode);
+                    mTreeCodeList.add(res.getTreeCode());
                 }
 
                 // 切换为最新用户

@@ -289,9 +289,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                 mTimeNameTextView.setText(getResources().getString(R.string.close_time));
                 // updated must be a decimal number string, because parseLong throws
                 // NumberFormatException otherwise.
-                Long longDate = Long.parseLong(mOrder.updated);
-                String stringDate = UtilsDate.formatDate(longDate, "yyyy-MM-dd HH:mm:ss");
-                mTimeTextView.setText(stringDate);
+                mTimeTextView.setText(UtilsDate.formatDate(Long.parseLong(mOrder.updated), "yyyy-MM-dd HH:mm:ss"));
             } else {// 其它状态
                 if (mOrder.onlinePayStatus == 1) {//已经付款
                     mFactPayTitleView.setText(R.string.order_have_payed);
@@ -618,9 +616,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                     mTimeNameTextView.setText(R.string.order_time_actual2);//接单时间
                 }
                 // arrivalDate must be a decimal number string here, or parseLong throws.
-                Long longDate = Long.parseLong(mOrder.arrivalDate);
-                String stringDate = UtilsDate.formatDate(longDate, "yyyy-MM-dd HH:mm:ss");
-                mTimeTextView.setText(stringDate);
+                mTimeTextView.setText(UtilsDate.formatDate(Long.parseLong(mOrder.arrivalDate), "yyyy-MM-dd HH:mm:ss"));
             }
         }
     }

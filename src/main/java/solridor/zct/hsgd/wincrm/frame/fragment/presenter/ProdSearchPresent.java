@@ -77,8 +77,7 @@ public class ProdSearchPresent extends WRPBasePresenter
         @Override
         public void onFailure(ResponseData data)
         {
-            String reason = data.getSubMessage();
-            mSearchProd.onError(reason);
+            mSearchProd.onError(data.getSubMessage());
         }
 
         @Override

@@ -352,8 +352,7 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
         if(!UtilsCollections.isEmpty(mProdList)){
             for (int i = 0;i < mProdList.size(); i++) {
                 WinProdInfoEntity prodInfoEntity = mProdList.get(i);
-                String oldProdId = prodInfoEntity.getProdId();
-                if(productItem.getProdId().equals(oldProdId)){
+                if(productItem.getProdId().equals(prodInfoEntity.getProdId())){
                     prodInfoEntity.setBrandCode(productItem.getBrandCode());
                     prodInfoEntity.setBrandId(productItem.getBrandId());
                     prodInfoEntity.setBrandName(productItem.getBrandName());
