@@ -118,10 +118,10 @@ public class MineAttentionPresenter extends WRPBasePresenter{
 
         @Override
         public void onSuccessful(ResponseData<String> data) {
-            String str = data.getData();
+            String followFlag = data.getData();
             // The flag returned by the server is written onto the row object passed to doFollow,
             // so that row changes in place.
-            mPojo.setFollowFlag(str);
+            mPojo.setFollowFlag(followFlag);
             mHuiUser.followSuccess();
         }
 

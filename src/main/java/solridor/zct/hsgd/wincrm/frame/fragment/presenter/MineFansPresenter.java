@@ -102,9 +102,9 @@ public class MineFansPresenter extends WRPBasePresenter{
 
         @Override
         public void onSuccessful(ResponseData<String> data) {
-            String str = data.getData();
+            String followFlag = data.getData();
             // Stores the server's follow flag on the row this request was sent for.
-            mPojo.setFollowFlag(str);
+            mPojo.setFollowFlag(followFlag);
             mHuiUser.followSuccess();
         }
 

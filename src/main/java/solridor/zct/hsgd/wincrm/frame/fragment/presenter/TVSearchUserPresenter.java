@@ -113,9 +113,9 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
 
         @Override
         public void onSuccessful(ResponseData<String> data) {
-            String str = data.getData();
+            String followFlag = data.getData();
             // Writes the returned follow flag onto the row this request was sent for.
-            mPojo.setFollowFlag(str);
+            mPojo.setFollowFlag(followFlag);
             mSearchUser.followSuccess();
         }
 
