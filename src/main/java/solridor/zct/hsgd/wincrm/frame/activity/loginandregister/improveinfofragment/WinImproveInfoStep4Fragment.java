@@ -301,7 +301,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
      * was started from a worker thread.
      */
     @Override
-    public void showImgsSuccess(String belonId, String type, List<M898Response> reponse) {
+    public void showImgsSuccess(String belonId, String type, List<M898Response> responses) {
         new ForeTask() {
 
             @Override
@@ -309,8 +309,8 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
 
                 // Only the first item of the first response is used. An empty list, null items or
                 // an empty purl leave both URLs and images unchanged.
-                if (!UtilsCollections.isEmpty(reponse)) {
-                    M898Response m898Response = reponse.get(0);
+                if (!UtilsCollections.isEmpty(responses)) {
+                    M898Response m898Response = responses.get(0);
                     if (m898Response != null && m898Response.getItems() != null && !m898Response.getItems().isEmpty()) {
                         List<M898Response.M898ResponseItem> m898ResponseItems = m898Response.getItems();
 
