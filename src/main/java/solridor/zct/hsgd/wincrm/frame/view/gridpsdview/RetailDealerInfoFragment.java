@@ -611,27 +611,27 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
     }
 
     /**
-     * s is the key passed to mPresenter.getData. It decides which picker opens for the returned
+     * type is the key passed to mPresenter.getData. It decides which picker opens for the returned
      * list.
      */
     @Override
-    public void showInfoSuccess(String s, List<WeelIml> weelIml) {
+    public void showInfoSuccess(String type, List<WeelIml> datas) {
         // The wheel popup is built for every key but only shown for "storeArea" and
         // "counterQuantity". Brand catalog uses the category dialog instead.
-        RetailWheelPopupWindow retailWheelPopupWindow = new RetailWheelPopupWindow(0, mActivity, weelIml);
+        RetailWheelPopupWindow retailWheelPopupWindow = new RetailWheelPopupWindow(0, mActivity, datas);
         View parentView = mActivity.findViewById(R.id.ll_invokecheckinfo);
-        switch (s) {
+        switch (type) {
             case "brandCatalog":
                 // Categories already chosen in this fragment's lifetime (kept in mResponses by id)
                 // come back preselected. On the first open mResponses is empty, so nothing is
                 // preselected.
-                for (WeelIml iml : weelIml) {
+                for (WeelIml iml : datas) {
                     if (mResponses.containsKey(iml.getId())) {
                         iml.setIsSelected(true);
                     }
 
                 }
-                creteaCategoryDialog(weelIml);
+                creteaCategoryDialog(datas);
                 break;
             case "storeArea":
                 retailWheelPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
