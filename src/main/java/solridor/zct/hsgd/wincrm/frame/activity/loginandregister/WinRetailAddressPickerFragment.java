@@ -186,7 +186,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
      */
     AdapterView.OnItemClickListener mAreaChangedListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
              // A tap while the last pick's children are loading is ignored, so the callback still
              // reads the item they belong to.
              if (!mReClick) {
@@ -194,7 +194,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
              }
              // With comparison on, picks at depths 0 to 2 must match the located address before
              // the next level loads.
-             mSelectedItem = mResultes.get(i);
+             mSelectedItem = mResultes.get(position);
             if (mIsComparison){
                 if (mAreaLever == 0) {
                     if (!TextUtils.isEmpty(BaiduMapHelper.getProvince())) {
