@@ -207,7 +207,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     }
                     String msg = String.format(mActivity.getString(R.string.RETAIL_ORDER_CANCEL_CLICK), order.orderNo);
                     addClickEvent(mActivity, "RETAIL_ORDER_CANCEL_CLICK", "", "", msg);
-                    mActivity.createDialog(new WinDialogParam(21).setMsgTxt(getString(R.string.retial_cancel_order_confrim)).
+                    mActivity.createDialog(new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(getString(R.string.retial_cancel_order_confrim)).
                             setOnOK(new Runnable() {
                                 @Override
                                 public void run() {
@@ -302,7 +302,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
             // The location is read again just before the dialog, so the confirm-receipt request
             // carries the latest coordinates.
             onLocationObtained();
-            mActivity.createDialog(new WinDialogParam(21).setMsgTxt(getString(R.string.retail_order_sure))
+            mActivity.createDialog(new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(getString(R.string.retail_order_sure))
                     .setOnOK(new Runnable() {
                         @Override
                         public void run() {

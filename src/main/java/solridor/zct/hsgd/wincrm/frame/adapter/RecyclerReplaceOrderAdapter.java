@@ -196,7 +196,7 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
             // outside only closes the dialog.
             WinDialog cancelAlert = WinDialogHelper.create(
                     mContext,
-                    new WinDialogParam(21).setMsgTxt(mContext.getString(R.string.confirm_cannel_order))
+                    new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(mContext.getString(R.string.confirm_cannel_order))
                             .setOkBtnTxt(mContext.getString(R.string.select_coupon_yes)).setmOkBtnTextColor(mContext.getResources().getColor(R.color.C0))
                             .setCancelBtnTxt(mContext.getString(R.string.select_coupon_no))
                             .setOnOK(new Runnable() {

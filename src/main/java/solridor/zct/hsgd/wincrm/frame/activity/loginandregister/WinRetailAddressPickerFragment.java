@@ -211,7 +211,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
                         // until a name is available.
                         BaiduMapHelper.startLocationService(mActivity);
                         WinDialog dialog = WinDialogHelper.create(mActivity,
-                                new WinDialogParam(11)
+                                new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                                         .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips))
                                         .setOkBtnTxt(mActivity.getString(R.string.ok)));
                         dialog.setCanceledOnTouchOutside(true);

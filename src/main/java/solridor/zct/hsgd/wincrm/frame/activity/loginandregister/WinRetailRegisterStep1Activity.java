@@ -148,7 +148,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
         //若wifi未打开则提示用户打开wifi
         if (!UtilsNetwork.isWifiOpen(mActivity)) {
-            createDialog(new WinDialogParam(21).setMsgTxt(getString(R.string.sure_open_wifi))
+            createDialog(new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(getString(R.string.sure_open_wifi))
                     .setOkBtnTxt(getString(R.string.button_confirm)).setOnOK(new Runnable() {
                 @Override
                 public void run() {
@@ -400,7 +400,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
     //用户注册失败，弹框提示错误信息
     private void loginFail(int errorCode) {
-        createDialog(new WinDialogParam(11)
+        createDialog(new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                 .setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
     }
 

@@ -708,7 +708,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                     WinToast.show(mActivity,
                             getResources().getString(R.string.please_waite_order_ok));
                 } else {
-                    createDialog(new WinDialogParam(21)
+                    createDialog(new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS)
                             .setMsgTxt(getString(R.string.retail_order_sure))
                             .setOnOK(new Runnable() {
                                 @Override

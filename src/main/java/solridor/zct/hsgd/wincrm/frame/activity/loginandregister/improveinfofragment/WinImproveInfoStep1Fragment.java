@@ -143,7 +143,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
      * 提示GPS硬件未开启
      */
     private void openGps(String msg) {
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS);
         param.setMsgTxt(msg)
                 .setOkBtnTxt(getString(R.string.right_button_str))
                 .setOnOK(new Runnable() {
@@ -372,7 +372,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         if (!isAdded()) {
             return;
         }
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS);
         createDialog(param.setMsgTxt(
                 getString(R.string.regster_success_dialog)).setOnOK(
                 new Runnable() {
@@ -403,7 +403,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                 if (UtilsFloat.equals(BaiduMapHelper.getLatitude(), 0.0)
                         || UtilsFloat.equals(BaiduMapHelper.getLongitude(), 0.0)) {
                     BaiduMapHelper.startLocationService(mActivity);
-                    WinDialog dialog = WinDialogHelper.create(mActivity, new WinDialogParam(11)
+                    WinDialog dialog = WinDialogHelper.create(mActivity, new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                             .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips))
                             .setOkBtnTxt(mActivity.getString(R.string.ok)));
                     dialog.setCanceledOnTouchOutside(true);

@@ -281,7 +281,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.licence_view) {
-            WinDialogParam dialogParam = new WinDialogParam(11)
+            WinDialogParam dialogParam = new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                     .setTitleTxt(getString(R.string.winretail_cozy_prompt))
                     .setMsgTxt(getString(R.string.winretail_finishmyinfo_takephoto_msg))
                     .setOnOK(new Runnable() {
