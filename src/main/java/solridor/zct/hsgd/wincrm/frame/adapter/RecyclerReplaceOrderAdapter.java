@@ -71,9 +71,9 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
     }
 
     @Override
-    public OrderReplaceViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+    public OrderReplaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(
-                R.layout.saler_item_cmmn_order_rp, arg0, false);
+                R.layout.saler_item_cmmn_order_rp, parent, false);
         return new OrderReplaceViewHolder(convertView);
     }
 
@@ -188,22 +188,22 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
         // Views whose tag is not an order are ignored.
         if (!(v.getTag() instanceof M7311Response))
             return;
-        final M7311Response sMitem = (M7311Response) v.getTag();
+        final M7311Response order = (M7311Response) v.getTag();
         if (v.getId() == R.id.ok_button) {
-            mPresenter.lookOrder(sMitem);
+            mPresenter.lookOrder(order);
         } else if (v.getId() == R.id.cancelbtn) {
             // Only the OK action records the click event and then cancels the order. Touching
             // outside only closes the dialog.
             WinDialog cancelAlert = WinDialogHelper.create(
                     mContext,
-                    new WinDialogParam(21).setMsgTxt(mContext.getString(R.string.confirm_cannel_order))
+                    new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(mContext.getString(R.string.confirm_cannel_order))
                             .setOkBtnTxt(mContext.getString(R.string.select_coupon_yes)).setmOkBtnTextColor(mContext.getResources().getColor(R.color.C0))
                             .setCancelBtnTxt(mContext.getString(R.string.select_coupon_no))
                             .setOnOK(new Runnable() {
                                 @Override
                                 public void run() {
                                     WinStatHelper.getInstance().addClickEvent(mContext, "click_tixiadanyemian_cancel", "page_myinfo_tixiadanrukou", null, mContext.getString(R.string.CLICK_TIXIADANYEMIAN_CANCEL));
-                                    mPresenter.cancelOrder(sMitem);
+                                    mPresenter.cancelOrder(order);
                                 }
                             })
             );

@@ -186,7 +186,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
      */
     AdapterView.OnItemClickListener mAreaChangedListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
              // A tap while the last pick's children are loading is ignored, so the callback still
              // reads the item they belong to.
              if (!mReClick) {
@@ -194,7 +194,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
              }
              // With comparison on, picks at depths 0 to 2 must match the located address before
              // the next level loads.
-             mSelectedItem = mResultes.get(i);
+             mSelectedItem = mResultes.get(position);
             if (mIsComparison){
                 if (mAreaLever == 0) {
                     if (!TextUtils.isEmpty(BaiduMapHelper.getProvince())) {
@@ -211,7 +211,7 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment {
                         // until a name is available.
                         BaiduMapHelper.startLocationService(mActivity);
                         WinDialog dialog = WinDialogHelper.create(mActivity,
-                                new WinDialogParam(11)
+                                new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                                         .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips))
                                         .setOkBtnTxt(mActivity.getString(R.string.ok)));
                         dialog.setCanceledOnTouchOutside(true);

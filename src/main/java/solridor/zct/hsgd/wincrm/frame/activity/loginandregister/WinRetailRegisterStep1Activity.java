@@ -148,7 +148,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
         //若wifi未打开则提示用户打开wifi
         if (!UtilsNetwork.isWifiOpen(mActivity)) {
-            createDialog(new WinDialogParam(21).setMsgTxt(getString(R.string.sure_open_wifi))
+            createDialog(new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS).setMsgTxt(getString(R.string.sure_open_wifi))
                     .setOkBtnTxt(getString(R.string.button_confirm)).setOnOK(new Runnable() {
                 @Override
                 public void run() {
@@ -334,13 +334,13 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
                     mVoiceVerifyCodePrompt.setVisibility(View.VISIBLE);
                     String mobileNum = mPhoneNum.getText().toString().trim();
                     // 中间显示****
-                    String repalceAll = mobileNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                    String maskedMobile = mobileNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 
 
-                    String msgInfo = getString(R.string.retail_voice_verification_tip_1) + repalceAll + getString(R.string.retail_voice_verification_tip_2);
+                    String msgInfo = getString(R.string.retail_voice_verification_tip_1) + maskedMobile + getString(R.string.retail_voice_verification_tip_2);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msgInfo);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.C0));
-                    spannableStringBuilder.setSpan(foregroundColorSpan, 16, 16 + repalceAll.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(foregroundColorSpan, 16, 16 + maskedMobile.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mVoiceVerifyCodePrompt.setText(spannableStringBuilder);
                 }
 
@@ -400,7 +400,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
     //用户注册失败，弹框提示错误信息
     private void loginFail(int errorCode) {
-        createDialog(new WinDialogParam(11)
+        createDialog(new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                 .setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
     }
 
@@ -611,15 +611,15 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * alive; messages that arrive after it is collected are dropped.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<WinRetailRegisterStep1Activity> mRefAcvt;
+        private final WeakReference<WinRetailRegisterStep1Activity> mActivityRef;
 
         public MyHandler(WinRetailRegisterStep1Activity activity) {
-            mRefAcvt = new WeakReference<>(activity);
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WinRetailRegisterStep1Activity activity = mRefAcvt.get();
+            WinRetailRegisterStep1Activity activity = mActivityRef.get();
             if (activity == null) {
                 return;
             }
@@ -664,15 +664,15 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * alive.
      */
     private static class ObtainEmailVCodeListener implements IRequestListener {
-        private final WeakReference<WinRetailRegisterStep1Activity> mWrfP;
+        private final WeakReference<WinRetailRegisterStep1Activity> mActivityRef;
 
         public ObtainEmailVCodeListener(WinRetailRegisterStep1Activity activity) {
-            mWrfP = new WeakReference<>(activity);
+            mActivityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void onUserRequestResult(final Response response, String requestName, Object extra) {
-            WinRetailRegisterStep1Activity activity = mWrfP.get();
+            WinRetailRegisterStep1Activity activity = mActivityRef.get();
             if (activity == null) {
                 return;
             }

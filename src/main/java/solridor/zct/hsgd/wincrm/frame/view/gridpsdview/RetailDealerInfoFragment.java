@@ -61,7 +61,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
     private ImageView mPhotoView;
     private TextView mTvSalesName;
     private TextView mTvSalesPhone;
-    private TextView mTvStoryName;
+    private TextView mTvStoreName;
     private TextView mTvSalesArea;
     private TextView mTvSalesAddress;
     private TextView mTvSalesChannel;
@@ -198,7 +198,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         mPhotoView = (ImageView) findViewById(R.id.img_personPhoto);
         mTvSalesName = (TextView) findViewById(R.id.tv_salesName);
         mTvSalesPhone = (TextView) findViewById(R.id.tv_salesPhone);
-        mTvStoryName = (TextView) findViewById(R.id.tv_storeName);
+        mTvStoreName = (TextView) findViewById(R.id.tv_storeName);
         mTvSalesArea = (TextView) findViewById(R.id.tv_salesArea);
         mTvSalesAddress = (TextView) findViewById(R.id.tv_salesAddress);
         mTvSalesChannel = (TextView) findViewById(R.id.tv_salesChannel);
@@ -259,20 +259,20 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mIntent.putExtra("dataSource", getSource());
                 // Edit screens are opened with request code 1, the same value as
                 // EDIT_INOF_REQ_CODE.
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesPhone://手机。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "mobile");
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_storeName://售点。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "salerName");
                 mIntent.putExtra("dataSource", getSource());
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesArea://经销商区域。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
@@ -281,14 +281,14 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mIntent.putExtra("dealerArea", mDealerArea);
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             case R.id.ll_salesAddress://经销商详细地址。
                 mIntent = new Intent(mActivity, RetailSalerUpdataDealerInfoFragment.class);
                 mIntent.putExtra("type", "salerAddress");
                 mIntent.putExtra("dataSource", getSource());
 
-                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, 1);
+                NaviEngine.doJumpForwardWithResult(mActivity, mIntent, EDIT_INOF_REQ_CODE);
                 break;
             // The channel row does nothing on click. The channel only changes through the server
             // reply in onResult.
@@ -301,8 +301,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mPresenter.getData("counterQuantity");
                 break;
             case R.id.ll_salesEmployeeNum://请选择门店员工数量。
-                SinglePickerDialog.Builder singleBuilder4 = new SinglePickerDialog.Builder(mActivity);
-                singleBuilder4.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
+                SinglePickerDialog.Builder employeeNumBuilder = new SinglePickerDialog.Builder(mActivity);
+                employeeNumBuilder.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
                     @Override
                     public void onSingleSelected(String result) {
                         mActivity.showProgressDialog();
@@ -322,7 +322,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     }
 
                 });
-                singleBuilder4.create(1, 10).show();
+                employeeNumBuilder.create(1, 10).show();
                 break;
             case R.id.ll_storeAcreage://请选择门店面积。
                 showProgressDialog();
@@ -360,8 +360,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                 mPresenter.getData("brandCatalog");
                 break;
             case R.id.ll_fridgeNum://请选择可用冰柜数量。
-                SinglePickerDialog.Builder singleBuilder11 = new SinglePickerDialog.Builder(mActivity);
-                singleBuilder11.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
+                SinglePickerDialog.Builder fridgeNumBuilder = new SinglePickerDialog.Builder(mActivity);
+                fridgeNumBuilder.setOnSingleSelectedListener(new SinglePickerDialog.IOnSingleSelectedListener() {
                     @Override
                     public void onSingleSelected(String result) {
                         mActivity.showProgressDialog();
@@ -377,7 +377,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     }
 
                 });
-                singleBuilder11.create(0, 11).show();
+                fridgeNumBuilder.create(0, 11).show();
                 break;
         }
     }
@@ -459,7 +459,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         if (mUserInfo != null) {
             showProgressDialog();
             mGimgMng.getGeneralImgs(mUserInfo.getId());
-            mTvStoryName.setText(mUserInfo.getString("storename") == null ? "" : mUserInfo.getString("storename"));
+            mTvStoreName.setText(mUserInfo.getString("storename") == null ? "" : mUserInfo.getString("storename"));
             mTvSalesName.setText(mUserInfo.getString("nickName") == null ? "" : mUserInfo.getString("nickName"));
             mTvSalesPhone.setText(mUserInfo.getString("mobile") == null ? "" : mUserInfo.getString("mobile"));
             // Only the first stored address is used. An empty area or detail keeps the previous
@@ -611,27 +611,27 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
     }
 
     /**
-     * s is the key passed to mPresenter.getData. It decides which picker opens for the returned
+     * type is the key passed to mPresenter.getData. It decides which picker opens for the returned
      * list.
      */
     @Override
-    public void showInfoSuccess(String s, List<WeelIml> weelIml) {
+    public void showInfoSuccess(String type, List<WeelIml> datas) {
         // The wheel popup is built for every key but only shown for "storeArea" and
         // "counterQuantity". Brand catalog uses the category dialog instead.
-        RetailWheelPopupWindow retailWheelPopupWindow = new RetailWheelPopupWindow(0, mActivity, weelIml);
+        RetailWheelPopupWindow retailWheelPopupWindow = new RetailWheelPopupWindow(0, mActivity, datas);
         View parentView = mActivity.findViewById(R.id.ll_invokecheckinfo);
-        switch (s) {
+        switch (type) {
             case "brandCatalog":
                 // Categories already chosen in this fragment's lifetime (kept in mResponses by id)
                 // come back preselected. On the first open mResponses is empty, so nothing is
                 // preselected.
-                for (WeelIml iml : weelIml) {
+                for (WeelIml iml : datas) {
                     if (mResponses.containsKey(iml.getId())) {
                         iml.setIsSelected(true);
                     }
 
                 }
-                creteaCategoryDialog(weelIml);
+                creteaCategoryDialog(datas);
                 break;
             case "storeArea":
                 retailWheelPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);

@@ -143,7 +143,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
      * 提示GPS硬件未开启
      */
     private void openGps(String msg) {
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS);
         param.setMsgTxt(msg)
                 .setOkBtnTxt(getString(R.string.right_button_str))
                 .setOnOK(new Runnable() {
@@ -372,7 +372,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         if (!isAdded()) {
             return;
         }
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.TYPE_TWO_BUTTONS);
         createDialog(param.setMsgTxt(
                 getString(R.string.regster_success_dialog)).setOnOK(
                 new Runnable() {
@@ -403,7 +403,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                 if (UtilsFloat.equals(BaiduMapHelper.getLatitude(), 0.0)
                         || UtilsFloat.equals(BaiduMapHelper.getLongitude(), 0.0)) {
                     BaiduMapHelper.startLocationService(mActivity);
-                    WinDialog dialog = WinDialogHelper.create(mActivity, new WinDialogParam(11)
+                    WinDialog dialog = WinDialogHelper.create(mActivity, new WinDialogParam(WinDialogParam.TYPE_ONE_BUTTON)
                             .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips))
                             .setOkBtnTxt(mActivity.getString(R.string.ok)));
                     dialog.setCanceledOnTouchOutside(true);
@@ -519,36 +519,36 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
     // "X City" against a stored "X") is only used when no entry matches exactly. An empty located
     // name skips every entry and returns the passed flag, which callers always pass as false, so
     // they fall back to the manual picker.
-    private boolean isVibleRegion(String subString, List<AreaDataEntity> list, boolean falg) {
+    private boolean isVibleRegion(String locatedName, List<AreaDataEntity> list, boolean found) {
         for (AreaDataEntity info : list) {
-            if (TextUtils.isEmpty(subString))
+            if (TextUtils.isEmpty(locatedName))
                 continue;
-            if (subString.equals(info.getmName())) {
+            if (locatedName.equals(info.getmName())) {
                 // Keeps the area entry locked while the next level is loading, because the
                 // callback set mReClick back to true before calling here.
                 mReClick = false;
                 mAreaManager.getAreas(info.getmRegionCode(), mGetAreaListCallback);
                 mRange++;
-                falg = true;
+                found = true;
                 break;
             }
         }
         // The flag doubles as a local result, so the containment pass runs only when the exact
         // pass found nothing.
-        if (!falg) {
+        if (!found) {
             for (AreaDataEntity info : list) {
-                if (TextUtils.isEmpty(subString))
+                if (TextUtils.isEmpty(locatedName))
                     continue;
-                if (subString.contains(info.getmName())) {
+                if (locatedName.contains(info.getmName())) {
                     mReClick = false;
                     mAreaManager.getAreas(info.getmRegionCode(), mGetAreaListCallback);
                     mRange++;
-                    falg = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return falg;
+        return found;
     }
 
     /**

@@ -24,6 +24,7 @@ import solridor.zct.hsgd.wincrm.frame.view.OpenCameraPopWindow;
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.libadapter.wintakecropphoto.ITakePhotoActivity;
 import zct.hsgd.component.libadapter.wintakecropphoto.TakeCropPhoto;
+import zct.hsgd.component.libadapter.wintakecropphoto.WinTakeCropPhotoHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.datamodle.M898Response;
 import zct.hsgd.component.protocol.p8xx.model.M898UploadRequest;
@@ -102,7 +103,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
         mTitleBarView.setBackListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Assumes this fragment is always hosted by a WinImproveInfoFragment. Any other
                 // parent makes this cast throw.
                 WinImproveInfoFragment winRegistInfoFragment = (WinImproveInfoFragment) WinImproveInfoStep4Fragment.this.getParentFragment();
@@ -300,7 +301,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
      * was started from a worker thread.
      */
     @Override
-    public void showImgsSuccess(String belonId, String type, List<M898Response> reponse) {
+    public void showImgsSuccess(String belonId, String type, List<M898Response> responses) {
         new ForeTask() {
 
             @Override
@@ -308,8 +309,8 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
 
                 // Only the first item of the first response is used. An empty list, null items or
                 // an empty purl leave both URLs and images unchanged.
-                if (!UtilsCollections.isEmpty(reponse)) {
-                    M898Response m898Response = reponse.get(0);
+                if (!UtilsCollections.isEmpty(responses)) {
+                    M898Response m898Response = responses.get(0);
                     if (m898Response != null && m898Response.getItems() != null && !m898Response.getItems().isEmpty()) {
                         List<M898Response.M898ResponseItem> m898ResponseItems = m898Response.getItems();
 
@@ -347,7 +348,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
         super.onActivityResult(requestCode, responseCode, data);
         // Only a cancel with request code 10001 is logged as a cancel event. Every result,
         // cancelled or not, is still passed on to mTakeCropPhoto.
-        if (requestCode == 10001 && responseCode == Activity.RESULT_CANCELED) {
+        if (requestCode == WinTakeCropPhotoHelper.CAPTURE_CODE && responseCode == Activity.RESULT_CANCELED) {
             if (mImgType.equals("salerIdentityFace")) {
                 addClickEvent(mActivity, "RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK", "", "",
                   getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK));
