@@ -20,9 +20,9 @@ import zct.hsgd.winbase.winlog.WinLog;
  * 4 相机，7 存储(读图片)，9 短信
  */
 public class UtilsPermission {
-    private static final int CODE_CAMERA = 4;
-    private static final int CODE_STORAGE = 7;
-    private static final int CODE_SMS = 9;
+    public static final int CODE_CAMERA = 4;
+    public static final int CODE_STORAGE = 7;
+    public static final int CODE_SMS = 9;
 
     private UtilsPermission() {
     }

@@ -240,12 +240,12 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
         // calls back onPermissionGranted; other hosts get no prompt and the camera stays closed.
         // In both branches notifications must be enabled first, otherwise a dialog leads to
         // notification settings.
-        if (UtilsPermission.needPermission(mActivity, 4, 7)) {
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CODE_CAMERA, UtilsPermission.CODE_STORAGE)) {
             if (UtilsNotification.isNotificationEnabled(mActivity, getIsNeedNotification())) {
                 if (mActivity instanceof WinStatBaseActivity) {
                     ((WinStatBaseActivity) mActivity).setPermissionListener(this);
 
-                    UtilsPermission.requestPermission(mActivity, 4);
+                    UtilsPermission.requestPermission(mActivity, UtilsPermission.CODE_CAMERA);
                 }
             } else {
                 UtilsPermission.permissionDialog(mActivity, mActivity.getString(R.string.permission_notification), new UtilsPermission.IPermissionDialogCallback() {

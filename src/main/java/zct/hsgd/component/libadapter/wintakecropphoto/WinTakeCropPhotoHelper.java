@@ -75,13 +75,13 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
     public void openCamera(int cameraId) {
         // Stored first so allowOpenCamera uses it after an asynchronous permission grant.
         mCameraId = cameraId;
-        if (UtilsPermission.needPermission(mActivity, 4)) {
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CODE_CAMERA)) {
             if (UtilsNotification.isNotificationEnabled(mActivity, getIsNeedNotification())) {
                 // The permission is only requested when the activity can deliver the callback. For
                 // other activities nothing happens.
                 if (mActivity instanceof WinStatBaseActivity) {
                     ((WinStatBaseActivity) mActivity).setPermissionListener(this);
-                    UtilsPermission.requestPermission(mActivity, 4);
+                    UtilsPermission.requestPermission(mActivity, UtilsPermission.CODE_CAMERA);
                 }
             } else {
                 // With notifications disabled the camera is not opened. The dialog's negative

@@ -38,6 +38,7 @@ import solridor.zct.hsgd.wincrm.frame.view.OpenCameraPopWindow;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.winbase.utils.UtilsBitmap;
 import zct.hsgd.winbase.utils.UtilsDir;
+import zct.hsgd.winbase.utils.UtilsPermission;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 import zct.hsgd.wintakecropphoto.camera.ActivityCapture;
 
@@ -91,7 +92,7 @@ public class TakeCropPhotoTest {
 
         // 没有相机权限：先申请，页面收到授权后才打开相机
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(4, request.requestCode);
+        assertEquals(UtilsPermission.CODE_CAMERA, request.requestCode);
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         IntentForResult capture = shadow.getNextStartedActivityForResult();

@@ -247,8 +247,8 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
     }
 
     private void requestPermission() {
-        if (mActivity.needPermission(4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (mActivity.needPermission(UtilsPermission.CODE_CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CODE_CAMERA);
         } else {
             showScanView();
         }
@@ -258,8 +258,8 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 4:
-                // Same request code 4 as in requestPermission. A grant builds the scan view; a
+            case UtilsPermission.CODE_CAMERA:
+                // Same request code as in requestPermission. A grant builds the scan view; a
                 // refusal shows a dialog whose negative button finishes the screen.
                 if (UtilsPermission.isSuccessfulGetPermission(requestCode, grantResults)) {
                     showScanView();

@@ -536,8 +536,8 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     private void requestPermission() {
         // Reads at once if the permission is already held; otherwise the read waits for
         // onRequestPermissionsResult.
-        if (UtilsPermission.needPermission(this, 9)) {
-            UtilsPermission.requestPermission(this, 9);
+        if (UtilsPermission.needPermission(this, UtilsPermission.CODE_SMS)) {
+            UtilsPermission.requestPermission(this, UtilsPermission.CODE_SMS);
         } else {
             readSms(mSmsIntent);
         }
