@@ -64,7 +64,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
     private int mRange; // 选择地区级别
     private List<AreaDataEntity> mAreaList;
     private List<AreaDataEntity> mCityList;
-    private List<AreaDataEntity> mCountList;
+    private List<AreaDataEntity> mCountyList;
     private List<AreaDataEntity> mProList;
     private List<AreaDataEntity> mProvinceList;
 
@@ -499,7 +499,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                     }
                     break;
                 case 3:
-                    mCountList = list;
+                    mCountyList = list;
                     pickerAddress((Serializable) list);
                     break;
             }
@@ -563,7 +563,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         intent.putExtra(RetailConstants.ADDRESS_PROVICES, (Serializable) mProList);
         intent.putExtra(RetailConstants.ADDRESS_CITY, (Serializable) mCityList);
         intent.putExtra(RetailConstants.ADDRESS_AREA, (Serializable) mAreaList);
-        intent.putExtra(RetailConstants.ADDRESS_COUNT, (Serializable) mCountList);
+        intent.putExtra(RetailConstants.ADDRESS_COUNT, (Serializable) mCountyList);
         // The layer passed is 3 when level 3 was loaded, and 0 after any failed match, because the
         // callback resets mRange before calling here.
         intent.putExtra(RetailConstants.ADDRESS_LAYER, mRange);
