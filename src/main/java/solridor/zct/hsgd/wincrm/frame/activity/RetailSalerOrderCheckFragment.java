@@ -164,11 +164,11 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         @Override
         public void orderCallback(int operType, final M731Response order) {
             switch (operType) {
-                case 0:
+                case ACTION_TO_CART:
                     // 重新下单
                     mPresent.addItemToCart(mActivity, order);
                     break;
-                case 1:
+                case ACTION_PAY_NOW:
                     // Cases 1, 6 and 7 do nothing unless mLatitude and mLongitude are located.
                     // Case 8 checks mLat and mLon instead, and starts location again when they are
                     // missing.
@@ -179,28 +179,28 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     mPresent.getPayTypes(order,mLatitude,mLongitude);
 
                     break;
-                case 2:
+                case ACTION_TO_CALL:
                     // 联系商家
                     NaviEngine.doJumpToCallPhone(mActivity, getString(R.string.scan_error_telephone));
 
                     break;
-                case 3:
+                case ACTION_CHAT_ONLINE:
                     // 联系业务员
                     mOrderSource = order.orderSource;
                     addClickEvent(mActivity, "COMMON_ORDERMANAGE_CHATBTN_CLICK", "", "",
                             getString(R.string.common_ordermanage_chatbtn_click));
                     mPresent.chatToDealer(order);
                     break;
-                case 4:
+                case ACTION_ORDER_CLICK:
                     // 查看订单
                     lookupOrder(order);
                     break;
-                case 5:
+                case ACTION_EVALUATION:
                     // The flag makes onResume reload page 1 when this screen comes back.
                     mIsSubmitOrder = true;
                     orderManager(order);
                     break;
-                case 6:
+                case ACTION_CANCEL_ORDER:
                     // 需要判断定位
                     if (!UtilsLocation.isLocationed(mLatitude, mLongitude)) {
                         return;
@@ -215,14 +215,14 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                                 }
                             })).show();
                     break;
-                case 7:
+                case ACTION_GOODS_FINISH:
                     // 需要判断定位
                     if (!UtilsLocation.isLocationed(mLatitude, mLongitude)) {
                         return;
                     }
                     goodFinish(order);
                     break;
-                case 8: // 专为货到付款
+                case ACTION_REL_TIME_FINISH: // 专为货到付款
                     // 需要判断定位
                     if (!UtilsLocation.isLocationed(mLat, mLon)) {
                         startLocationObtain();
@@ -230,7 +230,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     }
                     goodFinish(order);
                     break;
-                case 9://物流信息
+                case ACTION_HPH_SHOW_LOGISTICS://物流信息
                     // mRequest decides whether jumpH5 waits for a result. Only the abnormal-appeal
                     // page (case 10) comes back through H5_REQUEST_CODE. The flag must be set
                     // before jumpH5 is called.
@@ -239,7 +239,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     String express_url = "hph_hui_fang/index.html#/checkExpress";
                     jumpH5(order, express_url, express_title);
                     break;
-                case 10:// 异常处理
+                case ACTION_HPH_SHOW_ABNORMAL:// 异常处理
                     mRequest = true;
                     String error_title = getString(R.string.retail_order_abnormal);
                     String error_url = "hph_hui_fang/index.html#/abnormalAppeal";
