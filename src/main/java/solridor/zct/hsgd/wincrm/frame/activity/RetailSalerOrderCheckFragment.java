@@ -361,7 +361,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         mRecycleView.setRefreshTime(UtilsDate.getyyyyMMddHHmm(System.currentTimeMillis()));
         // Only error code 70103 turns load-more off. Any other error leaves it on so the user can
         // try again.
-        if (errorCode == 70103) {
+        if (errorCode == ErrorInfoConstants.ERR_NO_MORE_DATA) {
             mRecycleView.setLoadingMoreEnable(false);
         } else {
             mRecycleView.setLoadingMoreEnable(true);

@@ -243,7 +243,7 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
         }
         // A page shorter than 20 items is taken as the last one, so load-more is turned off. A
         // full page of 20 turns it on, and the next request asks for the page after it.
-        if(prodInfoEntities.size() < 20){
+        if(prodInfoEntities.size() < ProdSearchPresent.PAGESIZE){
             mProdRecyclerView.setPullLoadEnable(false);
         }else{
             mProdRecyclerView.setPullLoadEnable(true);
