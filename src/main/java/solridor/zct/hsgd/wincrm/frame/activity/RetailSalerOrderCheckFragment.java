@@ -99,7 +99,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
 
     private Callback762 mCallback762;
 
-    private LinearLayout mLinearLayout; //无订单布局
+    private LinearLayout mNoOrderLayout; //无订单布局
 
     private boolean mIsByMyinfo = false;//是否是我的资料入口
 
@@ -114,7 +114,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         UtilsSharedPreferencesCommonSetting.setStringValue("payType",null);
         mPresent = new OrderPresenter(this, mInflater);
         mUserInfo = WinUserManagerHelper.getUserManager(mActivity).getUserInfo();
-        mLinearLayout = (LinearLayout) findViewById(R.id.ll_no_oder);
+        mNoOrderLayout = (LinearLayout) findViewById(R.id.ll_no_oder);
         mButton = (Button) findViewById(R.id.btn_tiaozhuan);
 
         startLocationObtain();
@@ -264,10 +264,10 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         String baseUrl = NaviHelper.getInstance(WinBase.getApplicationContext()).getBaseUrl(BaseUrlType.WEB_ADDRESS);
         String url = baseUrl + urlSuffix; //获取配置地址
         // 路由跳转信息
-        Class<?> WEBCls = WinJSBridgeHelper.getBridgeContentFragment();
+        Class<?> webFragmentClass = WinJSBridgeHelper.getBridgeContentFragment();
         // If no bridge fragment class is available, nothing opens.
-        if (null != WEBCls) {
-            Intent intent = new Intent(mActivity, WEBCls);
+        if (null != webFragmentClass) {
+            Intent intent = new Intent(mActivity, webFragmentClass);
             intent.putExtra("contentdir", url);
             intent.putExtra("contenttitle", title);
             if(mRequest){
@@ -344,11 +344,11 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
 
         if (mOrders == null || mOrders.isEmpty()) {
             mRecycleView.setVisibility(View.GONE);
-            mLinearLayout.setVisibility(View.VISIBLE);
+            mNoOrderLayout.setVisibility(View.VISIBLE);
             mButton.setVisibility(View.VISIBLE);
         } else {
             mRecycleView.setVisibility(View.VISIBLE);
-            mLinearLayout.setVisibility(View.GONE);
+            mNoOrderLayout.setVisibility(View.GONE);
             mRecyAdapter.setDatas(mOrders);
         }
         mLoading = false;
@@ -818,11 +818,11 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
          * Holds the order and operation type of one 762 request, so the result can be applied to
          * that order.
          */
-        private M731Response mResponse;
+        private M731Response mOrder;
         private int mOpType;
 
-        public Callback762(M731Response response, int opType) {
-            this.mResponse = response;
+        public Callback762(M731Response order, int opType) {
+            this.mOrder = order;
             this.mOpType = opType;
         }
 
@@ -844,17 +844,17 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                                 if (mStatus == 0) {
                                     mIsSubmitOrder = true;
                                 } else {
-                                    orderListRefresh(mResponse);
+                                    orderListRefresh(mOrder);
                                 }
-                                orderManager(mResponse);
+                                orderManager(mOrder);
                                 break;
                             case 3: // 核单
                                 WinToast.show(getApplicationContext(), R.drawable.crm_ic_cmmn_ok, R.string.checked_order);
-                                orderListRefresh(mResponse);
+                                orderListRefresh(mOrder);
                                 break;
                             case 4: // 确认收货
                                 mIsSubmitOrder = true;
-                                orderManager(mResponse);
+                                orderManager(mOrder);
                                 break;
                             // An operation type other than 1, 3 or 4 shows the error text even
                             // when mError is 0.
