@@ -99,12 +99,12 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
     private static final int EDIT_INOF_REQ_CODE = 1;
     private static final String ADDRESS = "address";
     private static final String REGIONCODE = "regionCode";
-    private String mIsBunsCategory = "";
+    private String mMainCategoryNames = "";
     /**
      * Selected main categories by id. This map drives preselection when the category dialog
      * reopens.
      */
-    private Map<String, WeelIml> mResponses = new HashMap<>();
+    private Map<String, WeelIml> mSelectedCategories = new HashMap<>();
     private RegisterGetInfoPresenter mPresenter;
     private ImageManager mImageManager;
 
@@ -511,8 +511,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         return mSource;
     }
 
-    public void setSource(String mSource) {
-        this.mSource = mSource;
+    public void setSource(String source) {
+        this.mSource = source;
     }
 
     @Override
@@ -622,16 +622,16 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         View parentView = mActivity.findViewById(R.id.ll_invokecheckinfo);
         switch (type) {
             case "brandCatalog":
-                // Categories already chosen in this fragment's lifetime (kept in mResponses by id)
-                // come back preselected. On the first open mResponses is empty, so nothing is
+                // Categories already chosen in this fragment's lifetime (kept in mSelectedCategories by id)
+                // come back preselected. On the first open mSelectedCategories is empty, so nothing is
                 // preselected.
                 for (WeelIml iml : datas) {
-                    if (mResponses.containsKey(iml.getId())) {
+                    if (mSelectedCategories.containsKey(iml.getId())) {
                         iml.setIsSelected(true);
                     }
 
                 }
-                creteaCategoryDialog(datas);
+                createCategoryDialog(datas);
                 break;
             case "storeArea":
                 retailWheelPopupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -688,31 +688,31 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
      * Opens the multi-select category dialog anchored at the bottom of ll_invokecheckinfo.
      * Confirming saves the joined names as majorBusinessCategory.
      */
-    private void creteaCategoryDialog(List<WeelIml> weelIml) {
+    private void createCategoryDialog(List<WeelIml> weelIml) {
         View view = mActivity.findViewById(R.id.ll_invokecheckinfo);
         RetailSalerMainCategoryDialog dialog = new RetailSalerMainCategoryDialog(mActivity, weelIml, new RetailSalerMainCategoryDialog.IOnCategoryClick() {
             @Override
             public void onOk(List<WeelIml> iml) {
                 // The selection is rebuilt from scratch on each confirm, so deselected categories
-                // drop out of mResponses.
-                mResponses.clear();
-                mIsBunsCategory = "";
+                // drop out of mSelectedCategories.
+                mSelectedCategories.clear();
+                mMainCategoryNames = "";
                 for (WeelIml item : iml) {
                     if (item.isIsSelected()) {
-                        mResponses.put(item.getId(), item);
+                        mSelectedCategories.put(item.getId(), item);
                         // Names are joined with commas, with no leading comma, e.g. "Tea" then
                         // "Bread" gives "Tea,Bread". If nothing is selected, an empty string is
                         // sent.
-                        if (TextUtils.isEmpty(mIsBunsCategory)) {
-                            mIsBunsCategory = item.getName();
+                        if (TextUtils.isEmpty(mMainCategoryNames)) {
+                            mMainCategoryNames = item.getName();
                         } else {
-                            mIsBunsCategory += "," + item.getName();
+                            mMainCategoryNames += "," + item.getName();
                         }
 
                     }
                 }
                 mActivity.showProgressDialog();
-                mUserInfo.put("majorBusinessCategory", mIsBunsCategory);
+                mUserInfo.put("majorBusinessCategory", mMainCategoryNames);
                 mUserInfo.put("dataSource", getSource());
                 WinUserManagerHelper.getUserManager(mActivity).updateUserInfo(mUserInfo.toJSON(), null, "", (IRequestListener) getWRP(new IRequestListener() {
                     @Override
