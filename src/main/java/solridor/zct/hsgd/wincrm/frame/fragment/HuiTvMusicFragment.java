@@ -276,12 +276,12 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         winRecordInfo.setMusicName(mPojo.getMusicName());
         winRecordInfo.setMusicUrl(mPojo.getMusicUrl());
         String fileName = mMusicPlayer.getFileName(musicUrl);
-        final String sFilePath = UtilsDir.getAudioPath() + fileName;
+        final String audioFilePath = UtilsDir.getAudioPath() + fileName;
         // A file already in the audio directory is reused. Otherwise the music is downloaded first,
         // behind the progress dialog, and the recorder or editor opens with its path once the
         // download completes.
-        if (new File(sFilePath).exists()) {
-            winRecordInfo.setMusicPath(sFilePath);
+        if (new File(audioFilePath).exists()) {
+            winRecordInfo.setMusicPath(audioFilePath);
         } else {
             showProgressDialog();
             mDownload.start(musicUrl, fileName, UtilsDir.getAudioPath(),

@@ -169,27 +169,27 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
 
 
     @Override
-    public void showFirstPageList(List<ITvListAdapterIml> mTvBgListImgUrls) {
+    public void showFirstPageList(List<ITvListAdapterIml> list) {
         // Responses arriving after detach are dropped, since views and getString need an attached
         // fragment.
         if (!isAdded()) {
             return;
         }
         // An empty first page shows the empty text and does not advance the page counter.
-        if (UtilsCollections.isEmpty(mTvBgListImgUrls)) {
+        if (UtilsCollections.isEmpty(list)) {
             showEmptyView();
         } else {
             showWorkPic();
-            mTopicBgListAdapter.setDataSource(mTvBgListImgUrls);
+            mTopicBgListAdapter.setDataSource(list);
         }
         // Example: a non-empty page 1 sets mPageNo to 2, so the next onLoadMore requests page 2.
-        if (!UtilsCollections.isEmpty(mTvBgListImgUrls) ) {
+        if (!UtilsCollections.isEmpty(list) ) {
             mPageNo++;
         }
     }
 
     @Override
-    public void showAllTopicTvList(List<CommonVideoPojo> commonVideoPojoList, List<ITvListAdapterIml> mTvBgListImgUrls) {
+    public void showAllTopicTvList(List<CommonVideoPojo> commonVideoPojoList, List<ITvListAdapterIml> tvList) {
         if (!isAdded()) {
             return;
         }
@@ -197,7 +197,7 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
         if(!UtilsCollections.isEmpty(commonVideoPojoList)){
             mPageNo++;
         }
-        mTopicBgListAdapter.setDataSource(mTvBgListImgUrls);
+        mTopicBgListAdapter.setDataSource(tvList);
     }
 
     private void showEmptyView(){

@@ -30,13 +30,13 @@ public class OpenCameraPopWindow extends PopupWindow {
      * @param context 调用该pop窗口的Activity
      */
     public OpenCameraPopWindow(Activity context, View v,
-                               IClickCallBack mClickListener) {
+                               IClickCallBack clickListener) {
         // Order matters here. setProperty inflates mView, findViewById needs mView,
         // setClickListener needs the buttons, and the window shows itself last, so callers never
         // call show.
         super();
         this.mContext = context;
-        this.mClickListener = mClickListener;
+        this.mClickListener = clickListener;
         // 设置PopupWindow的属性
         setProperty();
         // 查找控件

@@ -109,8 +109,8 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
     }
 
     private void onScanSuccess(final String preUserPhone, final String srMobile) {
-        final double sLatitude = BaiduMapHelper.getLatitude();
-        final double sLongitude = BaiduMapHelper.getLongitude();
+        final double latitude = BaiduMapHelper.getLatitude();
+        final double longitude = BaiduMapHelper.getLongitude();
         // The scanned code must name the same pre-user phone that opened this screen (the
         // "preUserName" extra). TextUtils.equals counts two nulls as equal. srMobile must also be
         // exactly 11 characters.
@@ -118,9 +118,9 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
             // A coordinate of exactly 0.0 is taken as "no fix yet", and both must be nonzero.
             // Location only starts in onCreateView, so a scan made before the first fix ends here
             // with a toast and a jump back.
-            if (!UtilsFloat.equals(sLatitude, 0.0) && !UtilsFloat.equals(sLongitude, 0.0)) {
+            if (!UtilsFloat.equals(latitude, 0.0) && !UtilsFloat.equals(longitude, 0.0)) {
                 final WinProtocol138 protocol = new WinProtocol138(mActivity, srMobile,
-                        mPreUserPhone, String.valueOf(sLatitude), String.valueOf(sLongitude));
+                        mPreUserPhone, String.valueOf(latitude), String.valueOf(longitude));
                 protocol.setCallback(getWRP(new IOnResultCallback() {
                     @Override
                     public void onProtocolResult(int result, final Response response, String tip) {
@@ -132,8 +132,8 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
                             intent.putExtra("preUserPhone", mPreUserPhone);
                             // These are the same strings sent to WinProtocol138, so the next
                             // screen receives exactly the coordinates used in the request.
-                            intent.putExtra("latitude", String.valueOf(sLatitude));
-                            intent.putExtra("longitude", String.valueOf(sLongitude));
+                            intent.putExtra("latitude", String.valueOf(latitude));
+                            intent.putExtra("longitude", String.valueOf(longitude));
                             NaviEngine.doJumpForward(mActivity, intent);
                         } else {
                             runOnUiThread(new Runnable() {

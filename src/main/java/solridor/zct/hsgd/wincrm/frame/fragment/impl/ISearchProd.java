@@ -14,7 +14,7 @@ public interface ISearchProd extends IShareWinWeakReferenceHelper
     /**
      * Receives the category list and the product list from one search response, in that order.
      */
-    void onSuccess(List<WinProdCategoriesEntity> mListCategories,List<WinProdInfoEntity> mListProd);
+    void onSuccess(List<WinProdCategoriesEntity> categoriesList,List<WinProdInfoEntity> prodList);
 
     void onError(String errorMessage);
 

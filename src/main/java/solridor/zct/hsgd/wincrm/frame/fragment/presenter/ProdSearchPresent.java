@@ -41,14 +41,14 @@ public class ProdSearchPresent extends WRPBasePresenter
      * The page number is sent as text, e.g. 2 becomes "2". The sort value is passed through
      * unchanged.
      */
-    public void requestSearchProdList(int pageNo, String mProdName, String mProdCatCode , int mSortByFiled)
+    public void requestSearchProdList(int pageNo, String prodName, String prodCatCode , int sortType)
     {
         WinSearchProdProtocol.RequestPara para = new WinSearchProdProtocol.RequestPara();
-        para.mCatCode = mProdCatCode;
+        para.mCatCode = prodCatCode;
         para.mPageNo = ""+pageNo;
         para.mPageSize = ""+PAGESIZE;
-        para.mProdName = mProdName;
-        para.mSortType = mSortByFiled;
+        para.mProdName = prodName;
+        para.mSortType = sortType;
         // Without user info, org and user ids stay unset and the request is still sent.
         if (mUserInfo != null)
         {
@@ -65,10 +65,10 @@ public class ProdSearchPresent extends WRPBasePresenter
         public void onSuccessful(ResponseData<WinProdSearchEntity> modelResponseData)
         {
             WinProdSearchEntity entity = modelResponseData.getData();
-            List<WinProdInfoEntity> mListProd = entity.getProdInfoList();
-            List<WinProdCategoriesEntity> mListCategories = entity.getProdCategoriesList();
+            List<WinProdInfoEntity> prodList = entity.getProdInfoList();
+            List<WinProdCategoriesEntity> categoriesList = entity.getProdCategoriesList();
             // Pages are not merged here. Each response is passed to the view on its own.
-            mSearchProd.onSuccess(mListCategories,mListProd);
+            mSearchProd.onSuccess(categoriesList,prodList);
         }
 
 

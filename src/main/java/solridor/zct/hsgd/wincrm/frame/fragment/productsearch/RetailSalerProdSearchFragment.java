@@ -115,9 +115,9 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
 
             }
         });
-        View mSortSalesRl = findViewById(R.id.rl_sort_sales);
+        View sortSalesRl = findViewById(R.id.rl_sort_sales);
         mSortSalesTv = (TextView) findViewById(R.id.tv_sort_sales);
-        mSortSalesRl.setOnClickListener(this);
+        sortSalesRl.setOnClickListener(this);
         mProdRecyclerView = (WinRecyclerView) findViewById(R.id.rcl_prod_view);
         // Pull-to-refresh stays off. Load-more is switched on only by onSuccess once a full page
         // arrives.
@@ -145,8 +145,8 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
         // The popup fills the screen below the title bar and filter row. For example, a 1920 px
         // screen with a 150 px title bar and a 100 px row gives 1670 px. setTitleBarHeight must be
         // called before initView, or the title bar counts as 0.
-        int mTopHeightItem = mTitleBarHegiht + mFilterLl.getLayoutParams().height;
-        mPopBrand.setPopupWindowHeigh(UtilsScreen.getScreenHeight(mActivity) - mTopHeightItem);
+        int topHeight = mTitleBarHegiht + mFilterLl.getLayoutParams().height;
+        mPopBrand.setPopupWindowHeigh(UtilsScreen.getScreenHeight(mActivity) - topHeight);
     }
 
     public void setTitleBarHeight(int titleBarHeight){

@@ -581,7 +581,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
     @SuppressWarnings("AlibabaUndefineMagicConstant")
     @Override
     public void showInfoSuccess(String type, List<WeelIml> datas) {
-        RetailWheelPopupWindow mChannel = null;
+        RetailWheelPopupWindow channelPopup = null;
         switch (type) {
             case "brandCatalog"://目录
                 break;
@@ -589,15 +589,15 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                 // Every type except "brandCatalog", including "brandChannel", creates the popup.
                 // The second switch shows it only for "brandChannel", so it is never used while
                 // null.
-                mChannel = new RetailWheelPopupWindow(0, mActivity, datas);
+                channelPopup = new RetailWheelPopupWindow(0, mActivity, datas);
                 break;
         }
         View view = mActivity.findViewById(R.id.ll_manager);
         switch (type) {
             case "brandChannel":
-                mChannel.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                channelPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 // 选择回调
-                mChannel.setOnData(new RetailWheelPopupWindow.IOnGetData() {
+                channelPopup.setOnData(new RetailWheelPopupWindow.IOnGetData() {
                     @Override
                     public void onDataCallBack(WeelIml weelIml) {
                         if (weelIml != null) {
