@@ -168,7 +168,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
             public void addPhoto(Bitmap bitmap) {
                 // The watermark is applied before the bitmap is stored and uploaded, so the
                 // preview and the uploaded file both carry it.
-                bitmap = addBunLicencePhoto(bitmap);
+                bitmap = addWatermark(bitmap);
                 // mImgType, set in onClick before the popup opened, decides which field gets the
                 // bitmap. The image view itself only changes after the upload succeeds.
                 if (mImgType.equals("salerIdentityFace")) {
@@ -194,19 +194,19 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
     /**
      * 上传图片
      */
-    private void uploadBitmap(final Bitmap bitmap, final String bunsType) {
+    private void uploadBitmap(final Bitmap bitmap, final String imgType) {
         showProgressDialog(getString(solridor.zct.hsgd.wincrm.R.string.upload_idcard_message));
 
         Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                byte by[] = UtilsBitmap.getByteFromBitmap(bitmap);
+                byte bytes[] = UtilsBitmap.getByteFromBitmap(bitmap);
                 String filename = UUID.randomUUID().toString() + ".jpg";
                 M898UploadRequest m898UploadRequest = new M898UploadRequest();
-                m898UploadRequest.setBsType(bunsType);
+                m898UploadRequest.setBsType(imgType);
                 m898UploadRequest.setUserId(mUserInfo.getId());
-                m898UploadRequest.setFileByte(by);
+                m898UploadRequest.setFileByte(bytes);
                 m898UploadRequest.setFilename(filename);
                 m898UploadRequest.setBelongsid(null);
                 m898UploadRequest.setBelongs(null);
@@ -219,7 +219,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
     /**
      * 图片添加水印
      */
-    private Bitmap addBunLicencePhoto(Bitmap bitmap) {
+    private Bitmap addWatermark(Bitmap bitmap) {
         //水印图片
         Bitmap bitmapWater = BitmapFactory.decodeResource(mActivity.getResources(), solridor.zct.hsgd.wincrm.R.drawable.component_winretail_watermark);
         // The watermark is scaled to 50x50 before it is drawn onto the photo.
