@@ -247,7 +247,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
                     getString(R.string.RETAIL_USER_RG_PHOTO_IDENTITY_BACK_LIBRARY_CLICK));
             mImgType = "salerIdentityBack";
         }
-        OpenCameraPopWindow mOpenCameraPopWindow = new OpenCameraPopWindow(mActivity, mActivity.getWindow().getDecorView(), new OpenCameraPopWindow.IClickCallBack() {
+        new OpenCameraPopWindow(mActivity, mActivity.getWindow().getDecorView(), new OpenCameraPopWindow.IClickCallBack() {
             @Override
             public void clickOpenCreame() {
                 if (mImgType.equals("salerIdentityFace")) {
