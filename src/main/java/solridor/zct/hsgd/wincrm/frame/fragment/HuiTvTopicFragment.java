@@ -65,18 +65,18 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated and wired once and reused when the view is recreated.
-        // requestMusicList still runs each time, guarded by hasData and mIsRequesting.
+        // requestTopicList still runs each time, guarded by hasData and mIsRequesting.
         if (mView == null) {
             mView = inflater.inflate(R.layout.saler_frgt_tv_music, container, false);
             initView(mView);
         }
-        requestMusicList();
+        requestTopicList();
         return mView;
     }
 
 
 
-    private void requestMusicList() {
+    private void requestTopicList() {
         // The topic id comes from the host activity's intent extras, not from fragment arguments.
         // Without extras nothing is requested and mTopicId stays null, so the record button only
         // shows the error toast.

@@ -28,7 +28,7 @@ public class TvFindPresenter extends WRPBasePresenter {
     private IHuiTvFindImpl mHuiTvImpl;
     private HuiTvManager mHuiTvManager;
     private FindProtocol.RequestPara mHomeFindRequest;
-    private List<BannerVideoPojo> mBranderVideos;
+    private List<BannerVideoPojo> mBannerVideos;
     private List<ITvListAdapterIml> mCommonVideos;
     private String mUserCode = "";
     public static final String VEDIO_SIZE = "10";
@@ -45,7 +45,7 @@ public class TvFindPresenter extends WRPBasePresenter {
 
         mHomeFindRequest = new FindProtocol.RequestPara();
         mCommonVideos = new ArrayList<>();
-        mBranderVideos = new ArrayList<>();
+        mBannerVideos = new ArrayList<>();
     }
 
     /**
@@ -73,8 +73,8 @@ public class TvFindPresenter extends WRPBasePresenter {
                 switch (showType) {
                     case "1":
                         if (responseData != null && responseData.getData() != null) {
-                            mBranderVideos.clear();
-                            mBranderVideos.addAll(responseData.getData().getBannerVideos());
+                            mBannerVideos.clear();
+                            mBannerVideos.addAll(responseData.getData().getBannerVideos());
                         }
 
                         if ((responseData != null) && (responseData.getData() != null) && (responseData.getData().getCommonVideos() != null)) {
@@ -85,7 +85,7 @@ public class TvFindPresenter extends WRPBasePresenter {
                                 mCommonVideos.addAll(responseData.getData().getCommonVideos().getCommonVideos());
                             }
                         }
-                        mHuiTvImpl.showFindAllList(mBranderVideos, mCommonVideos);
+                        mHuiTvImpl.showFindAllList(mBannerVideos, mCommonVideos);
                         break;
 
                     case "3":
