@@ -24,7 +24,7 @@ public class OpenCameraPopWindow extends PopupWindow {
 
     private TextView mOpenCameButton;//摄像头
     private TextView mOpenAlbmButton;//相册
-    private TextView mChannelButton;//取消
+    private TextView mCancelButton;//取消
 
     /**
      * @param context 调用该pop窗口的Activity
@@ -71,7 +71,7 @@ public class OpenCameraPopWindow extends PopupWindow {
                 }
             }
         });
-        mChannelButton.setOnClickListener(new View.OnClickListener() {
+        mCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissPop();
@@ -87,7 +87,7 @@ public class OpenCameraPopWindow extends PopupWindow {
                 .findViewById(R.id.open_camera));
         mOpenAlbmButton = ((TextView) mView
                 .findViewById(R.id.open_album));
-        mChannelButton = (TextView) mView.findViewById(R.id.mchannel);
+        mCancelButton = (TextView) mView.findViewById(R.id.mchannel);
     }
 
     /**

@@ -47,7 +47,7 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
 
     private String mPreUserPhone;
 
-    private ArrayList mList;
+    private ArrayList mPhones;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -199,13 +199,13 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
             if ("zct.hsgd.scan.result".equals(intent.getAction())) {
                 String msg = intent.getStringExtra("content");
                 if (!TextUtils.isEmpty(msg)) {
-                    fragment.mList = (ArrayList) fragment.getPhone(msg);
+                    fragment.mPhones = (ArrayList) fragment.getPhone(msg);
                     // A valid code holds exactly two numbers: the first is srMobile and the second
                     // is preUserPhone. Zero, one or three matches are all rejected as a bad store
                     // code.
-                    if (fragment.mList != null && fragment.mList.size() == 2) {
-                        String srMobile = fragment.mList.get(0).toString();
-                        String preUserPhone = fragment.mList.get(1).toString();
+                    if (fragment.mPhones != null && fragment.mPhones.size() == 2) {
+                        String srMobile = fragment.mPhones.get(0).toString();
+                        String preUserPhone = fragment.mPhones.get(1).toString();
                         fragment.onScanSuccess(preUserPhone, srMobile);
                     } else {
                         WinToast.show(fragment.mActivity,

@@ -80,18 +80,18 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
         mPopBrand.setFilterPopCheck(new PopupBrandFilter.IBrandFilterPopCheck() {
             @Override
             public void brandInfoCheck(String keyword, List<ICheck> checkList) {
-                StringBuilder brandInfoCount = new StringBuilder();
+                StringBuilder checkedCodes = new StringBuilder();
                 if(!UtilsCollections.isEmpty(checkList)){
                     for (ICheck iCheck : checkList) {
-                        brandInfoCount.append(iCheck.getCode());
-                        brandInfoCount.append(",");
+                        checkedCodes.append(iCheck.getCode());
+                        checkedCodes.append(",");
                     }
                 }
 
                 showProgressDialog();
                 // A new filter restarts paging from page 1, keeping the keyword and sort order.
                 mPageNo = 1;
-                String categoCodes = brandInfoCount.toString();
+                String categoCodes = checkedCodes.toString();
                 if (!TextUtils.isEmpty(categoCodes) && categoCodes.length() > 0) {
                     // Drops the trailing comma left by the loop. For example, checked codes "A"
                     // and "B" build "A,B," and become "A,B". With no checks the filter is "",
