@@ -48,7 +48,7 @@ public class CouponRowLayout extends LinearLayout {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         color = getResources().getColor(R.color.C10);
         paddingTopAndButtom = UtilsScreen.dip2px(mContext, 10);
-        int color1 = getResources().getColor(R.color.C12);
+        int valueColor = getResources().getColor(R.color.C12);
         TextView textView = createTextView(mTitle, color, mTitleSize, Gravity.CENTER_VERTICAL|Gravity.LEFT);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -56,14 +56,14 @@ public class CouponRowLayout extends LinearLayout {
         textView.setPadding(0, paddingTopAndButtom, 0, paddingTopAndButtom);
         this.addView(textView, getChildCount());
 
-        TextView textView1 = createTextView(mValue, color1, mValueSize, Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+        TextView valueView = createTextView(mValue, valueColor, mValueSize, Gravity.CENTER_VERTICAL|Gravity.RIGHT);
         // Weight 1 gives the value all the width left after the title, so its RIGHT gravity puts
         // the text at the row's right edge.
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1.f);
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-        textView1.setLayoutParams(layoutParams1);
-        textView1.setPadding(0, paddingTopAndButtom, 0, paddingTopAndButtom);
-        this.addView(textView1, getChildCount());
+        LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1.f);
+        valueParams.gravity = Gravity.CENTER_VERTICAL;
+        valueView.setLayoutParams(valueParams);
+        valueView.setPadding(0, paddingTopAndButtom, 0, paddingTopAndButtom);
+        this.addView(valueView, getChildCount());
 
     }
     private TextView createTextView(String text, int color, float textSize,
