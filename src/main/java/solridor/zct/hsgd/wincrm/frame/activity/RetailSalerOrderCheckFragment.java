@@ -150,12 +150,12 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         @Override
         public void onRefresh() {
             addClickEvent(mActivity, "RETAIL_REFRESH_CLICK", "", "", mActivity.getString(R.string.RETAIL_REFRESH_CLICK));
-            getProducts(1);
+            loadOrders(1);
         }
 
         @Override
         public void onLoadMore() {
-            getProducts(mPageNo + 1);
+            loadOrders(mPageNo + 1);
         }
     };
 
@@ -441,7 +441,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
      */
     @Override
     public void paySuccess() {
-        getProducts(1);
+        loadOrders(1);
     }
 
     /**
@@ -449,7 +449,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
      */
     @Override
     public void updateOrderStateSuccess() {
-        getProducts(1);
+        loadOrders(1);
     }
 
     @Override
@@ -462,9 +462,9 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                 mPageNo = 1;
                 mOrders.clear();
                 mRecyAdapter.setDatas(mOrders);
-                getProducts(mPageNo);
+                loadOrders(mPageNo);
             } else if(REQ_CODE == resultCode) {
-                getProducts(1);
+                loadOrders(1);
             }
         } else if (OrderConstant.REQUEST_PHOTO_CODE == requestCode && (OrderConstant.RESULT_PHOTO_TOPAY == resultCode
                 || OrderConstant.RESULT_HDHTHD == resultCode)) {
@@ -473,7 +473,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
             // 判断慧支付成功刷新订单
             if (UtilsSharedPreferencesCommonSetting.getBooleanValue("hpreq")){
                 UtilsSharedPreferencesCommonSetting.setBooleanValue("hpreq",false);
-                getProducts(1);
+                loadOrders(1);
             }
         }else if(H5_REQUEST_CODE == requestCode){
             // The refresh flag is removed once it has been read, so a later return from the page
@@ -481,7 +481,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
             boolean isOk = TempData.getBool("refresh",false);
             TempData.remove("refresh");
             if (isOk){
-                getProducts(1);
+                loadOrders(1);
             }
         }
     }
@@ -520,7 +520,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         } else {
             mOrderStatus = mResObj.getResData().getSapCode();
         }
-        getProducts(1);
+        loadOrders(1);
         showRefreshBtn();
     }
 
@@ -534,15 +534,15 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                 @Override
                 public void onClick(View view) {
                     addClickEvent(mActivity, "RETAIL_REFRESH_CLICK", "", "", mActivity.getString(R.string.RETAIL_REFRESH_CLICK));
-                    getProducts(1);
+                    loadOrders(1);
                 }
             });
         }
     }
 
-    private void getProducts(int pageNo) {
+    private void loadOrders(int pageNo) {
         // Only one order request runs at a time. mLoading is cleared only in getOrderSuccess and
-        // getOrderError, and any getProducts call made in between is dropped, including a pull
+        // getOrderError, and any loadOrders call made in between is dropped, including a pull
         // refresh or a reload to page 1.
         if (mLoading) {
             return;
@@ -580,7 +580,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         // The reload runs only once per flag, because the flag is cleared first.
         if (mIsSubmitOrder) {
             mIsSubmitOrder = false;
-            getProducts(1);
+            loadOrders(1);
         }
     }
 
@@ -740,7 +740,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
         // Opened from my info without a tree node there is no page to go on to, so the list
         // reloads at once, as it would on coming back from that page.
         if (mResObj == null) {
-            getProducts(1);
+            loadOrders(1);
             return;
         }
         String spec = "";
