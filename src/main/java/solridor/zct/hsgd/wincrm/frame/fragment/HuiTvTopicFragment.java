@@ -230,11 +230,11 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
         }
     }
 
-    private void jumpToRecord(TopicCommonVideosPojo record){
-        if (null != record) {
+    private void jumpToRecord(TopicCommonVideosPojo topic){
+        if (null != topic) {
             WinRecordInfo recordInfo = new WinRecordInfo();
-            recordInfo.setTopicId(record.getTopicId());
-            recordInfo.setTopicName(record.getTopicName());
+            recordInfo.setTopicId(topic.getTopicId());
+            recordInfo.setTopicName(topic.getTopicName());
             WinQCloudHelper.openRecordingActivity(recordInfo, getActivity());
         }else{
             WinToast.show(mActivity,R.string.topic_id_error);

@@ -294,7 +294,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                 .trim();
 
         String chineseUserName = UtilsUserAccountMatcher.stringFilter(mUserName);
-        byte[] temp = mUserName.getBytes();
+        byte[] nameBytes = mUserName.getBytes();
 
         // The trimmed name must be 2 to 20 characters long, which matches the input filter of 20.
         // It must contain Chinese and be left unchanged by stringFilter. The byte check uses the
@@ -303,7 +303,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         if (mUserName.length() < 2
                 || mUserName.length() > 20
                 || TextUtils.isEmpty(mUserName)
-                || temp.length < 5
+                || nameBytes.length < 5
                 || !UtilsUserAccountMatcher.isContainChinese(mUserName)
                 || !chineseUserName.equals(mUserName)) {
             WinToast.show(
