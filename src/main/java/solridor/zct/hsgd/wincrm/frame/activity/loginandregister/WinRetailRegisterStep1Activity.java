@@ -86,7 +86,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * Seconds left before a new code may be requested; reset to GET_CODE_DELAYER on each
      * successful request.
      */
-    private long mCodeTimer = 60;
+    private long mCodeTimer = GET_CODE_DELAYER;
     private String mVerCode;
     //短信验证码
     private String mSmsVerificationCode = "1";
@@ -545,7 +545,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (9 == requestCode) {
+        if (UtilsPermission.CODE_SMS == requestCode) {
             //已获得权限
             if (UtilsPermission.isSuccessfulGetPermission(requestCode, grantResults)) {
                 readSms(mSmsIntent);
