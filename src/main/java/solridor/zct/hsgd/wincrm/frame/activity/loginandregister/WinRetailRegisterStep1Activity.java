@@ -134,11 +134,11 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
         mSharedPreferences = new UtilsSharedPreferences(mActivity, "shuMeng");
         mUserMgr = WinUserManagerHelper.getUserManager(getApplicationContext());
-        IntentFilter mIntentFilter = new IntentFilter(
+        IntentFilter smsFilter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
         // The SMS broadcast comes from the system, so the receiver is registered with the context;
         // unregistered in onDestroy.
-        registerReceiver(mBroadCastReceiver, mIntentFilter);
+        registerReceiver(mBroadCastReceiver, smsFilter);
 
         mShuMengHelper = new ShuMengHelper();
         mShuMengHelper.registerCheckPhoneStatus(mActivity);
@@ -361,12 +361,12 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     private boolean phoneNumValidator() {
-        String iPhoneNum = mPhoneNum.getText().toString();
+        String phoneNum = mPhoneNum.getText().toString();
 
-        if (TextUtils.isEmpty(iPhoneNum)) {
+        if (TextUtils.isEmpty(phoneNum)) {
             WinToast.show(this, getString(R.string.register_err_phone_empty));
             return false;
-        } else if (!UtilsUserAccountMatcher.isPhoneNum(iPhoneNum)) {
+        } else if (!UtilsUserAccountMatcher.isPhoneNum(phoneNum)) {
             WinToast.show(this, getString(R.string.register_mobile_num_err));
             return false;
         }
@@ -405,7 +405,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     //获取注册验证码结束
-    private void onEndRequestVerifyCode(int err, String verCode) {
+    private void onEndRequestVerifyCode(int err, String requestName) {
         hideProgressDialog();
         //获取失败
         if (err != 0) {
