@@ -411,8 +411,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         if (err != 0) {
             mGetVerifyCode.setEnabled(true);
             mBtnVoiceVerification.setEnabled(true);
-            String toastText = ErrorInfoConstants.getErrMsg(err);
-            WinToast.show(this, toastText);
+            WinToast.show(this, ErrorInfoConstants.getErrMsg(err));
         } else {
             WinToast.show(this, R.string.pwd_got_verifycode);
             mVerifyCode.setFocusableInTouchMode(true);
