@@ -149,7 +149,7 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
         holder.itemView.setTag(item);
 
 
-        fillPriceView(Double.valueOf(item.getTotalPrice()), holder.mPayReceiveTagTextView);
+        fillPriceView(item.getTotalPrice(), holder.mPayReceiveTagTextView);
         holder.mSyTime.setText(mContext.getResources().getString(
                 R.string.sr_order_time_start)
                 + "\n"

@@ -137,7 +137,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }
         mCountView.setText(mContext.getString(R.string.retail_order_prodcount3, brandCount, count));
         mPayReceiveTagTextView.setText("¥"
-                + UtilsNumber.formatMoneyTwo(Double.valueOf(order.getRealTotalPrice())));
+                + UtilsNumber.formatMoneyTwo(order.getRealTotalPrice()));
         mPromotion.setTag(order);
         // Holders are recycled, so each bind first resets colour, visibility, the OK button's
         // enabled state and listeners before the order-specific rules below change them.
