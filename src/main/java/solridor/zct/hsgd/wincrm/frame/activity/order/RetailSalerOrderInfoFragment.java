@@ -358,10 +358,10 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
     /**
      * 设置时间标题, 并隐藏支付方式布局及横线.
      *
-     * @param str
+     * @param title
      */
-    private void setHdhthdView(String str) {
-        mTimeNameTextView.setText(str);
+    private void setHdhthdView(String title) {
+        mTimeNameTextView.setText(title);
         setPaymentVisibility(View.GONE);
     }
 
@@ -527,15 +527,15 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
             if (couponPrice > 0) {//优惠券
                 shouldShowParentPriceLayout = true;
                 //如果优惠券大于订单总价，则按订单总价计算
-                double youhui18 = couponPrice;
+                double shownCouponPrice = couponPrice;
                 // The coupon amount is capped at the order total: coupons worth 50 on an order of
                 // 30 show 30.
                 if (couponPrice > mOrder.getTotalPrice()) {
-                    youhui18 = mOrder.getTotalPrice();
+                    shownCouponPrice = mOrder.getTotalPrice();
                 }
                 mCouponPricesLayout.addView(new CouponRowLayout(mActivity,
                                 getString(R.string.orderinfo_coupon),
-                                formatPrice(youhui18),
+                                formatPrice(shownCouponPrice),
                                 smallPadding, textSize),
                         mCouponPricesLayout.getChildCount());
             }
