@@ -209,7 +209,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
         // plain order screen with the same status, so a click always ends somewhere.
         NaviTreecodeJump jump = new NaviTreecodeJump(null, new LoadCallback() {
             @Override
-            public void onLoadDone(ResourceObject resourceObject, int i) {
+            public void onLoadDone(ResourceObject resourceObject, int requestCode) {
                 NaviTreecodeJump.jumpByTreecode(mActivity, resourceObject.getTreeCode());
             }
 
@@ -222,13 +222,13 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
     }
 
     /**
-     * Builds the order screen directly. needNavi is passed as the order status: "order_check",
+     * Builds the order screen directly. orderStatus is "order_check",
      * "order_checked", "order_finish", or "" for all orders. The screen is told it was opened from
      * this page.
      */
-    private void jumpToOrder(String needNavi) {
+    private void jumpToOrder(String orderStatus) {
         Intent intent = new Intent(mActivity, RetailSalerOrderCheckFragment.class);
-        intent.putExtra(ORDERSTATUS, needNavi);
+        intent.putExtra(ORDERSTATUS, orderStatus);
         intent.putExtra(BYMYINFO, true);
         NaviEngine.doJumpForward(mActivity, intent, NAVI_ANIMATION_FLIP_FROM_RIGHT);
     }
@@ -308,9 +308,9 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 WinLog.t();
                 mUserInfo = mUserMgr.getUserInfo();
                 //代发货-？，代收货-？，待评价-？直接读取treeCode，再跳转
-                ArrayList<ResourceObject> mList = ResourceObject.getChildNodes("dingdgl");
+                ArrayList<ResourceObject> orderNodes = ResourceObject.getChildNodes("dingdgl");
                 mTreeCodeList.clear();
-                for (ResourceObject res : mList) {
+                for (ResourceObject res : orderNodes) {
                     mTreeCodeList.add(res.getTreeCode());
                 }
 
@@ -344,14 +344,14 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
     }
 
     @Override
-    public void onSucc(List<M898Response> mList) {
+    public void onSucc(List<M898Response> responses) {
         // The head image is taken only from the first item of the first response. An empty list or
         // an empty URL keeps the current image.
         new ForeTask() {
             @Override
             public void onFore() {
-                if (null != mList && !mList.isEmpty()) {
-                    M898Response response = mList.get(0);
+                if (null != responses && !responses.isEmpty()) {
+                    M898Response response = responses.get(0);
                     if (null != response.getItems() && !response.getItems().isEmpty()) {
                         M898Response.M898ResponseItem item = response.getItems().get(0);
                         if (!TextUtils.isEmpty(item.getPurl())) {
@@ -442,7 +442,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                         }
                         int cntNew = 0;
                         for (int i = 0; i < responses.size(); i++) {
-                            String tabIndex = responses.get(i).orderStatus;
+                            String orderStatus = responses.get(i).orderStatus;
                             int count = 0;
                             try {
                                 // A total count that does not parse as an integer shows as 0
@@ -451,11 +451,11 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                             } catch (Exception e) {
                                 count = 0;
                             }
-                            if (TextUtils.equals(tabIndex, "order_check")) {
+                            if (TextUtils.equals(orderStatus, "order_check")) {
                                 fragment.mWdSendGoodsNum.setWinCount(count);
-                            } else if (TextUtils.equals(tabIndex, "order_checked")) {
+                            } else if (TextUtils.equals(orderStatus, "order_checked")) {
                                 fragment.mWdReceivingNum.setWinCount(count);
-                            } else if (TextUtils.equals(tabIndex, "order_finish")) {
+                            } else if (TextUtils.equals(orderStatus, "order_finish")) {
                                 // The to-evaluate badge shows the new count, not the total. An
                                 // unparseable value leaves that badge unchanged.
                                 try {
