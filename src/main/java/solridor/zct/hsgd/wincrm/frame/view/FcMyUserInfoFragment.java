@@ -401,16 +401,16 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
      * the fragment alive. Every callback checks the reference before touching views or mActivity.
      */
     static class ProdCountCallBack implements IMallCallback<List<M731OrderCountResponse>> {
-        private WeakReference<FcMyUserInfoFragment> mWeak;
+        private WeakReference<FcMyUserInfoFragment> mFragmentRef;
 
         public ProdCountCallBack(FcMyUserInfoFragment fragment) {
-            mWeak = new WeakReference<FcMyUserInfoFragment>(fragment);
+            mFragmentRef = new WeakReference<FcMyUserInfoFragment>(fragment);
         }
 
         @Override
         public void onFail(int errcode, String errmsg, String extra) {
-            if (null != mWeak.get()) {
-                WinToast.show(mWeak.get().mActivity, ErrorInfoConstants.getErrMsg(errcode));
+            if (null != mFragmentRef.get()) {
+                WinToast.show(mFragmentRef.get().mActivity, ErrorInfoConstants.getErrMsg(errcode));
             }
         }
 
@@ -420,7 +420,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements
                 @Override
                 public void onFore() {
                     try {
-                        FcMyUserInfoFragment fragment = mWeak.get();
+                        FcMyUserInfoFragment fragment = mFragmentRef.get();
                         if (null == fragment) {
                             return;
                         }
