@@ -288,14 +288,14 @@ public class RetailSalerLoginOrRegistertMainFragment extends WinResBaseFragment 
                         if (!mIsInvoked) {
                             mIsInvoked = true;
                             showProgressDialog();
-                            final UtilsLocationConfig sUtilsLocationConfig = new UtilsLocationConfig(mActivity);
-                            sUtilsLocationConfig.getLocationConfig(mLat, mLon, "", new UtilsLocationConfig.ILocalConfigCallBack() {
+                            final UtilsLocationConfig locationConfig = new UtilsLocationConfig(mActivity);
+                            locationConfig.getLocationConfig(mLat, mLon, "", new UtilsLocationConfig.ILocalConfigCallBack() {
                                 @Override
                                 public void callback() {
                                     hideProgressDialog();
                                     mIsInvoked = false;
                                     toInvokeActivity();
-                                    sUtilsLocationConfig.removeCallback();
+                                    locationConfig.removeCallback();
                                 }
                             });
                         }
