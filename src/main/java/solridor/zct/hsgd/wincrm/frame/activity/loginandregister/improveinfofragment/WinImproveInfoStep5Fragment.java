@@ -111,14 +111,14 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             }
         };
         mLocationUtils.setLatCallBack(mLocCallBack);
-        // The dialog is closed in the 774 callback, so it opens only when getInVitation sends 774.
+        // The dialog is closed in the 774 callback, so it opens only when getInvitation sends 774.
         if (mUserInfo != null) {
             showProgressDialog();
         }
-        getInVitation();
+        getInvitation();
     }
 
-    private void getInVitation() {
+    private void getInvitation() {
         if (mUserInfo != null) {
             String mobile = mUserInfo.getId();
             WinProtocol774 win774 = new WinProtocol774(WinBase.getApplicationContext(), mobile);
@@ -137,7 +137,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                                 // Only a non-empty list changes the invitation views. Otherwise
                                 // they keep their layout state.
                                 if (!UtilsCollections.isEmpty(mBunsInfoLists)) {
-                                    showVitation();
+                                    showInvitation();
                                 }
                             } else {
                                 WinToast.show(WinBase.getApplicationContext(), ErrorInfoConstants
@@ -158,7 +158,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
         mLocationUtils.removeCallback();
     }
 
-    private void showVitation() {
+    private void showInvitation() {
         // Callers reach this only with a non-empty list. Only the first entry is ever shown.
         BusinessInfoList infoList = mBunsInfoLists.get(0);
         if (infoList != null) {
@@ -382,7 +382,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.mll_sr_info_check) {
-            // The row is made visible in showVitation, which runs only after a non-empty list
+            // The row is made visible in showInvitation, which runs only after a non-empty list
             // arrived.
             if (mBunsInfoLists.get(0) != null) {
                 // The toggle changes the entry itself, which upLoadUserInfo reads to pick the
