@@ -274,11 +274,11 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             // callback stored in mLat and mLon.
             mLat = BaiduMapHelper.getLatitude();
             mLon = BaiduMapHelper.getLongitude();
-            boolean isLatLatZero = UtilsFloat.equals(mLat, 0.);
-            boolean isLatLngZero = UtilsFloat.equals(mLon, 0.);
+            boolean isLatZero = UtilsFloat.equals(mLat, 0.);
+            boolean isLonZero = UtilsFloat.equals(mLon, 0.);
             // If either coordinate compares equal to zero, the upload is blocked. Location is
             // restarted and the user has to tap done again.
-            if (isLatLatZero || isLatLngZero) {
+            if (isLatZero || isLonZero) {
                 mLocationUtils.startLocationService();
                 WinToast.show(mActivity, getString(R.string.location_info_erro));
             } else {
@@ -313,11 +313,11 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                     JSONObject jsonObject = new JSONObject(response.mContent);
                     // The channel value returned by the update is kept in the private "config"
                     // preferences under the same key.
-                    String ack = jsonObject.getString(RetailConstants.CHANNEL);
+                    String channel = jsonObject.getString(RetailConstants.CHANNEL);
                     // mActivity, as the reply may come after the fragment is detached.
                     SharedPreferences sharedPreferences = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString(RetailConstants.CHANNEL, ack);
+                    editor.putString(RetailConstants.CHANNEL, channel);
                     editor.apply();
                     JSONArray uerInfo = jsonObject.getJSONArray("customer");
                     // The "customer" array is saved and then read back, so the login below uses
