@@ -72,16 +72,16 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
         mLocationUtils = new LocationUtils(mActivity);
         mLocationUtils.setLatCallBack(new LocationUtils.IOnLocCallback() {
             @Override
-            public void onLoCallback(Double x, Double y) {
+            public void onLoCallback(Double latitude, Double longitude) {
                 // Coordinates are kept only when the map helper reports a fix and the pair passes
                 // the location check. Otherwise mLat and mLon keep their old values, which start
                 // as null.
-                if (BaiduMapHelper.isGetted() && UtilsLocation.isLocationedUnLoadConfig("" + x, "" + y)) {
-                    mLat = x;
-                    mLon = y;
+                if (BaiduMapHelper.isGetted() && UtilsLocation.isLocationedUnLoadConfig("" + latitude, "" + longitude)) {
+                    mLat = latitude;
+                    mLon = longitude;
 
-                    String lat = UtilsNumber.formatNumFive(x);
-                    String lon = UtilsNumber.formatNumFive(y);
+                    String lat = UtilsNumber.formatNumFive(latitude);
+                    String lon = UtilsNumber.formatNumFive(longitude);
                     // Longitude comes first, then two spaces, then latitude. This text is stamped
                     // on the photo and added to the success click event.
                     mLocation = lon + "  " + lat;
@@ -197,7 +197,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
 
     @Override
     @SuppressWarnings("unchecked")
-    public void showImgsSuccess(String appUrl, String wsUrl, List<M898Response> listResponse) {
+    public void showImgsSuccess(String belongsId, String type, List<M898Response> listResponse) {
         // Only the first item of the first response is used. An empty list, a null response or no
         // items leave mShopImg unchanged.
         new ForeTask() {
@@ -243,13 +243,13 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
 
     }
 
-    private void uploadBitmap(Bitmap bAvatarBitmap, String userId) {
+    private void uploadBitmap(Bitmap bitmap, String userId) {
         // A null Double becomes the string "null" here. When the check fails, the photo is
         // dropped, locating restarts and the user must take it again.
         if (UtilsLocation.isLocationedUnLoadConfig("" + mLat, "" + mLon)) {
             showProgressDialog(getString(R.string.user_update_image_message));
             M898UploadRequest request = new M898UploadRequest();
-            byte[] bytes = UtilsBitmap.getByteFromBitmap(bAvatarBitmap);
+            byte[] bytes = UtilsBitmap.getByteFromBitmap(bitmap);
             // A random name per upload, so repeated photos do not share a file name.
             String fileName = UUID.randomUUID().toString() + ".jpg";
             request.setUserId(userId);
