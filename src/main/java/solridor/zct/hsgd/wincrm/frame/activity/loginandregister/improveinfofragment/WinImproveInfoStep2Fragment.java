@@ -152,8 +152,8 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
             public void onClick(View v) {
                 // Assumes the parent fragment is a WinImproveInfoFragment. Any other parent throws
                 // ClassCastException here.
-                WinImproveInfoFragment nextFragment = (WinImproveInfoFragment) getParentFragment();
-                nextFragment.onActivityBackPressed();
+                WinImproveInfoFragment parentFragment = (WinImproveInfoFragment) getParentFragment();
+                parentFragment.onActivityBackPressed();
             }
         });
         mTitleBarView.setRightBtnListener(new View.OnClickListener() {
@@ -177,9 +177,9 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     }
 
     private void jumpNextActivity() {
-        WinImproveInfoFragment nextFragment = (WinImproveInfoFragment) getParentFragment();
+        WinImproveInfoFragment parentFragment = (WinImproveInfoFragment) getParentFragment();
         // Index 2 is the step after this one in the parent's fragment list.
-        nextFragment.showFragmentByIndex(2);
+        parentFragment.showFragmentByIndex(2);
     }
 
     @Override
