@@ -66,7 +66,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
         setContentView(R.layout.saler_frgt_register_upload_photo);
         mShopImgView = (ImageView) findViewById(R.id.licence_view);
         mShopImgView.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.uploadFileIV)).setOnLongClickListener(this);
+        findViewById(R.id.uploadFileIV).setOnLongClickListener(this);
 
         setPageInfo("RETAIL_USER_RG_SALER_HEAD_PHOTO_PAGE", null, null, getString(R.string.perfect_info_upload_photo));
         mLocationUtils = new LocationUtils(mActivity);
