@@ -214,7 +214,7 @@ public class MineStoreFragment extends RetailSalerBaseInfoFragment implements Vi
     }
 
     @Override
-    public void showImgsSuccess(String imgType, final String reqImgType, final List<M898Response> responses898) {
+    public void showImgsSuccess(String belongsId, final String reqImgType, final List<M898Response> responses898) {
         // Skip when detached, since views and getString need the activity.
         if (!isAdded()) {
             return;
