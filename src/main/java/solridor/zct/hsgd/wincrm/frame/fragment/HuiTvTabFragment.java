@@ -140,7 +140,7 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
     }
 
     @Override
-    public void showFindAllList(List<BannerVideoPojo> bannerVideoPojoList, List<ITvListAdapterIml> mTvListImgUrlList) {
+    public void showFindAllList(List<BannerVideoPojo> bannerVideoPojoList, List<ITvListAdapterIml> allVideos) {
         // Results can arrive after the fragment is detached. Touching views or calling getString
         // then would fail, so the response is dropped.
         if (!isAdded()) {
@@ -151,7 +151,7 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
         mBannerVideos.clear();
         mBannerVideos.addAll(bannerVideoPojoList);
         // The empty text shows only when both videos and banners are empty.
-        if (UtilsCollections.isEmpty(mTvListImgUrlList) && UtilsCollections.isEmpty(bannerVideoPojoList)) { // 列表为空
+        if (UtilsCollections.isEmpty(allVideos) && UtilsCollections.isEmpty(bannerVideoPojoList)) { // 列表为空
             showEmptyPic();
         } else if (UtilsCollections.isEmpty(mBannerVideos)) { // 广告为空
             showWorkPic();
@@ -164,7 +164,7 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
                 }
             });
             mTvFindRecyclerView.setLayoutManager(mGridLayoutManager);
-            mTvFindListAdapter.setDataSource(mTvListImgUrlList);
+            mTvFindListAdapter.setDataSource(allVideos);
         } else {
             showWorkPic();
             // With banners, the header spans both columns and every video takes one column.
@@ -177,18 +177,18 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
             mTvFindRecyclerView.setLayoutManager(mGridLayoutManager);
             initTittleDate();
             mTvFindRecyclerView.addHeaderView(mHeadView); // 需要设置为HeaderView
-            mTvFindListAdapter.setDataSource(mTvListImgUrlList);
+            mTvFindListAdapter.setDataSource(allVideos);
         }
         // The page counter advances only when videos came back. A banner-only page leaves it
         // unchanged. Example: page 1 with videos sets mPageNo to 2, and the next onLoadMore asks
         // for page 2.
-        if (!UtilsCollections.isEmpty(mTvListImgUrlList) ) {
+        if (!UtilsCollections.isEmpty(allVideos) ) {
             mPageNo++;
         }
     }
 
     @Override
-    public void showFindVideoList(List<CommonVideoPojo> commonVideoList, List<ITvListAdapterIml> mTvListImgUrlList) {
+    public void showFindVideoList(List<CommonVideoPojo> commonVideoList, List<ITvListAdapterIml> allVideos) {
         if (!isAdded()) {
             return;
         }
@@ -196,7 +196,7 @@ public class HuiTvTabFragment extends TvBaseFragment implements IPullRefreshList
         if(!UtilsCollections.isEmpty(commonVideoList)){
             mPageNo++;
         }
-        mTvFindListAdapter.setDataSource(mTvListImgUrlList);
+        mTvFindListAdapter.setDataSource(allVideos);
     }
 
     private void showEmptyPic() {
