@@ -127,9 +127,9 @@ public class RetailSalerBaseInfoFragment extends ManagementInfoFragment {
             } else {
                 mStoreNameET.setText(mUserInfo.getString("storename"));
             }
-            String boosWchat = mUserInfo.getString("bossWechat");
+            String bossWechat = mUserInfo.getString("bossWechat");
             // The literal text "null" is shown as nothing, the same as an empty value.
-            if (!TextUtils.isEmpty(boosWchat) && !"null".equals(boosWchat)) {
+            if (!TextUtils.isEmpty(bossWechat) && !"null".equals(bossWechat)) {
                 mWeChatET.setText(mUserInfo.getString("bossWechat"));
             } else {
                 mWeChatET.setText(getString(R.string.nothing));
@@ -143,22 +143,22 @@ public class RetailSalerBaseInfoFragment extends ManagementInfoFragment {
             // nothing, while the address field shows address1. With no addresses both fields keep
             // their earlier text.
             if (mUserInfo.getAddresses(mActivity) != null && !mUserInfo.getAddresses(mActivity).isEmpty()) {
-                UserAddress mAddress = mUserInfo.getAddresses(mActivity).get(0);
-                if (!TextUtils.isEmpty(mAddress.getAddress2())) {
+                UserAddress address = mUserInfo.getAddresses(mActivity).get(0);
+                if (!TextUtils.isEmpty(address.getAddress2())) {
                     // Only set when address2 is non-empty, so it can keep a value from an earlier
                     // resume.
-                    mDealerArea = mAddress.getAddress2();
+                    mDealerArea = address.getAddress2();
                     mAreaTV.setText(mDealerArea);
                 } else {
-                    if (!TextUtils.isEmpty(mAddress.getAddress1())) {
-                        mAreaTV.setText(mAddress.getAddress1());
+                    if (!TextUtils.isEmpty(address.getAddress1())) {
+                        mAreaTV.setText(address.getAddress1());
                     } else {
                         mAreaTV.setText(getString(R.string.nothing));
                     }
                     
                 }
-                if (!TextUtils.isEmpty(mAddress.getAddress1())) {
-                    mTvAddress.setText(mAddress.getAddress1());
+                if (!TextUtils.isEmpty(address.getAddress1())) {
+                    mTvAddress.setText(address.getAddress1());
                 } else {
                     mTvAddress.setText(getString(R.string.nothing));
                 }
