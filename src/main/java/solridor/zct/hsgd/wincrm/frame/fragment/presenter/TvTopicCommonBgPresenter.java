@@ -32,9 +32,9 @@ public class TvTopicCommonBgPresenter extends WRPBasePresenter {
     private String mUserCode = "";
     public static final String VIDEO_SIZE = "10";
 
-    public TvTopicCommonBgPresenter(IHuiTvCommTopicImpl topicComm) {
-        super(topicComm);
-        this.mCommTopicImpl = topicComm;
+    public TvTopicCommonBgPresenter(IHuiTvCommTopicImpl view) {
+        super(view);
+        this.mCommTopicImpl = view;
         mCommonVideos = new ArrayList<>();
         mHuiTvManager = new HuiTvManager();
         mRequest = new CommonTopicProtocol.RequestPara();
