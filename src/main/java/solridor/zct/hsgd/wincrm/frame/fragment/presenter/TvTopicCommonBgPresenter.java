@@ -77,13 +77,13 @@ public class TvTopicCommonBgPresenter extends WRPBasePresenter {
                         if ((responseData != null) && (responseData.getData() != null) && (responseData.getData().getCommonVideos() != null)
                                 && (responseData.getData().getCommonVideos().getCommonVideos() != null)) {
 
-                            List<CommonVideoPojo> musicCommonVideos = responseData.getData().getCommonVideos().getCommonVideos();
+                            List<CommonVideoPojo> topicVideos = responseData.getData().getCommonVideos().getCommonVideos();
 
                             // An empty first page keeps the videos loaded before, and
                             // showFirstPageList still receives them.
-                            if (!UtilsCollections.isEmpty(musicCommonVideos)) {
+                            if (!UtilsCollections.isEmpty(topicVideos)) {
                                 mCommonVideos.clear();
-                                mCommonVideos.addAll(musicCommonVideos);
+                                mCommonVideos.addAll(topicVideos);
                             }
                         }
 
