@@ -70,15 +70,15 @@ public class MineFansPresenter extends WRPBasePresenter{
     }
 
     public void requestData(int pageNo, String optionUserCode){
-        String vUserCode = WinUserManagerHelper
+        String userCode = WinUserManagerHelper
                 .getUserManager(WinBase.getApplicationContext()).getUserInfo()
                 .getString("storeid");
 
         // With no user code given, the fans of the logged-in store are requested.
         if(TextUtils.isEmpty(optionUserCode)){
-            optionUserCode = vUserCode;
+            optionUserCode = userCode;
         }
-        mParams.userCode = vUserCode;
+        mParams.userCode = userCode;
         mParams.reqUserCode = optionUserCode;
         // Remembered for the callback, which clears old rows only when this is 1.
         mPageNo = pageNo;
