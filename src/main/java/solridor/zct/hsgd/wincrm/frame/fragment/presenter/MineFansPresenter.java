@@ -44,7 +44,7 @@ public class MineFansPresenter extends WRPBasePresenter{
             // The view receives the new page and the full collected list. There is no keyword, so
             // null is passed.
             mHuiUser.showListData(null, data.getData().getUsers(), mDatas);
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
         }
 
         @Override
@@ -56,7 +56,7 @@ public class MineFansPresenter extends WRPBasePresenter{
             mHuiUser.requestComplete();
             // The empty state is set from the rows already collected before the error is shown, so
             // earlier pages stay visible.
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
             mHuiUser.showError(data.getSubMessage());
         }
     };
@@ -87,7 +87,7 @@ public class MineFansPresenter extends WRPBasePresenter{
         mParams.type = "2";
         mManager.getFollowList(mParams, getWRPFromField(mUserCallBack));
     }
-    private void judgeiIShowEmpty() {
+    private void judgeIfShowEmpty() {
         if (UtilsCollections.isEmpty(mDatas)) {
             mHuiUser.ifShowDataNull(true);
         }else{

@@ -54,7 +54,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
         mSearchUserCallBack = new UserProtocolCallback(keyWord, pageNo);
         mManager.searchUserByNickName(mParams, getWRPFromField(mSearchUserCallBack));
     }
-    private void judgeiIShowEmpty() {
+    private void judgeIfShowEmpty() {
         if (UtilsCollections.isEmpty(mDatas)) {
             mSearchUser.ifShowDataNull(true);
         }else{
@@ -87,7 +87,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
                     && mPageNo != 1){
                 mSearchUser.handleNoMoreData();
             }
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
             mSearchUser.requestComplete();
             // The empty state is updated before the error message, using the rows already
             // collected.
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
             mSearchUser.showError(data.getSubMessage());
         }
     };
