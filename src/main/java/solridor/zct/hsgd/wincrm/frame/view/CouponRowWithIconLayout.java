@@ -36,9 +36,9 @@ public class CouponRowWithIconLayout extends LinearLayout {
     private void initView(Context context, String imageData, String leftText, int textSize, boolean hasMargin) {
         int minHeight = UtilsScreen.dip2px(mContext, 40);
         int margin = UtilsScreen.dip2px(mContext, 8);
-        int margin1 = UtilsScreen.dip2px(mContext, 15);
+        int iconMargin = UtilsScreen.dip2px(mContext, 15);
 
-        int color1 = getResources().getColor(R.color.C12);
+        int titleColor = getResources().getColor(R.color.C12);
 
         this.setOrientation(HORIZONTAL);
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -47,26 +47,26 @@ public class CouponRowWithIconLayout extends LinearLayout {
         this.setGravity(Gravity.CENTER_VERTICAL);
         final ImageView imageView = createImageView(imageData, R.drawable.saler_icon_prod_order_info_coupons);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // With hasMargin the icon is inset from the row's left edge by margin1; otherwise it sits
-        // flush.
+        // With hasMargin the icon is inset from the row's left edge by iconMargin; otherwise it
+        // sits flush.
         if (hasMargin) {
-            layoutParams.setMargins(margin1, 0, 0, 0);
+            layoutParams.setMargins(iconMargin, 0, 0, 0);
         } else {
             layoutParams.setMargins(0, 0, 0, 0);
         }
         imageView.setLayoutParams(layoutParams);
         this.addView(imageView, getChildCount());
 		/* title */
-        TextView textView1 = createTextView(leftText, color1, textSize, Gravity.CENTER_VERTICAL);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-        textView1.setLayoutParams(layoutParams1);
+        TextView titleView = createTextView(leftText, titleColor, textSize, Gravity.CENTER_VERTICAL);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
+        titleView.setLayoutParams(titleParams);
         // The title's minimum height sets the row's height floor, since the row only wraps its
         // children.
-        textView1.setMinimumHeight(minHeight);
-        textView1.setPadding(margin, 0, 0, 0);
+        titleView.setMinimumHeight(minHeight);
+        titleView.setPadding(margin, 0, 0, 0);
 
-        this.addView(textView1, getChildCount());
+        this.addView(titleView, getChildCount());
     }
 
     private TextView createTextView(String text, int color, float textSize,
