@@ -254,8 +254,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
             //母单的预计送货时间
             if ("".equals(mOrder.deliverDate)) {
                 boolean isHph = OrderUtils.isHph(mOrder);
-                String name = getResources().getString(isHph ? R.string.no_deliver_time : R.string.no_checked);
-                mTime.setText(name);
+                mTime.setText(getResources().getString(isHph ? R.string.no_deliver_time : R.string.no_checked));
             } else {
                 mTime.setText(mOrder.deliverDate);
             }
@@ -297,8 +296,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                     mFactPayTitleView.setText(WinBase.getApplicationContext().getString(R.string.order_have_not_payed));
                 }
                 if (OrderUtils.isHdhThd(mOrder)) { //好店好 提货单订单, 不同订单状态下,显示字样不一样
-                    String txt = getResources().getString(R.string.submission_time);
-                    setHdhthdView(txt);
+                    setHdhthdView(getResources().getString(R.string.submission_time));
                 } else {
                     mTimeNameTextView.setText(getResources().getString(R.string.create_time));
                 }
@@ -558,8 +556,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
         if (mOrder.endDate == 0) {
             // 如果 endDate = 0, 显示为: 创建时间
             if (OrderUtils.isHdhThd(mOrder)) {
-                String txt = getResources().getString(R.string.submission_time);
-                setHdhthdView(txt);
+                setHdhthdView(getResources().getString(R.string.submission_time));
             } else {
                 mTimeNameTextView.setText(getResources().getString(R.string.create_time));
             }
@@ -567,8 +564,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
         } else {
             // 如果 endDate != 0, 显示为: 完成时间
             if (OrderUtils.isHdhThd(mOrder)) {
-                String txt = getResources().getString(R.string.order_already_received_time); //已收货
-                setHdhthdView(txt);
+                setHdhthdView(getResources().getString(R.string.order_already_received_time)); //已收货
             } else {
                 mTimeNameTextView.setText(getResources().getString(R.string.finish_time)); // 完成时间
             }
@@ -596,8 +592,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
             mButton.setTextColor(ContextCompat.getColor(mActivity,R.color.C902));
             mTimeNameTextView.setText(R.string.create_time); //创建时间
             if (OrderUtils.isHdhThd(mOrder)) {
-                String txt = getResources().getString(R.string.submission_time);//提交时间
-                setHdhthdView(txt);
+                setHdhthdView(getResources().getString(R.string.submission_time));//提交时间
             } else {
                 mTimeNameTextView.setText(getResources().getString(R.string.create_time));
             }
@@ -610,8 +605,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                 // This runs only when payInfo is not "2". For "2" the button text and time fields
                 // keep what was set before.
                 if (OrderUtils.isHdhThd(mOrder)) {
-                    String txt = getResources().getString(R.string.order_delivery_time);
-                    setHdhthdView(txt);
+                    setHdhthdView(getResources().getString(R.string.order_delivery_time));
                 } else {
                     mTimeNameTextView.setText(R.string.order_time_actual2);//接单时间
                 }
