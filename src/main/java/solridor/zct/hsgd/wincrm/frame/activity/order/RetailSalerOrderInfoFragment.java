@@ -366,16 +366,16 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
     /**
      * 设置支付相关布局及横线的可见性. 包括实付款布局,支付方式布局,合计布局,优惠价格布局及横线<br>
      *
-     * @param flag
+     * @param visibility
      */
-    private void setPaymentVisibility(int flag) {
+    private void setPaymentVisibility(int visibility) {
         // Any other int is ignored, so the five views keep their current state.
-        if(flag == View.VISIBLE || flag == View.INVISIBLE || flag == View.GONE) {
-            mLinearLayoutPayment.setVisibility(flag);
-            mLinearLayoutPayType.setVisibility(flag);
-            mLinearLayoutPayTotal.setVisibility(flag);
-            mCouponPricesLayout.setVisibility(flag);
-            findViewById(R.id.view_payment_divider).setVisibility(flag);
+        if(visibility == View.VISIBLE || visibility == View.INVISIBLE || visibility == View.GONE) {
+            mLinearLayoutPayment.setVisibility(visibility);
+            mLinearLayoutPayType.setVisibility(visibility);
+            mLinearLayoutPayTotal.setVisibility(visibility);
+            mCouponPricesLayout.setVisibility(visibility);
+            findViewById(R.id.view_payment_divider).setVisibility(visibility);
         }
     }
 
