@@ -78,12 +78,12 @@ public class RetailSalerLoginOrRegistertMainFragment extends WinResBaseFragment 
         // (indicator_4) and index 5 is a copy of the first (indicator_1), so the real pages are 1
         // to 4.
         mImageViews = new ArrayList<>();
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_4));
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_1));
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_2));
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_3));
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_4));
-        mImageViews.add(getView(R.drawable.saler_bg_plateform_indicator_1));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_4));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_1));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_2));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_3));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_4));
+        mImageViews.add(createImagePage(R.drawable.saler_bg_plateform_indicator_1));
 
         mViewPagerAdapter = new ViewPagerAdapter(mImageViews);
         mViewPager.setAdapter(mViewPagerAdapter);
@@ -238,7 +238,7 @@ public class RetailSalerLoginOrRegistertMainFragment extends WinResBaseFragment 
         }
     };
 
-    private View getView(int resid) {
+    private View createImagePage(int resid) {
         View view = mInflater.inflate(R.layout.saler_acvt_verpage_image, null);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
