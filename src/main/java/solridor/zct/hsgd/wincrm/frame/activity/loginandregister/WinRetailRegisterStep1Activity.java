@@ -86,7 +86,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
      * Seconds left before a new code may be requested; reset to GET_CODE_DELAYER on each
      * successful request.
      */
-    private long mCodeTimer = 60;
+    private long mCodeTimer = GET_CODE_DELAYER;
     private String mVerCode;
     //短信验证码
     private String mSmsVerificationCode = "1";
@@ -134,11 +134,11 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
         mSharedPreferences = new UtilsSharedPreferences(mActivity, "shuMeng");
         mUserMgr = WinUserManagerHelper.getUserManager(getApplicationContext());
-        IntentFilter mIntentFilter = new IntentFilter(
+        IntentFilter smsFilter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
         // The SMS broadcast comes from the system, so the receiver is registered with the context;
         // unregistered in onDestroy.
-        registerReceiver(mBroadCastReceiver, mIntentFilter);
+        registerReceiver(mBroadCastReceiver, smsFilter);
 
         mShuMengHelper = new ShuMengHelper();
         mShuMengHelper.registerCheckPhoneStatus(mActivity);
@@ -361,12 +361,12 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     private boolean phoneNumValidator() {
-        String iPhoneNum = mPhoneNum.getText().toString();
+        String phoneNum = mPhoneNum.getText().toString();
 
-        if (TextUtils.isEmpty(iPhoneNum)) {
+        if (TextUtils.isEmpty(phoneNum)) {
             WinToast.show(this, getString(R.string.register_err_phone_empty));
             return false;
-        } else if (!UtilsUserAccountMatcher.isPhoneNum(iPhoneNum)) {
+        } else if (!UtilsUserAccountMatcher.isPhoneNum(phoneNum)) {
             WinToast.show(this, getString(R.string.register_mobile_num_err));
             return false;
         }
@@ -405,14 +405,13 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     //获取注册验证码结束
-    private void onEndRequestVerifyCode(int err, String verCode) {
+    private void onEndRequestVerifyCode(int err, String requestName) {
         hideProgressDialog();
         //获取失败
         if (err != 0) {
             mGetVerifyCode.setEnabled(true);
             mBtnVoiceVerification.setEnabled(true);
-            String toastText = ErrorInfoConstants.getErrMsg(err);
-            WinToast.show(this, toastText);
+            WinToast.show(this, ErrorInfoConstants.getErrMsg(err));
         } else {
             WinToast.show(this, R.string.pwd_got_verifycode);
             mVerifyCode.setFocusableInTouchMode(true);
@@ -545,7 +544,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (9 == requestCode) {
+        if (UtilsPermission.CODE_SMS == requestCode) {
             //已获得权限
             if (UtilsPermission.isSuccessfulGetPermission(requestCode, grantResults)) {
                 readSms(mSmsIntent);

@@ -44,7 +44,7 @@ public class MineFansPresenter extends WRPBasePresenter{
             // The view receives the new page and the full collected list. There is no keyword, so
             // null is passed.
             mHuiUser.showListData(null, data.getData().getUsers(), mDatas);
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
         }
 
         @Override
@@ -56,7 +56,7 @@ public class MineFansPresenter extends WRPBasePresenter{
             mHuiUser.requestComplete();
             // The empty state is set from the rows already collected before the error is shown, so
             // earlier pages stay visible.
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
             mHuiUser.showError(data.getSubMessage());
         }
     };
@@ -70,15 +70,15 @@ public class MineFansPresenter extends WRPBasePresenter{
     }
 
     public void requestData(int pageNo, String optionUserCode){
-        String vUserCode = WinUserManagerHelper
+        String userCode = WinUserManagerHelper
                 .getUserManager(WinBase.getApplicationContext()).getUserInfo()
                 .getString("storeid");
 
         // With no user code given, the fans of the logged-in store are requested.
         if(TextUtils.isEmpty(optionUserCode)){
-            optionUserCode = vUserCode;
+            optionUserCode = userCode;
         }
-        mParams.userCode = vUserCode;
+        mParams.userCode = userCode;
         mParams.reqUserCode = optionUserCode;
         // Remembered for the callback, which clears old rows only when this is 1.
         mPageNo = pageNo;
@@ -87,7 +87,7 @@ public class MineFansPresenter extends WRPBasePresenter{
         mParams.type = "2";
         mManager.getFollowList(mParams, getWRPFromField(mUserCallBack));
     }
-    private void judgeiIShowEmpty() {
+    private void judgeIfShowEmpty() {
         if (UtilsCollections.isEmpty(mDatas)) {
             mHuiUser.ifShowDataNull(true);
         }else{

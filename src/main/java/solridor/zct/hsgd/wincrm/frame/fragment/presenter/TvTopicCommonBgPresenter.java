@@ -32,9 +32,9 @@ public class TvTopicCommonBgPresenter extends WRPBasePresenter {
     private String mUserCode = "";
     public static final String VIDEO_SIZE = "10";
 
-    public TvTopicCommonBgPresenter(IHuiTvCommTopicImpl topicComm) {
-        super(topicComm);
-        this.mCommTopicImpl = topicComm;
+    public TvTopicCommonBgPresenter(IHuiTvCommTopicImpl view) {
+        super(view);
+        this.mCommTopicImpl = view;
         mCommonVideos = new ArrayList<>();
         mHuiTvManager = new HuiTvManager();
         mRequest = new CommonTopicProtocol.RequestPara();
@@ -77,13 +77,13 @@ public class TvTopicCommonBgPresenter extends WRPBasePresenter {
                         if ((responseData != null) && (responseData.getData() != null) && (responseData.getData().getCommonVideos() != null)
                                 && (responseData.getData().getCommonVideos().getCommonVideos() != null)) {
 
-                            List<CommonVideoPojo> musicCommonVideos = responseData.getData().getCommonVideos().getCommonVideos();
+                            List<CommonVideoPojo> topicVideos = responseData.getData().getCommonVideos().getCommonVideos();
 
                             // An empty first page keeps the videos loaded before, and
                             // showFirstPageList still receives them.
-                            if (!UtilsCollections.isEmpty(musicCommonVideos)) {
+                            if (!UtilsCollections.isEmpty(topicVideos)) {
                                 mCommonVideos.clear();
-                                mCommonVideos.addAll(musicCommonVideos);
+                                mCommonVideos.addAll(topicVideos);
                             }
                         }
 

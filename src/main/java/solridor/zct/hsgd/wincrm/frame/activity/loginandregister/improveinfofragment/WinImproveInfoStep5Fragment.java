@@ -111,14 +111,14 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             }
         };
         mLocationUtils.setLatCallBack(mLocCallBack);
-        // The dialog is closed in the 774 callback, so it opens only when getInVitation sends 774.
+        // The dialog is closed in the 774 callback, so it opens only when getInvitation sends 774.
         if (mUserInfo != null) {
             showProgressDialog();
         }
-        getInVitation();
+        getInvitation();
     }
 
-    private void getInVitation() {
+    private void getInvitation() {
         if (mUserInfo != null) {
             String mobile = mUserInfo.getId();
             WinProtocol774 win774 = new WinProtocol774(WinBase.getApplicationContext(), mobile);
@@ -137,7 +137,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                                 // Only a non-empty list changes the invitation views. Otherwise
                                 // they keep their layout state.
                                 if (!UtilsCollections.isEmpty(mBunsInfoLists)) {
-                                    showVitation();
+                                    showInvitation();
                                 }
                             } else {
                                 WinToast.show(WinBase.getApplicationContext(), ErrorInfoConstants
@@ -158,7 +158,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
         mLocationUtils.removeCallback();
     }
 
-    private void showVitation() {
+    private void showInvitation() {
         // Callers reach this only with a non-empty list. Only the first entry is ever shown.
         BusinessInfoList infoList = mBunsInfoLists.get(0);
         if (infoList != null) {
@@ -274,11 +274,11 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             // callback stored in mLat and mLon.
             mLat = BaiduMapHelper.getLatitude();
             mLon = BaiduMapHelper.getLongitude();
-            boolean isLatLatZero = UtilsFloat.equals(mLat, 0.);
-            boolean isLatLngZero = UtilsFloat.equals(mLon, 0.);
+            boolean isLatZero = UtilsFloat.equals(mLat, 0.);
+            boolean isLonZero = UtilsFloat.equals(mLon, 0.);
             // If either coordinate compares equal to zero, the upload is blocked. Location is
             // restarted and the user has to tap done again.
-            if (isLatLatZero || isLatLngZero) {
+            if (isLatZero || isLonZero) {
                 mLocationUtils.startLocationService();
                 WinToast.show(mActivity, getString(R.string.location_info_erro));
             } else {
@@ -313,11 +313,11 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                     JSONObject jsonObject = new JSONObject(response.mContent);
                     // The channel value returned by the update is kept in the private "config"
                     // preferences under the same key.
-                    String ack = jsonObject.getString(RetailConstants.CHANNEL);
+                    String channel = jsonObject.getString(RetailConstants.CHANNEL);
                     // mActivity, as the reply may come after the fragment is detached.
                     SharedPreferences sharedPreferences = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString(RetailConstants.CHANNEL, ack);
+                    editor.putString(RetailConstants.CHANNEL, channel);
                     editor.apply();
                     JSONArray uerInfo = jsonObject.getJSONArray("customer");
                     // The "customer" array is saved and then read back, so the login below uses
@@ -382,7 +382,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.mll_sr_info_check) {
-            // The row is made visible in showVitation, which runs only after a non-empty list
+            // The row is made visible in showInvitation, which runs only after a non-empty list
             // arrived.
             if (mBunsInfoLists.get(0) != null) {
                 // The toggle changes the entry itself, which upLoadUserInfo reads to pick the
