@@ -174,7 +174,7 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.orderCallback(4, (M731Response) itemView.getTag());
+                    mListener.orderCallback(IOrderConstants.ACTION_ORDER_CLICK, (M731Response) itemView.getTag());
                 }
             }
         });
@@ -357,51 +357,52 @@ public class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnC
             M731Response order = (M731Response) itemView.getTag();
             switch (v.getId()) {
                 case R.id.orderAgainBtn: // 再来一单
-                    mListener.orderCallback(0, order);
+                    mListener.orderCallback(IOrderConstants.ACTION_TO_CART, order);
                     break;
                 case R.id.payNow: // 立即支付
-                    mListener.orderCallback(1, order);
+                    mListener.orderCallback(IOrderConstants.ACTION_PAY_NOW, order);
                     break;
                 case R.id.ok_button:
                     // For status 6: when arrivalDate is empty and the order is unpaid online,
-                    // payInfo "1" gives 8 and any other value gives 7. When paid online, nothing
-                    // is sent. When arrivalDate is set, paid online or payInfo "1" gives 8,
-                    // otherwise 7. A missing payInfo counts as not "1".
+                    // payInfo "1" gives ACTION_REL_TIME_FINISH and any other value
+                    // ACTION_GOODS_FINISH. When paid online, nothing is sent. When arrivalDate is
+                    // set, paid online or payInfo "1" gives ACTION_REL_TIME_FINISH, otherwise
+                    // ACTION_GOODS_FINISH. A missing payInfo counts as not "1".
                     if (order.status == 6) {
                         if (TextUtils.isEmpty(order.arrivalDate)) {
                             if (order.onlinePayStatus != 1) {
                                 if ("1".equals(order.payInfo)) {
-                                    mListener.orderCallback(8, order);
+                                    mListener.orderCallback(IOrderConstants.ACTION_REL_TIME_FINISH, order);
                                 } else {
-                                    mListener.orderCallback(7, order);
+                                    mListener.orderCallback(IOrderConstants.ACTION_GOODS_FINISH, order);
                                 }
                             }
                         } else {
                             if (order.onlinePayStatus == 1 || "1".equals(order.payInfo)) {
-                                mListener.orderCallback(8, order);
+                                mListener.orderCallback(IOrderConstants.ACTION_REL_TIME_FINISH, order);
                             } else {
-                                mListener.orderCallback(7, order);
+                                mListener.orderCallback(IOrderConstants.ACTION_GOODS_FINISH, order);
                             }
                         }
 
                     } else if (order.status == 1) {
-                        mListener.orderCallback(6, order);
+                        mListener.orderCallback(IOrderConstants.ACTION_CANCEL_ORDER, order);
                     } else if (order.status == 7) {
-                        mListener.orderCallback(5, order);
+                        mListener.orderCallback(IOrderConstants.ACTION_EVALUATION, order);
                     }
                     break;
                 case R.id.btn_call:
                     // The call action is the only one that passes a null order.
-                    mListener.orderCallback(2, null);
+                    mListener.orderCallback(IOrderConstants.ACTION_TO_CALL, null);
                     break;
                 case R.id.conect_online_dealer:
-                    mListener.orderCallback(3, order);//聊天
+                    mListener.orderCallback(IOrderConstants.ACTION_CHAT_ONLINE, order);//聊天
                     break;
                 case R.id.abnormal: //异常处理
-                    mListener.orderCallback(10, order);
+                    mListener.orderCallback(IOrderConstants.ACTION_HPH_SHOW_ABNORMAL, order);
                     break;
                 case R.id.logistics:  //物流信息
-                    mListener.orderCallback(9, order);
+                    mListener.orderCallback(IOrderConstants.ACTION_HPH_SHOW_LOGISTICS, order);
                     break;
                 case R.id.look_photo: //查看照片
                     mListener.orderCallback(11, order);

@@ -43,7 +43,7 @@ public class MineAttentionPresenter extends WRPBasePresenter{
             // The view gets both the page just loaded and the whole collected list. The keyword
             // slot is null because this list has no search term.
             mHuiUser.showListData(null, data.getData().getUsers(), mDatas);
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
         }
         @Override
         public void onDone() {
@@ -54,7 +54,7 @@ public class MineAttentionPresenter extends WRPBasePresenter{
             mHuiUser.showError(data.getSubMessage());
             // The empty state follows the collected list, so a failed later page leaves earlier
             // rows and hides the empty view.
-            judgeiIShowEmpty();
+            judgeIfShowEmpty();
         }
     };
 
@@ -67,13 +67,13 @@ public class MineAttentionPresenter extends WRPBasePresenter{
     }
 
     public void requestData(int pageNo, String optionUserCode){
-        String vUserCode = WinUserManagerHelper
+        String userCode = WinUserManagerHelper
                 .getUserManager(WinBase.getApplicationContext()).getUserInfo()
                 .getString("storeid");
         // A null or empty user code falls back to the logged-in store id, which lists the current
         // user's own follows.
         if(TextUtils.isEmpty(optionUserCode)){
-           optionUserCode = vUserCode;
+           optionUserCode = userCode;
         }
 
         // The page number is kept so the response can tell a first page from a later one. Only the
@@ -81,12 +81,12 @@ public class MineAttentionPresenter extends WRPBasePresenter{
         mPageNo = pageNo;
         mParams.pageNo = ""+pageNo;
         mParams.pageSize = ""+PAGE_SIZE;
-        mParams.userCode = vUserCode;
+        mParams.userCode = userCode;
         mParams.reqUserCode = optionUserCode;
         mParams.type = "1";
         mManager.getFollowList(mParams, getWRPFromField(mUserCallBack));
     }
-    private void judgeiIShowEmpty() {
+    private void judgeIfShowEmpty() {
         if (UtilsCollections.isEmpty(mDatas)) {
             mHuiUser.ifShowDataNull(true);
         }else{
