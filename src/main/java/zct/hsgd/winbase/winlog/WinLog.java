@@ -305,9 +305,8 @@ public class WinLog {
                             content.length() - separator.length());
                 }
             }
-            // 读完并等dump结束后再清空日志
+            // 读完并等dump结束，下面才清空日志
             process.waitFor();
-            clearLog(clearCmd);
 
             // 错误日志用不同颜色标示
             for (Map.Entry<Integer, Integer> integerEntry : errorColorMap.entrySet()) {
