@@ -26,7 +26,6 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     private List<UserPojo> mDatas;
     private HuiTvManager mManager;
     private UserProtocolCallback mSearchUserCallBack;
-    private int mPageNo;
     private IHuiTVUser mSearchUser;
     private static final int PAGE_SIZE = 20;
 
@@ -40,8 +39,6 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     }
 
     public void requestData(int pageNo, String keyWord){
-        mPageNo = pageNo;
-
         mParams.userNickName = keyWord;
         mParams.pageNo = ""+pageNo;
         mParams.pageSize = "" + PAGE_SIZE;
