@@ -79,7 +79,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
             }else {
                 // "Next step" is shown only while both sides have a URL, as in showImgsSuccess.
                 mTitleBarView.setRightBtnTitle(getString(R.string.down_step));
-                mTitleBarView.setRightBtnVisiable(!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg) ? View.VISIBLE : View.GONE);
+                mTitleBarView.setRightBtnVisiable(hasBothSides() ? View.VISIBLE : View.GONE);
             }
             setPageInfo("RETAIL_USER_RG_ID_INFO_PAGE", null, null, getResources().getString(solridor.zct.hsgd.wincrm.R.string.saler_id_card));
         }
@@ -133,7 +133,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
             if (!TextUtils.isEmpty(mIdBackImg))
                 ImageManager.getInstance().displayImage(mIdBackImg, mIdOppositeImg);
 
-            if (!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg)) {
+            if (hasBothSides()) {
                 mTitleBarView.setRightBtnVisiable(View.VISIBLE);
             }
         }
@@ -286,6 +286,13 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
     private static final String WSID_BACK = "wsid_back";
     private static final String WSID_TYPE = "wsid_type";
 
+    /**
+     * Both sides of the ID card have an uploaded URL.
+     */
+    private boolean hasBothSides() {
+        return !TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg);
+    }
+
     @Override
     public void showError(String str) {
         WinToast.show(mActivity, str);
@@ -336,7 +343,7 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
                 }
                 // The right button is shown only once both sides have a URL. Without "isjump" only
                 // this, a restore and onHiddenChanged make "next step" visible, each with both URLs.
-                if (!TextUtils.isEmpty(mIdBackImg) && !TextUtils.isEmpty(mIdFaceImg)) {
+                if (hasBothSides()) {
                     mTitleBarView.setRightBtnVisiable(View.VISIBLE);
                 }
             }
